@@ -1,0 +1,2155 @@
+package com.dorreto.quoteseditor.autocollagemaker.fragments;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Matrix;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.media.ExifInterface;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.Layout;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.OnClick;
+
+import com.bumptech.glide.j_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.rtugeek.android.colorseekbar.ColorSeekBar;
+import com.dorreto.quoteseditor.ActivityStickerCategory;
+import com.dorreto.quoteseditor.CategoryListOfQuotes;
+import com.dorreto.quoteseditor.ColorAdapter;
+import com.dorreto.quoteseditor.FilterAdapter;
+import com.dorreto.quoteseditor.FontPickerAdapter;
+import com.dorreto.quoteseditor.HomeActivity;
+import com.dorreto.quoteseditor.R;
+import com.dorreto.quoteseditor.SaveViewActivity;
+import com.dorreto.quoteseditor.SeekbarDotted;
+import com.dorreto.quoteseditor.ShapeAdapter;
+import com.dorreto.quoteseditor.autocollagemaker.collagelib.CollageActivityTwo;
+import com.dorreto.quoteseditor.model.modelclass;
+import com.dorreto.quoteseditor.n.AppState;
+import com.dorreto.quoteseditor.n.CategoryStore;
+import com.dorreto.quoteseditor.view.FontManager;
+import com.dorreto.quoteseditor.view.ShapedDraweeView;
+import com.dorreto.quoteseditor.view.TextViewCustom;
+import com.dorreto.quoteseditor.view.TouchConsumer;
+import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.i_2;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+
+public class FontFragmentTwo extends Fragment implements View.OnClickListener, FontPickerAdapter.OnFontSelectedListener,
+        ShapeAdapter.ShapeAdapterCallback, ColorAdapter.ColorCallback, FilterAdapter.FilterCallback, TextWatcher {
+
+    ImageView backImage;
+    Toast toast;
+    ImageView backgroundImage, stickerImage, doneImage, blackTopImage, blackBottomImage, blackLeftImage, blurImage,
+            blackRightImage, noneImage, downImage, textDoneImage;
+    LinearLayout backgroundLayout, textColorLayout, changeTextLayout, textStyleLayout,
+            textAlignLayout, textBackgroundLayout, textShadowLayout, stickerLayout, frameLayout, frameListLayout,
+            patternListLayout, stickerLayerLayout, editTextLayout, filterLayout, panelTextStyleLayout, addTextLayout,
+            backLayout, colorLayout, removeTextLayout, blackWhiteLayout, borderLayout, stickerSeekBarLayout,
+            fullscreenLayout, textToolbarLayout;
+    CardView screenCard, blackWhiteCard, carRect;
+    RelativeLayout editTextViewLayout;
+    RecyclerView stickerList, thumbnailList, fontList, stickerTextList, shapesList, textList,
+            frameList, patternList, colorList;
+    /**
+     * -16777216 is 0xFF000000, opaque black.
+     */
+    public int selectedColor = -16777216;
+    ShapedDraweeView addImageOverlay, addBottomImage, addLeftImage, addRightImage, addTopImage;
+    File destination;
+    File tempImageFile;
+    SeekBar colorPickerSeekBar, textSizeSeekBar, textSpaceSeekBar, borderSeekBar, opacitySeekBar,
+            transparentSeekBar, textPaddingSeekBar;
+    ColorSeekBar stickerColorSeekBar;
+    HorizontalScrollView toolbarScroll;
+    Bitmap sourceBitmap;
+    Shader textShader;
+    CategoryStore quoteRepository;
+    Uri imgUri;
+    public String[] fontNames = FontManager.getInstance().fontNames;
+    AutoCompleteTextView autoCompleteTextView;
+    TextViewCustom textView;
+    SeekbarDotted shadowColorSeekBar;
+    ArrayList<modelclass> categoryArrayList = new ArrayList<>();
+    public int[] frameResources = {
+            R.mipmap.ic_trans,
+            R.drawable.ic_f1,
+            R.drawable.ic_f3,
+            R.drawable.ic_f4,
+            R.drawable.ic_f5,
+            R.drawable.ic_f6,
+            R.drawable.ic_f7,
+            R.drawable.ic_f8,
+            R.drawable.ic_f2
+    };
+    public int[] patternResources = {
+            R.mipmap.ic_trans,
+            R.drawable.p11,
+            R.drawable.p13,
+            R.drawable.p14,
+            R.drawable.p15,
+            R.drawable.p16,
+            R.drawable.p17,
+            R.drawable.p18,
+            R.drawable.p19,
+            R.drawable.p20,
+            R.drawable.p21,
+            R.drawable.p23,
+            R.drawable.p24,
+            R.drawable.p25,
+            R.drawable.p26,
+            R.drawable.p27,
+            R.drawable.p28,
+            R.drawable.p29,
+            R.drawable.p30,
+            R.drawable.p1,
+            R.drawable.p3,
+            R.drawable.p4,
+            R.drawable.p5,
+            R.drawable.p6,
+            R.drawable.p7,
+            R.drawable.p8,
+            R.drawable.p9,
+            R.drawable.p10
+    };
+    public String[] quotes = {"\"Strive not to be a success, but rather to be of value.\"",
+            "\"The two most important days in your life are the day you are born and the day you find out why.\"",
+            "\"Believe you can and you\u2019re halfway there.\"",
+            "\"Our lives begin to end the day we become silent about things that matter.\"",
+            "\"Your time is limited, so don\u2019t waste it living someone else\u2019s life.\"",
+            "\"It\u2019s not the years in your life that count. It\u2019s the life in your years.\"",
+            "\"Ask and it will be given to you; search, and you will find; knock and the door will be opened for you.\"",
+            "\"We are what our thoughts have made us; so take care about what you think. Words are secondary. Thoughts live; they travel far.\"",
+            "\"Arise, Awake and Stop not until the goal is reached.\"",
+            "\"A man is born alone and dies alone, and he experiences the good and bad consequences of his karma alone, and he goes alone to hell or the Supreme abode.\"",
+            "\"One individual may die for an idea, but that idea will, after his death, incarnate itself in a thousand lives.\"",
+            "\"Life is lived on its own. Other\u2019s shoulders are used only at the time of the funeral.\""};
+    public String currentAction = "action";
+    String defaultText = "Type here";
+    int alignMode = 1;
+    float dimAlpha = 0.4f;
+    float borderWidth = 1.5f;
+    int shadowRadius = 3;
+    int shadowDx = 2;
+    int shadowDy = 2;
+    private FirebaseAnalytics firebaseAnalytics;
+    final int[] sizeHolder = new int[1];
+    final int[] scaleHolder = new int[1];
+    boolean isSaved = false;
+
+
+    private Bitmap loadRotatedBitmap(Uri uri) {
+        try {
+            Bitmap bitmap = MediaStore.Images.Media.getBitmap(s().getContentResolver(), uri);
+            if (bitmap == null) {
+                return null;
+            }
+
+            // EXIF is read from a file path, so the URI is first resolved through the media
+            // "_data" column.
+            ExifInterface exif = new ExifInterface(getRealPathFromUri(uri));
+            int orientation = exif.getAttributeInt(
+                    ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL
+            );
+            int rotationDegrees = 0;
+            // Only the three pure rotations are handled. Flipped, transposed or missing
+            // orientations leave the rotation at 0.
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    rotationDegrees = 90;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    rotationDegrees = 180;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    rotationDegrees = 270;
+                    break;
+            }
+
+            Matrix matrix = new Matrix();
+            // Rotating the pixels here means later scaling and display can treat the bitmap as
+            // upright.
+            matrix.postRotate(rotationDegrees);
+            Bitmap rotatedBitmap = Bitmap.createBitmap(
+                    bitmap,
+                    0,
+                    0,
+                    bitmap.getWidth(),
+                    bitmap.getHeight(),
+                    matrix,
+                    true
+            );
+
+            // Scales to the screen size so a large camera photo is not kept at full size in
+            // memory.
+            DisplayMetrics metrics = new DisplayMetrics();
+            s().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            return scaleBitmap(rotatedBitmap, metrics.widthPixels, metrics.heightPixels);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private Bitmap scaleBitmap(Bitmap bitmap, int targetWidth, int targetHeight) {
+        // If either target is zero or negative, the bitmap is returned unscaled.
+        if (targetHeight > 0 && targetWidth > 0) {
+            // The image is fitted inside the target box while its aspect ratio is kept. A
+            // 4000x3000 bitmap has a ratio of 1.333. A 1080x1920 box has 1080/1920 = 0.5625, which
+            // is not greater, so the width stays 1080 and the height becomes (int)(1080 / 1.333) =
+            // 810.
+            float aspectRatio = (float) bitmap.getWidth() / bitmap.getHeight();
+            if ((float) targetWidth / targetHeight > aspectRatio) {
+                targetWidth = (int) ((float) targetHeight * aspectRatio);
+            } else {
+                targetHeight = (int) ((float) targetWidth / aspectRatio);
+            }
+            bitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
+        }
+        return bitmap;
+    }
+
+    // Captures the text view as a bitmap and adds it as a sticker
+    public void captureTextView() {
+        Bitmap bitmap = null;
+        try {
+            this.textView.setDrawingCacheEnabled(true);
+            // createBitmap copies the cached pixels, so the sticker keeps its image after the
+            // cache is turned off.
+            Bitmap createBitmap = Bitmap.createBitmap(textView.getDrawingCache());
+            if (createBitmap != null) {
+                bitmap = createBitmap;
+            }
+
+            // The drawing cache is kept for one second after capture and then turned off.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    FontFragmentTwo.this.textView.setDrawingCacheEnabled(false);
+                }
+            }, 1000);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        // This runs even when capture failed, in which case the drawable is built from a null
+        // bitmap.
+        CollageActivityTwo.stickerView.a(new com.xiaopo.flying.sticker.d(new BitmapDrawable(a0(), bitmap)));
+    }
+
+    @SuppressLint("WrongConstant")
+    private boolean hasStoragePermission() {
+        // 0 is PackageManager.PERMISSION_GRANTED.
+        return s().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+    }
+
+    private void updateProgressColors() {
+        // This assumes layer 0 of the seek bar's progress drawable is a GradientDrawable. Another
+        // drawable in the layout would make this cast throw.
+        LayerDrawable layerDrawable = (LayerDrawable) this.colorPickerSeekBar.getProgressDrawable();
+        GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.getDrawable(0);
+        gradientDrawable.setColors(this.colors2);
+        this.colorPickerSeekBar.setProgressDrawable(layerDrawable);
+    }
+
+    /**
+     * Index 0 is the current colour and index 1 is white. updateProgressColors feeds both to the
+     * seek bar's gradient.
+     */
+    private int[] colors2 = {-16777216, -1};
+
+    @Override
+    public void onColorSelected(int position) {
+        int[] colors = FontManager.colors;
+        this.selectedColor = colors[position];
+        // The first gradient stop follows the chosen colour and the second stays white (-1), so
+        // the alpha bar shows a fade from that colour.
+        this.colors2[0] = colors[position];
+        // Resetting to 0 means a newly picked colour always starts fully opaque.
+        this.colorPickerSeekBar.setProgress(0);
+        // The colour is applied with its alpha unchanged. The seek bar below changes alpha only
+        // through applyColorAlpha.
+        applyColorToSticker(this.colors2[0]);
+        updateProgressColors();
+    }
+
+
+    @Override
+    public void onFontSelected(int position) {
+        try {
+            if (CollageActivityTwo.stickerView.getCurrentSticker() == null) {
+                showNoStickerToast();
+            } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2) {
+                Typeface createFromAsset = Typeface.createFromAsset(s().getAssets(), "fonts/" + fontNames[position]);
+                i_2 textSticker = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                textSticker.R(createFromAsset);
+                textSticker.H();
+                CollageActivityTwo.stickerView.invalidate();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    @SuppressLint({"NewApi"})
+    public View K0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.auto_fragment_font_two, viewGroup, false);
+
+        s();
+
+
+        screenCard = (CardView) inflate.findViewById(R.id.cardScreen);
+        blackWhiteCard = (CardView) inflate.findViewById(R.id.Cardbw);
+        backgroundImage = (ImageView) inflate.findViewById(R.id.imgBg);
+        textView = (TextViewCustom) inflate.findViewById(R.id.tvText);
+        doneImage = (ImageView) inflate.findViewById(R.id.imgdone);
+
+        backgroundLayout = (LinearLayout) inflate.findViewById(R.id.llbackground);
+        textColorLayout = (LinearLayout) inflate.findViewById(R.id.llTextColor);
+        textStyleLayout = (LinearLayout) inflate.findViewById(R.id.llTextstyle);
+        textAlignLayout = (LinearLayout) inflate.findViewById(R.id.llTextalign);
+        textShadowLayout = (LinearLayout) inflate.findViewById(R.id.llTextshadow);
+        fullscreenLayout = (LinearLayout) inflate.findViewById(R.id.textfullscreen);
+        editTextLayout = (LinearLayout) inflate.findViewById(R.id.lltexteditor);
+        TextView tvShape = (TextView) inflate.findViewById(R.id.tvShape);
+        stickerImage = (ImageView) inflate.findViewById(R.id.imgSticker);
+        textBackgroundLayout = (LinearLayout) inflate.findViewById(R.id.llTextbackground);
+        blackWhiteLayout = (LinearLayout) inflate.findViewById(R.id.llblackwhite);
+        stickerLayout = (LinearLayout) inflate.findViewById(R.id.llsticker);
+        filterLayout = (LinearLayout) inflate.findViewById(R.id.llFilter);
+        stickerLayerLayout = (LinearLayout) inflate.findViewById(R.id.llstickerlayer);
+        changeTextLayout = (LinearLayout) inflate.findViewById(R.id.llCahngeText);
+        borderLayout = (LinearLayout) inflate.findViewById(R.id.llborder);
+        panelTextStyleLayout = (LinearLayout) inflate.findViewById(R.id.lltextureshader);
+        addTextLayout = (LinearLayout) inflate.findViewById(R.id.llAddText);
+        backLayout = (LinearLayout) inflate.findViewById(R.id.llback);
+        frameLayout = (LinearLayout) inflate.findViewById(R.id.llframe);
+        frameListLayout = (LinearLayout) inflate.findViewById(R.id.llframelist);
+        patternListLayout = (LinearLayout) inflate.findViewById(R.id.llpatternlist);
+        colorLayout = (LinearLayout) inflate.findViewById(R.id.Llcolor);
+        removeTextLayout = (LinearLayout) inflate.findViewById(R.id.llremovetext);
+        blackLeftImage = (ImageView) inflate.findViewById(R.id.imgblackleft);
+        blackRightImage = (ImageView) inflate.findViewById(R.id.imgblackright);
+        noneImage = (ImageView) inflate.findViewById(R.id.imgnon);
+        blackBottomImage = (ImageView) inflate.findViewById(R.id.imgblackbottom);
+        blackTopImage = (ImageView) inflate.findViewById(R.id.imgblacktop);
+
+
+        addBottomImage = (ShapedDraweeView) inflate.findViewById(R.id.imgaddb);
+        addLeftImage = (ShapedDraweeView) inflate.findViewById(R.id.imgaddl);
+        addTopImage = (ShapedDraweeView) inflate.findViewById(R.id.imgaddt);
+        addRightImage = (ShapedDraweeView) inflate.findViewById(R.id.imgaddr);
+        addImageOverlay = (ShapedDraweeView) inflate.findViewById(R.id.imgadd);
+        blurImage = (ImageView) inflate.findViewById(R.id.imgBgblur);
+
+        RelativeLayout mainScreenLayout = (RelativeLayout) inflate.findViewById(R.id.rlmainscreen);
+        toolbarScroll = (HorizontalScrollView) inflate.findViewById(R.id.scrollView);
+        textToolbarLayout = (LinearLayout) inflate.findViewById(R.id.txtscrollView);
+        fontList = (RecyclerView) inflate.findViewById(R.id.RvFontlist);
+        shapesList = (RecyclerView) inflate.findViewById(R.id.Rvshapelist);
+        stickerList = (RecyclerView) inflate.findViewById(R.id.Rvstickerlist);
+        thumbnailList = (RecyclerView) inflate.findViewById(R.id.Rvthumbnails);
+        stickerTextList = (RecyclerView) inflate.findViewById(R.id.Rvsticker_list);
+        textList = (RecyclerView) inflate.findViewById(R.id.Rvtext_list);
+        frameList = (RecyclerView) inflate.findViewById(R.id.RvFramlist);
+        patternList = (RecyclerView) inflate.findViewById(R.id.RvPatternlist);
+        editTextViewLayout = (RelativeLayout) inflate.findViewById(R.id.Rltextview);
+        carRect = (CardView) inflate.findViewById(R.id.Cardtext);
+        autoCompleteTextView = (AutoCompleteTextView) inflate.findViewById(R.id.edttext);
+        colorList = (RecyclerView) inflate.findViewById(R.id.Rvcolorlist);
+        colorPickerSeekBar = (SeekBar) inflate.findViewById(R.id.seekBarColorPicker);
+        shadowColorSeekBar = (SeekbarDotted) inflate.findViewById(R.id.seekBarshadowcolor);
+        borderSeekBar = (SeekBar) inflate.findViewById(R.id.borderSeekbar);
+        opacitySeekBar = (SeekBar) inflate.findViewById(R.id.sbOpacitybar);
+        stickerSeekBarLayout = (LinearLayout) inflate.findViewById(R.id.llseekbar);
+        transparentSeekBar = (SeekBar) inflate.findViewById(R.id.seekBartransparent);
+        stickerColorSeekBar = (ColorSeekBar) inflate.findViewById(R.id.seekBarstickercolor);
+        textSizeSeekBar = (SeekBar) inflate.findViewById(R.id.seekbartextsize);
+
+        textPaddingSeekBar = (SeekBar) inflate.findViewById(R.id.seekbartextpadding);
+
+        textSpaceSeekBar = (SeekBar) inflate.findViewById(R.id.seekbartextspace);
+        textDoneImage = (ImageView) inflate.findViewById(R.id.imgtextdone);
+        ImageView tempImage = (ImageView) inflate.findViewById(R.id.imgtemp);
+        downImage = (ImageView) inflate.findViewById(R.id.imgdown);
+        backImage = (ImageView) inflate.findViewById(R.id.Imgback);
+        try {
+            destination = AppState.getInstance().imageFile;
+            // With no file, the in-memory bitmap from the previous screen is shown directly.
+            if (destination == null) {
+                backgroundImage.setImageBitmap(AppState.getInstance().bitmap);
+            } else {
+                ((j_2) ((j_2) com.bumptech.glide.b.u(s()).t(destination).g(com.bumptech.glide.load.n.j_2.b)).o0(true)).F0(backgroundImage);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                callonback();
+            }
+        });
+
+
+        // Drawee views need this setup before they show images, which is why it runs before the
+        // sticker setup below.
+        com.facebook.k0.a.a.c.c(s().getApplication());
+
+
+        firebaseAnalytics = FirebaseAnalytics.getInstance(s());
+        quoteRepository = new CategoryStore();
+        setupListeners();
+        try {
+            // The default sticker is added unless the current sticker is a text sticker showing
+            // the placeholder text. A null or non-text current sticker throws, and the catch adds
+            // it as well.
+            if (!((i_2) CollageActivityTwo.stickerView.getCurrentSticker()).D().equals("Double tap\nTo add text !")) {
+                addDefaultText();
+
+            }
+
+        } catch (Exception e2) {
+            addDefaultText();
+            e2.printStackTrace();
+        }
+        return inflate;
+    }
+
+    @OnClick
+    public void callonback() {
+    }
+
+
+    public void onSaveConfirmed() {
+        if (!this.isSaved) {
+            this.isSaved = true;
+        }
+        downloadImage();
+
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void B0(int requestCode, int resultCode, Intent intent) {
+        super.B0(requestCode, resultCode, intent);
+        resetPanelAlpha();
+        // Request 33 returns a quote and 99 returns a sticker URL. -1 is Activity.RESULT_OK, so
+        // cancelled results are ignored.
+        if (requestCode == 33 && resultCode == -1) {
+            String stringExtra = intent.getStringExtra("quotes");
+            this.textView.setText(stringExtra);
+            // The picked quote also becomes the text that the remove-text action restores.
+            this.defaultText = stringExtra;
+            this.autoCompleteTextView.setText(stringExtra);
+            this.textView.setVisibility(View.VISIBLE);
+        }
+        if (requestCode == 99 && resultCode == -1) {
+            new DownloadImageTask().execute(intent.getStringExtra("stickerurl"));
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public void setStickerAlpha(int alpha) {
+        if (CollageActivityTwo.stickerView.getCurrentSticker() != null
+                && (CollageActivityTwo.stickerView.getCurrentSticker() instanceof com.xiaopo.flying.sticker.d)) {
+            ((com.xiaopo.flying.sticker.d) CollageActivityTwo.stickerView.getCurrentSticker()).x(alpha);
+            CollageActivityTwo.stickerView.invalidate();
+        }
+
+        // The seek bar panel is shown whether or not an image sticker is selected.
+        stickerSeekBarLayout.setVisibility(View.VISIBLE);
+
+    }
+
+    @SuppressLint("WrongConstant")
+    public void addDefaultText() {
+        i_2 textSticker = new i_2(s());
+        // This exact string is compared elsewhere to detect an untouched placeholder, so it must
+        // stay identical in every place it is used.
+        textSticker.N("Double tap\nTo add text !");
+        textSticker.P(-1, -1);
+        textSticker.O(Layout.Alignment.ALIGN_CENTER);
+        textSticker.L(20.0f);
+        textSticker.H();
+        textView.setText("");
+        CollageActivityTwo.stickerView.a(textSticker);
+        editTextViewLayout.setVisibility(View.VISIBLE);
+        doneImage.setVisibility(View.GONE);
+        switchWithAnimation(this.toolbarScroll, this.textToolbarLayout);
+        // Opening the edit panel right away lets the user type over the placeholder at once.
+        this.addTextLayout.performClick();
+        // Replaces the placeholder in the input box so the user does not start by editing the hint
+        // text.
+        if (this.autoCompleteTextView.getText().toString().equals("Double tap\nTo add text !")) {
+            this.autoCompleteTextView.setText("Hello!");
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public void hideKeyboard() {
+        try {
+            ((InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.autoCompleteTextView.getWindowToken(), 0);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public void downloadImage() {
+        // The progress indicator is hidden only on the successful save path. The other branches
+        // and the catch leave it showing.
+        FontManager.getInstance().showProgress(s());
+        // A non-null file means the background was loaded from a stored image. In that case
+        // nothing is written and only a toast is shown.
+        if (destination != null) {
+            Toast.makeText(s(), "Already downloaded", Toast.LENGTH_SHORT).show();
+        } else if (!hasStoragePermission()) {
+            requestStoragePermission();
+        } else {
+            String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+            try {
+                // The drawing cache is turned on only long enough to copy the background's pixels.
+                this.backgroundImage.setDrawingCacheEnabled(true);
+                Bitmap createBitmap = Bitmap.createBitmap(this.backgroundImage.getDrawingCache());
+                this.backgroundImage.setDrawingCacheEnabled(false);
+                StringBuilder sb = new StringBuilder();
+                sb.append(Environment.getExternalStorageDirectory().toString());
+                sb.append("/Quote On Photo/");
+                String sb2 = sb.toString();
+                File file2 = new File(sb2);
+                // mkdirs is harmless if the folder already exists.
+                file2.mkdirs();
+                File file = new File(file2, "Dorreto" + format + ".jpg");
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                // The media scan makes the saved file show up in gallery apps. The completion
+                // callback is not used.
+                MediaScannerConnection.scanFile(s(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String str, Uri uri) {
+                    }
+                });
+                Toast.makeText(s(), "Download Completed at " + sb2, Toast.LENGTH_SHORT).show();
+                saveDefaultImage();
+                FontManager.getInstance().hideProgress();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void saveDefaultImage() {
+        // Without write permission a request is made and nothing is saved. The save does not
+        // resume after the permission is granted.
+        if (!hasStoragePermission()) {
+            requestStoragePermission();
+            return;
+        }
+        new SimpleDateFormat("yyyyMMdd_HHmmss");
+        try {
+            Bitmap decodeResource = BitmapFactory.decodeResource(a0(), R.mipmap.ic_launcher);
+            StringBuilder sb = new StringBuilder();
+            sb.append(Environment.getExternalStorageDirectory().toString());
+            sb.append("/Quote On Photo/");
+            String sb2 = sb.toString();
+            File file = new File(sb2);
+            file.mkdirs();
+            // The fixed name means each call overwrites the same file.
+            File file2 = new File(file, "a.jpg");
+            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            decodeResource.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            MediaScannerConnection.scanFile(s(), new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                @Override
+                public void onScanCompleted(String str, Uri uri) {
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String getRealPathFromUri(Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        // Asks the content provider for the "_data" column. If no cursor comes back, the URI's own
+        // path is used instead.
+        Cursor query = s().getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+        if (query == null) {
+            return uri.getPath();
+        }
+        int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
+        // Only the first row is read. A URI is expected to match a single media item.
+        query.moveToFirst();
+        return query.getString(columnIndexOrThrow);
+    }
+
+    @SuppressLint("WrongConstant")
+    public void handleBack() {
+        resetPanelAlpha();
+        downImage.setVisibility(View.GONE);
+        hideKeyboard();
+
+        // Back closes the first visible panel in this order, so only one panel closes per press.
+        // The text toolbar and then the exit dialog are handled only when no panel is open.
+        ViewGroup visiblePanel;
+        if (this.stickerSeekBarLayout.getVisibility() == View.VISIBLE) {
+            visiblePanel = this.stickerSeekBarLayout;
+        } else if (this.colorLayout.getVisibility() == View.VISIBLE) {
+            visiblePanel = this.colorLayout;
+        } else if (this.patternListLayout.getVisibility() == View.VISIBLE) {
+            visiblePanel = this.patternListLayout;
+        } else if (this.blackWhiteCard.getVisibility() == View.VISIBLE) {
+            visiblePanel = this.blackWhiteCard;
+        } else if (this.textList.getVisibility() == View.VISIBLE) {
+            visiblePanel = this.textList;
+        } else if (this.frameListLayout.getVisibility() == View.VISIBLE) {
+            visiblePanel = this.frameListLayout;
+        } else if (this.stickerTextList.getVisibility() == View.VISIBLE) {
+            visiblePanel = this.stickerTextList;
+        } else if (this.carRect.getVisibility() == View.VISIBLE) {
+            visiblePanel = this.carRect;
+        } else if (this.thumbnailList.getVisibility() == View.VISIBLE) {
+            visiblePanel = this.thumbnailList;
+        } else if (this.stickerList.getVisibility() == View.VISIBLE) {
+            visiblePanel = this.stickerList;
+        } else if (this.fontList.getVisibility() == View.VISIBLE) {
+            visiblePanel = this.fontList;
+        } else if (this.shapesList.getVisibility() == View.VISIBLE) {
+            visiblePanel = this.shapesList;
+        } else {
+            // With the text toolbar open, back returns to the main toolbar and shows the done
+            // button again instead of asking to leave.
+            if (this.textToolbarLayout.getVisibility() == View.VISIBLE) {
+                switchWithAnimation(this.textToolbarLayout, this.toolbarScroll);
+                this.editTextViewLayout.setVisibility(View.GONE);
+                this.doneImage.setVisibility(View.VISIBLE);
+                return;
+            }
+            // Feature 1 is Window.FEATURE_NO_TITLE, so the dialog shows only the custom layout.
+            final Dialog dialog = new Dialog(s(), R.style.ios_sheet_style);
+            dialog.requestWindowFeature(1);
+            dialog.setContentView(R.layout.main_dialog_all);
+            TextView messageText = (TextView) dialog.findViewById(R.id.msg);
+            ((TextView) dialog.findViewById(R.id.header_text)).setText("Exit ?");
+            Button button = (Button) dialog.findViewById(R.id.no);
+            Button button2 = (Button) dialog.findViewById(R.id.yes);
+            messageText.setText("Leave this page ?");
+            button2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Leaving opens the home screen and finishes the hosting activity. The current
+                    // edit is not saved.
+                    Intent intent = new Intent(FontFragmentTwo.this.s(), HomeActivity.class);
+                    FontFragmentTwo.this.a2(intent);
+                    FontFragmentTwo.this.s().finish();
+                }
+            });
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialog.cancel();
+                }
+            });
+            dialog.show();
+            return;
+        }
+        hideWithAnimation(visiblePanel);
+    }
+
+    /**
+     * Runtime permission requests exist only from API 23. Below that, the install-time permission
+     * is relied on.
+     */
+    public void requestStoragePermission() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            F1(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        }
+    }
+
+    public void switchWithAnimation(final View view, final View view2) {
+        Animation loadAnimation = AnimationUtils.loadAnimation(s(), R.anim.bottom_down);
+        view.startAnimation(loadAnimation);
+
+        loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            @SuppressLint("WrongConstant")
+            public void onAnimationEnd(Animation animation) {
+                // The first view is set GONE only after its exit animation ends, and only then
+                // does the second view slide in. So the two toolbars never show at the same time.
+                view.setVisibility(View.GONE);
+                view2.startAnimation(AnimationUtils.loadAnimation(FontFragmentTwo.this.s(), R.anim.bottom_up));
+                view2.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    @SuppressLint("WrongConstant")
+    public void showWithAnimation(View view) {
+        view.setVisibility(View.VISIBLE);
+        Animation loadAnimation = AnimationUtils.loadAnimation(s(), R.anim.bottom_up);
+        view.startAnimation(loadAnimation);
+        loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+
+                FontFragmentTwo.this.downImage.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onClick(View view) {
+        // Seek bars and other panels are cleared before the switch, so each button starts from a
+        // clean state and then shows only its own controls.
+        hideSeekBars();
+        hideOtherPanels(view);
+        // A zero-saturation matrix draws in greyscale. The side-image buttons below apply it to
+        // the one image they show.
+        ColorMatrix colorMatrix = new ColorMatrix();
+        colorMatrix.setSaturation(0.0f);
+        ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(colorMatrix);
+        int id = view.getId();
+        switch (id) {
+            case R.id.imgblackbottom:
+                addLeftImage.setVisibility(View.GONE);
+                addTopImage.setVisibility(View.GONE);
+                addRightImage.setVisibility(View.GONE);
+                addBottomImage.setVisibility(View.VISIBLE);
+                addBottomImage.setColorFilter(colorMatrixColorFilter);
+
+                break;
+
+            case R.id.imgblackleft:
+                addBottomImage.setVisibility(View.GONE);
+                addTopImage.setVisibility(View.GONE);
+                addRightImage.setVisibility(View.GONE);
+                addLeftImage.setVisibility(View.VISIBLE);
+                addLeftImage.setColorFilter(colorMatrixColorFilter);
+
+                break;
+            case R.id.imgblackright:
+                addBottomImage.setVisibility(View.GONE);
+                addLeftImage.setVisibility(View.GONE);
+                addTopImage.setVisibility(View.GONE);
+                addRightImage.setVisibility(View.VISIBLE);
+                addRightImage.setColorFilter(colorMatrixColorFilter);
+
+                break;
+            case R.id.imgblacktop:
+                addBottomImage.setVisibility(View.GONE);
+                addLeftImage.setVisibility(View.GONE);
+                addRightImage.setVisibility(View.GONE);
+                addTopImage.setVisibility(View.VISIBLE);
+                addTopImage.setColorFilter(colorMatrixColorFilter);
+
+                break;
+            case R.id.imgdone: {
+                final Dialog dialog = new Dialog(s(), R.style.ios_sheet_style);
+                dialog.requestWindowFeature(1);
+                dialog.setContentView(R.layout.main_dialog_all);
+                TextView headerText = (TextView) dialog.findViewById(R.id.header_text);
+                TextView messageText = (TextView) dialog.findViewById(R.id.msg);
+                Button button = (Button) dialog.findViewById(R.id.no);
+                Button button2 = (Button) dialog.findViewById(R.id.yes);
+                headerText.setText("Save Picture ?");
+                messageText.setText("you want to save Picture?");
+                button2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // This runs downloadImage first, so the save also follows the same
+                        // permission and file checks.
+                        onSaveConfirmed();
+
+                        try {
+                            // Clearing the file makes the next screen fall back to the bitmap
+                            // captured just below.
+                            AppState.getInstance().imageFile = null;
+                            // Sticker controls are switched off before the card is captured so
+                            // that they are not drawn into the saved picture.
+                            CollageActivityTwo.stickerView.z(true);
+                            screenCard.setDrawingCacheEnabled(true);
+                            AppState.getInstance().bitmap = Bitmap.createBitmap(screenCard.getDrawingCache());
+                            FontFragmentTwo.this.a2(new Intent(FontFragmentTwo.this.s(), SaveViewActivity.class));
+                            FontFragmentTwo.this.s().finish();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        dialog.dismiss();
+                    }
+                });
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.cancel();
+                    }
+                });
+                dialog.show();
+                break;
+            }
+
+            case R.id.imgdown:
+                handleBack();
+                break;
+            case R.id.imgnon:
+                addLeftImage.setVisibility(View.GONE);
+                addTopImage.setVisibility(View.GONE);
+                addRightImage.setVisibility(View.GONE);
+                addBottomImage.setVisibility(View.GONE);
+                break;
+            case R.id.imgtextdone:
+                switchWithAnimation(textToolbarLayout, toolbarScroll);
+                editTextViewLayout.setVisibility(View.GONE);
+                doneImage.setVisibility(View.VISIBLE);
+                captureTextView();
+
+                break;
+            case R.id.lltexteditor:
+                try {
+                    // Same rule as when the view is first built: tapping the editor adds a new
+                    // default sticker unless the placeholder is already selected.
+                    if (!((i_2) CollageActivityTwo.stickerView.getCurrentSticker()).D().equals("Double tap\nTo add text !")) {
+                        addDefaultText();
+                    }
+                } catch (Exception e2) {
+                    addDefaultText();
+                    e2.printStackTrace();
+                }
+                break;
+            case R.id.llAddText://Edit text button
+                dimPanelsExcept(addTextLayout);
+
+
+                textView.setVisibility(View.VISIBLE);
+                // On the first edit of a placeholder sticker, its background is cleared to a fully
+                // transparent rectangle sized to the sticker.
+                if (this.autoCompleteTextView.getText().toString().equals("Double tap\nTo add text !")) {
+                    this.autoCompleteTextView.setText("Hello!");
+                    if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2) {
+                        i_2 textSticker = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                        GradientDrawable gradientDrawable = new GradientDrawable();
+                        gradientDrawable.setShape(0);
+                        gradientDrawable.setColor(Color.parseColor("#00000000"));
+                        gradientDrawable.setSize(textSticker.p(), textSticker.j());
+                        textSticker.K(gradientDrawable, Color.parseColor("#00000000"));
+                        CollageActivityTwo.stickerView.invalidate();
+                    }
+                } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2) {
+                    // Otherwise the input box is loaded with the selected sticker's current text,
+                    // so typing edits that text.
+                    this.autoCompleteTextView.setText(((i_2) CollageActivityTwo.stickerView.getCurrentSticker()).D());
+                }
+                this.autoCompleteTextView.setFocusable(true);
+                // Tapping the button again closes the input card. The same toggle is used by each
+                // panel button below.
+                if (carRect.getVisibility() != View.VISIBLE) {
+                    showWithAnimation(carRect);
+                } else {
+                    hideWithAnimation(carRect);
+                }
+                break;
+            case R.id.llback:
+                handleBack();
+                break;
+            case R.id.llremovetext:
+                // The text goes back to the last picked quote, or to the starting text, and is
+                // then hidden.
+                this.textView.setText(defaultText);
+                this.textView.setVisibility(View.GONE);
+                break;
+            case R.id.llsticker:
+                dimPanelsExcept(stickerLayout);
+                c2(new Intent(s(), ActivityStickerCategory.class), 99);
+
+                break;
+
+
+            case R.id.llstickerlayer:
+                dimPanelsExcept(stickerLayerLayout);
+                colorPickerSeekBar.setVisibility(View.VISIBLE);
+                if (colorLayout.getVisibility() != View.VISIBLE) {
+
+                    showWithAnimation(colorLayout);
+
+                } else {
+
+                    hideWithAnimation(colorLayout);
+                }
+                // currentAction chooses what the next colour pick changes. "layer" recolours the
+                // full-size sticker image even when no sticker is selected.
+                currentAction = "layer";
+
+                break;
+            case R.id.llCahngeText:
+
+                resetPanelAlpha();
+                c2(new Intent(s(), CategoryListOfQuotes.class), 33);
+
+
+                break;
+
+
+            case R.id.llFilter:
+
+                dimPanelsExcept(filterLayout);
+                if (thumbnailList.getVisibility() != View.VISIBLE) {
+                    showWithAnimation(thumbnailList);
+                } else {
+                    hideWithAnimation(thumbnailList);
+                }
+
+                break;
+
+
+            case R.id.llborder:
+                dimPanelsExcept(borderLayout);
+                borderSeekBar.setVisibility(View.VISIBLE);
+
+                if (colorLayout.getVisibility() != View.VISIBLE) {
+
+                    showWithAnimation(colorLayout);
+
+                } else {
+
+                    hideWithAnimation(colorLayout);
+                }
+                currentAction = "T_bcolor";
+                break;
+
+            case R.id.llblackwhite:
+                dimPanelsExcept(blackWhiteLayout);
+                if (blackWhiteCard.getVisibility() != View.VISIBLE) {
+                    showWithAnimation(blackWhiteCard);
+
+                } else {
+                    hideWithAnimation(blackWhiteCard);
+                }
+                break;
+
+
+            case R.id.llframe:
+                dimPanelsExcept(frameLayout);
+                if (frameListLayout.getVisibility() != View.VISIBLE) {
+                    showWithAnimation(frameListLayout);
+
+                } else {
+                    hideWithAnimation(frameListLayout);
+                }
+                break;
+
+
+            case R.id.lltextureshader:
+                dimPanelsExcept(panelTextStyleLayout);
+
+
+                if (patternListLayout.getVisibility() != View.VISIBLE) {
+                    showWithAnimation(patternListLayout);
+
+                } else {
+                    hideWithAnimation(patternListLayout);
+                }
+                currentAction = "T_tcolor";
+
+                break;
+
+
+            case R.id.llTextColor:
+                dimPanelsExcept(textColorLayout);
+                colorPickerSeekBar.setVisibility(View.VISIBLE);
+
+                if (colorLayout.getVisibility() != View.VISIBLE) {
+
+                    showWithAnimation(colorLayout);
+
+                } else {
+
+                    hideWithAnimation(colorLayout);
+                }
+                currentAction = "T_color";
+
+                break;
+            case R.id.llTextstyle:
+                dimPanelsExcept(textStyleLayout);
+
+
+                if (fontList.getVisibility() != View.VISIBLE) {
+                    showWithAnimation(fontList);
+
+                } else {
+                    hideWithAnimation(fontList);
+                }
+                break;
+
+
+            case R.id.llTextshadow:
+                dimPanelsExcept(textShadowLayout);
+                shadowColorSeekBar.setVisibility(View.VISIBLE);
+
+                if (colorLayout.getVisibility() != View.VISIBLE) {
+
+                    showWithAnimation(colorLayout);
+
+                } else {
+
+                    hideWithAnimation(colorLayout);
+                }
+                currentAction = "T_shadowcolor";
+                break;
+
+
+            case R.id.llTextbackground:
+                dimPanelsExcept(textBackgroundLayout);
+                this.textPaddingSeekBar.setVisibility(View.GONE);
+                colorPickerSeekBar.setVisibility(View.VISIBLE);
+
+                if (colorLayout.getVisibility() != View.VISIBLE) {
+
+                    showWithAnimation(colorLayout);
+
+                } else {
+
+                    hideWithAnimation(colorLayout);
+                }
+                currentAction = "T_bgcolor";
+
+
+
+                break;
+
+            case R.id.llTextalign:
+                try {
+                    if (CollageActivityTwo.stickerView.getCurrentSticker() != null) {
+
+                        resetPanelAlpha();
+
+
+                        // Each tap moves on one step and wraps round: mode 1 sets centre and goes
+                        // to 2, mode 2 sets opposite and goes to 0, mode 0 sets normal and goes to
+                        // 1. The field starts at 1 and a new default sticker is already centred,
+                        // so the first tap leaves the look unchanged.
+                        if (this.alignMode == 0) {
+                            this.alignMode = 1;
+                            // The cast assumes the current sticker is a text sticker. Any other
+                            // kind throws, and the catch below swallows it.
+                            i_2 textSticker = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                            textSticker.O(Layout.Alignment.ALIGN_NORMAL);
+                            textSticker.H();
+                            CollageActivityTwo.stickerView.invalidate();
+                        } else if (this.alignMode == 1) {
+                            this.alignMode = 2;
+                            i_2 textSticker2 = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                            textSticker2.O(Layout.Alignment.ALIGN_CENTER);
+                            textSticker2.H();
+                            CollageActivityTwo.stickerView.invalidate();
+                        } else if (this.alignMode == 2) {
+                            this.alignMode = 0;
+                            i_2 textSticker3 = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                            textSticker3.O(Layout.Alignment.ALIGN_OPPOSITE);
+                            textSticker3.H();
+                            CollageActivityTwo.stickerView.invalidate();
+                        }
+                    } else {
+                        showNoStickerToast();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case R.id.textfullscreen:
+                resetPanelAlpha();
+
+                // The field starts true, so the first tap switches to wrap-content and centres the
+                // text. Gravity 17 is CENTER.
+                if (this.isFullscreen) {
+                    this.isFullscreen = false;
+                    // -1 is MATCH_PARENT.
+                    this.textView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                } else {
+                    this.isFullscreen = true;
+                    // -2 is WRAP_CONTENT.
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                    this.editTextViewLayout.setGravity(17);
+                    this.textView.setLayoutParams(layoutParams);
+                }
+                break;
+            default:
+                break;
+
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public void setupListeners() {
+        textView.setText(defaultText);
+
+        downImage.setOnClickListener(this);
+        backgroundLayout.setOnClickListener(this);
+        textColorLayout.setOnClickListener(this);
+        textStyleLayout.setOnClickListener(this);
+        textAlignLayout.setOnClickListener(this);
+        textShadowLayout.setOnClickListener(this);
+        fullscreenLayout.setOnClickListener(this);
+        editTextLayout.setOnClickListener(this);
+        textBackgroundLayout.setOnClickListener(this);
+        blackWhiteLayout.setOnClickListener(this);
+        stickerLayout.setOnClickListener(this);
+        filterLayout.setOnClickListener(this);
+        stickerLayerLayout.setOnClickListener(this);
+        doneImage.setOnClickListener(this);
+        addTextLayout.setOnClickListener(this);
+        backLayout.setOnClickListener(this);
+        blackBottomImage.setOnClickListener(this);
+        blackTopImage.setOnClickListener(this);
+        blackLeftImage.setOnClickListener(this);
+        blackRightImage.setOnClickListener(this);
+        noneImage.setOnClickListener(this);
+        changeTextLayout.setOnClickListener(this);
+
+        frameLayout.setOnClickListener(this);
+        removeTextLayout.setOnClickListener(this);
+        panelTextStyleLayout.setOnClickListener(this);
+        borderLayout.setOnClickListener(this);
+
+
+        textDoneImage.setOnClickListener(this);
+        textView.setDrawingCacheEnabled(true);
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Tapping the preview text behaves like the edit button.
+                FontFragmentTwo.this.addTextLayout.performClick();
+            }
+        });
+
+
+        // Marks three positions, 9, 19 and 29, on the shadow bar.
+        this.shadowColorSeekBar.setDots(new int[]{9, 19, 29});
+        this.shadowColorSeekBar.setDotsDrawable(R.drawable.seekbar_line);
+
+        this.textPaddingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // The same padding is applied to all four sides.
+                textView.setPadding(progress, progress, progress, progress);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+        textSpaceSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                try {
+                    if (CollageActivityTwo.stickerView.getCurrentSticker() == null) {
+                        FontFragmentTwo.this.showNoStickerToast();
+                    } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2) {
+                        i_2 textSticker = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                        // Progress is in hundredths. Progress 50 gives a spacing value of 0.5f.
+                        textSticker.S(((float) i) / 100.0f);
+                        textSticker.H();
+                        CollageActivityTwo.stickerView.invalidate();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        this.textSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                try {
+                    if (CollageActivityTwo.stickerView.getCurrentSticker() == null) {
+                        FontFragmentTwo.this.showNoStickerToast();
+                    } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2) {
+                        i_2 textSticker = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                        // Progress is used as the text size directly, so progress 20 matches the
+                        // 20.0f size given to a new default text sticker.
+                        textSticker.L((float) i);
+                        textSticker.H();
+                        CollageActivityTwo.stickerView.invalidate();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        this.borderSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+
+                try {
+                    if (CollageActivityTwo.stickerView.getCurrentSticker() != null) {
+
+                        // The bar's progress is in tenths of a pixel width. Progress 15 gives
+                        // 1.5f, the same as the field's starting value.
+                        FontFragmentTwo.this.borderWidth = ((float) i) / 10.0f;
+                        i_2 textSticker = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                        // The border takes the last colour picked from the colour list, so
+                        // changing only the width keeps that colour.
+                        textSticker.I(FontFragmentTwo.this.selectedColor);
+                        textSticker.M(FontFragmentTwo.this.borderWidth);
+                        textSticker.H();
+                        CollageActivityTwo.stickerView.invalidate();
+                    } else {
+                        FontFragmentTwo.this.showNoStickerToast();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                // setAlpha(int) takes 0 to 255, and each step of progress adds 25. Progress 10
+                // gives 250.
+                blurImage.setAlpha(i * 25);
+
+
+            }
+        });
+        this.colorPickerSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+
+                // The two ends are set exactly, so the right end of the bar is fully transparent
+                // and the left end fully opaque.
+                if (i == 100) {
+                    FontFragmentTwo.this.applyColorAlpha(0);
+                } else if (i == 0) {
+                    FontFragmentTwo.this.applyColorAlpha(255);
+                } else {
+                    // Maps progress 1 to 99 linearly onto alpha 255 down to 0. Progress 40 gives
+                    // 255 - (int)(0.4 * 255) = 255 - 102 = 153.
+                    FontFragmentTwo.this.applyColorAlpha(255 - (int) (((float) i) / 100.0f * 255.0f));
+                }
+            }
+
+        });
+
+        this.stickerColorSeekBar.setOnColorChangeListener(new ColorSeekBar.a() {
+            @Override
+            public void a(int i, int i2, int i3) {
+
+                FontFragmentTwo.this.setStickerColor(i3);
+            }
+        });
+        this.transparentSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                FontFragmentTwo.this.setStickerAlpha(i);
+            }
+        });
+
+
+        try {
+            FontManager.getInstance().init(s());
+            // Font assets are loaded before the grid is filled. If setup fails, the font list
+            // stays empty and the rest of setup continues.
+            this.fontList.setLayoutManager(new GridLayoutManager(s(), 4));
+            this.fontList.setHasFixedSize(true);
+            this.fontList.setAdapter(new FontAdapter(s(), this.fontNames));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.shapesList.setLayoutManager(new GridLayoutManager(s(), 7));
+        this.shapesList.setHasFixedSize(true);
+
+        try {
+            if (FontManager.getInstance().stickers.length > 0) {
+                // The sticker text list is set up only when there are stickers to show, and no
+                // adapter is attached here.
+                this.stickerTextList.setLayoutManager(new LinearLayoutManager(s(), 0, false));
+                this.stickerTextList.setHasFixedSize(true);
+
+
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+
+
+        this.textList.setLayoutManager(new GridLayoutManager(s(), 1));
+        this.textList.setHasFixedSize(true);
+        this.textList.setAdapter(new TextAdapter(s(), this.quotes));
+        this.frameList.setLayoutManager(new LinearLayoutManager(s(), 0, false));
+        this.frameList.setHasFixedSize(true);
+        this.frameList.setAdapter(new ImageListAdapter(s(), this.frameResources, 2));
+        this.patternList.setLayoutManager(new LinearLayoutManager(s(), 0, false));
+        this.patternList.setHasFixedSize(true);
+        this.patternList.setAdapter(new ImageListAdapter(s(), this.patternResources, 3));
+
+        this.colorList.setLayoutManager(new LinearLayoutManager(s(), 0, false));
+        this.colorList.setHasFixedSize(true);
+
+        setupStickerIcons();
+        this.autoCompleteTextView.setText(this.defaultText);
+        setupTextAutocomplete();
+        CollageActivityTwo.stickerView.A(new StickerView.b() {
+            @Override
+            @SuppressLint("WrongConstant")
+            public void a(com.xiaopo.flying.sticker.f sticker) {
+                // When a sticker is deleted while its editor or its seek bar is open, that UI is
+                // closed, so it no longer points at a sticker that is gone.
+                Log.d(FontFragmentTwo.this.currentAction, "onStickerDeleted");
+                if (FontFragmentTwo.this.editTextViewLayout.getVisibility() == View.VISIBLE) {
+                    FontFragmentTwo.this.handleBack();
+                    if (FontFragmentTwo.this.textToolbarLayout.getVisibility() == View.VISIBLE) {
+                        FontFragmentTwo.this.switchWithAnimation(FontFragmentTwo.this.textToolbarLayout, FontFragmentTwo.this.toolbarScroll);
+                        FontFragmentTwo.this.editTextViewLayout.setVisibility(View.GONE);
+                        FontFragmentTwo.this.doneImage.setVisibility(View.VISIBLE);
+                    }
+                }
+                if (FontFragmentTwo.this.stickerSeekBarLayout.getVisibility() == View.VISIBLE) {
+                    FontFragmentTwo.this.handleBack();
+                }
+            }
+
+            @Override
+            public void b() {
+                CollageActivityTwo.stickerView.invalidate();
+            }
+
+            @Override
+            public void c(com.xiaopo.flying.sticker.f sticker) {
+                Log.d(FontFragmentTwo.this.currentAction, "onStickerDragFinished");
+            }
+
+            @Override
+            public void d(com.xiaopo.flying.sticker.f sticker) {
+                Log.d(FontFragmentTwo.this.currentAction, "onDoubleTapped: double tap will be with two click");
+
+
+                // Only text stickers open the text editor on double tap. Other kinds are ignored.
+                if (sticker instanceof i_2) {
+
+                    resetPanelAlpha();
+                    editTextViewLayout.setVisibility(View.VISIBLE);
+                    doneImage.setVisibility(View.GONE);
+                    switchWithAnimation(FontFragmentTwo.this.toolbarScroll, FontFragmentTwo.this.textToolbarLayout);
+
+                    autoCompleteTextView.setText(((i_2) sticker).D());
+                    FontFragmentTwo.this.addTextLayout.performClick();
+
+                }
+
+
+            }
+
+            @Override
+            public void e(com.xiaopo.flying.sticker.f sticker) {
+                Log.d(FontFragmentTwo.this.currentAction, "onStickerZoomFinished");
+            }
+
+            @Override
+            public void f(com.xiaopo.flying.sticker.f sticker) {
+                Log.d(FontFragmentTwo.this.currentAction, "onStickerClicked");
+                // Tapping an image sticker opens its colour and transparency controls, after
+                // closing any other panel.
+                if (sticker instanceof com.xiaopo.flying.sticker.d) {
+                    hideOtherPanels(stickerSeekBarLayout);
+                    showWithAnimation(stickerSeekBarLayout);
+                }
+            }
+
+            @Override
+            public void g(com.xiaopo.flying.sticker.f sticker) {
+                Log.d(FontFragmentTwo.this.currentAction, "onStickerFlipped");
+            }
+
+            @Override
+            public void h(com.xiaopo.flying.sticker.f sticker) {
+                Log.d(FontFragmentTwo.this.currentAction, "onStickerTouchedDown");
+            }
+
+            @Override
+            public void i(com.xiaopo.flying.sticker.f sticker) {
+                Log.d(FontFragmentTwo.this.currentAction, "onStickerAdded");
+            }
+        });
+    }
+
+    public void setupStickerIcons() {
+        // The integers 0, 3 and 1 give the corner positions for the close, scale and flip icons.
+        com.xiaopo.flying.sticker.b closeIcon = new com.xiaopo.flying.sticker.b(i.h.d.b.e(s(), R.drawable.sticker_ic_close_white_18dp), 0);
+        closeIcon.E(new com.xiaopo.flying.sticker.c());
+        com.xiaopo.flying.sticker.b scaleIcon = new com.xiaopo.flying.sticker.b(i.h.d.b.e(s(), R.drawable.sticker_ic_scale_white_18dp), 3);
+        scaleIcon.E(new com.xiaopo.flying.sticker.k_2());
+        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(i.h.d.b.e(s(), R.drawable.sticker_ic_flip_white_18dp), 1);
+        flipIcon.E(new com.xiaopo.flying.sticker.e());
+        CollageActivityTwo.stickerView.setIcons(Arrays.asList(new com.xiaopo.flying.sticker.b[]{closeIcon, scaleIcon, flipIcon}));
+        // A transparent sticker layer lets the background image show through.
+        CollageActivityTwo.stickerView.setBackgroundColor(Color.parseColor("#00000000"));
+        CollageActivityTwo.stickerView.z(false);
+        CollageActivityTwo.stickerView.y(true);
+    }
+
+    private class DownloadImageTask extends AsyncTask<String, Integer, String> {
+
+        @Override
+        public String doInBackground(String... strArr) {
+            try {
+                URL url = new URL(strArr[0]);
+                URLConnection openConnection = url.openConnection();
+                openConnection.connect();
+                int contentLength = openConnection.getContentLength();
+                // The formatted date is not used. The file name does not change.
+                new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+                BufferedInputStream bufferedInputStream = new BufferedInputStream(url.openStream());
+                StringBuilder sb = new StringBuilder();
+                sb.append(String.valueOf(Environment.getExternalStorageDirectory()));
+                sb.append(File.separator);
+                sb.append("Share Images");
+                sb.append(File.separator);
+                sb.append("sent");
+                sb.append(File.separator);
+                File file = new File(sb.toString());
+                file.mkdirs();
+                // Each download overwrites the same temp file, so it holds only the latest
+                // sticker.
+                FontFragmentTwo.this.tempImageFile = new File(file, "tempImg.jpg");
+                FileOutputStream fileOutputStream = new FileOutputStream(FontFragmentTwo.this.tempImageFile);
+                byte[] buffer = new byte[1024];
+                long total = 0;
+                while (true) {
+                    int read = bufferedInputStream.read(buffer);
+                    if (read != -1) {
+                        total += (long) read;
+                        // This is the percentage downloaded so far. With 512 of 2048 bytes read it
+                        // publishes (100 * 512) / 2048 = 25. The math is done in long so 100 *
+                        // total does not overflow int for large files.
+                        publishProgress(new Integer[]{(int) ((100 * total) / ((long) contentLength))});
+                        fileOutputStream.write(buffer, 0, read);
+                    } else {
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                        bufferedInputStream.close();
+                        return null;
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String str) {
+            super.onPostExecute(str);
+            try {
+                MediaScannerConnection.scanFile(FontFragmentTwo.this.s(),
+                        new String[]{FontFragmentTwo.this.tempImageFile.getAbsolutePath()}, null,
+                        new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override
+                            public void onScanCompleted(String path, Uri uri) {
+                            }
+                        });
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        FontManager.getInstance().hideProgress();
+                        CollageActivityTwo.stickerView.a(new com.xiaopo.flying.sticker.d(new BitmapDrawable(FontFragmentTwo.this.a0(),
+                                BitmapFactory.decodeFile(FontFragmentTwo.this.tempImageFile.getAbsolutePath()))));
+                    }
+                }, 2000);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            FontManager.getInstance().showProgress(FontFragmentTwo.this.s());
+        }
+    }
+
+    public void setupTextAutocomplete() {
+        try {
+
+            this.categoryArrayList = this.quoteRepository.getCategories(s());
+            // When the store returns null, four default categories are created and saved, so this
+            // happens only once a store exists.
+            if (this.categoryArrayList == null) {
+                this.categoryArrayList = new ArrayList<>();
+                modelclass dataCategory = new modelclass();
+                dataCategory.setCategory("Good Morning");
+                this.categoryArrayList.add(dataCategory);
+                this.quoteRepository.saveCategory(s(), dataCategory);
+                modelclass dataCategory2 = new modelclass();
+                dataCategory2.setCategory("Good Night");
+                this.categoryArrayList.add(dataCategory2);
+                this.quoteRepository.saveCategory(s(), dataCategory2);
+                modelclass dataCategory3 = new modelclass();
+                dataCategory3.setCategory("Happy Birthday");
+                this.categoryArrayList.add(dataCategory3);
+                this.quoteRepository.saveCategory(s(), dataCategory3);
+                modelclass dataCategory4 = new modelclass();
+
+                dataCategory4.setCategory("Congratulations");
+                this.categoryArrayList.add(dataCategory4);
+                this.quoteRepository.saveCategory(s(), dataCategory4);
+
+            }
+            // The listener is added even when the categories were already present. Each keystroke
+            // then updates the selected text sticker.
+            this.autoCompleteTextView.addTextChangedListener(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static class FontAdapter extends RecyclerView.h_2<FontAdapter.FontViewHolder> {
+        private LayoutInflater inflater;
+        private Context context;
+        private String[] fonts;
+        public FontCallback callback;
+
+        public interface FontCallback {
+            void onFontSelected(int position);
+        }
+
+        class FontViewHolder extends RecyclerView.e0 {
+            public TextView label;
+
+            private FontViewHolder(View view) {
+                super(view);
+                this.label = (TextView) view.findViewById(R.id.app_name);
+            }
+        }
+
+        public FontAdapter(Context context, String[] strArr) {
+            this.inflater = LayoutInflater.from(context);
+            this.context = context;
+            this.fonts = strArr;
+            try {
+                // The context passed in must implement FontCallback. Otherwise the constructor
+                // throws at once instead of failing on the first click.
+                this.callback = (FontCallback) context;
+            } catch (ClassCastException unused) {
+                throw new ClassCastException("CategoryListOfQuotes must implement AdapterCallback.");
+            }
+        }
+
+        @Override
+        public FontViewHolder y(ViewGroup viewGroup, int viewType) {
+            return new FontViewHolder(this.inflater.inflate(R.layout.fontview, viewGroup, false));
+        }
+
+        @Override
+        @SuppressLint("WrongConstant")
+        public void w(FontViewHolder fontViewHolder, final int position) {
+            AssetManager assets = this.context.getAssets();
+            String str = this.fonts[position];
+            fontViewHolder.label.setTypeface(Typeface.createFromAsset(assets, "fonts/" + str));
+            fontViewHolder.label.setVisibility(View.VISIBLE);
+            // The font at position 1 is drawn smaller than the rest, at 13 instead of 25.
+            if (position == 1) {
+                fontViewHolder.label.setTextSize(13.0f);
+            } else {
+                fontViewHolder.label.setTextSize(25.0f);
+            }
+            fontViewHolder.label.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        FontAdapter.this.callback.onFontSelected(position);
+                    } catch (ClassCastException unused) {
+                    }
+                }
+            });
+        }
+
+        @Override
+        public int j() {
+            if (this.fonts == null) {
+                // A null font array gives an empty list instead of throwing.
+                return 0;
+            }
+            return this.fonts.length;
+        }
+    }
+
+    public class TextAdapter extends RecyclerView.h_2<TextAdapter.TextViewHolder> {
+        private LayoutInflater inflater;
+        public String[] texts;
+
+        public TextAdapter(Context context, String[] textList) {
+            this.inflater = LayoutInflater.from(context);
+
+            this.texts = textList;
+        }
+
+        @Override
+        public TextViewHolder y(ViewGroup viewGroup, int viewType) {
+            return new TextViewHolder(this.inflater.inflate(R.layout.textlistitem, viewGroup, false));
+        }
+
+        @Override
+        public void w(TextViewHolder textViewHolder, final int position) {
+            textViewHolder.label.setText(this.texts[position]);
+            textViewHolder.label.setOnClickListener(new View.OnClickListener() {
+                @Override
+                @SuppressLint("WrongConstant")
+                public void onClick(View view) {
+                    // A quote picked from the list sets the preview text and closes the list at
+                    // once, without animation.
+                    TextAdapter.this.getFragment().textView.setText(TextAdapter.this.texts[position]);
+
+                    FontFragmentTwo.this.textList.setVisibility(View.GONE);
+                }
+            });
+        }
+
+        @Override
+        public int j() {
+            return this.texts.length;
+        }
+
+        class TextViewHolder extends RecyclerView.e0 {
+            public TextView label;
+
+            private TextViewHolder(View view) {
+                super(view);
+                this.label = (TextView) view.findViewById(R.id.txmsg);
+            }
+        }
+
+        final FontFragmentTwo getFragment() {
+            return FontFragmentTwo.this;
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public void resetPanelAlpha() {
+        this.blackWhiteLayout.setAlpha(1.0f);
+        this.filterLayout.setAlpha(1.0f);
+        this.frameLayout.setAlpha(1.0f);
+        this.editTextLayout.setAlpha(1.0f);
+        this.stickerLayout.setAlpha(1.0f);
+        this.stickerLayerLayout.setAlpha(1.0f);
+        this.addTextLayout.setAlpha(1.0f);
+        this.changeTextLayout.setAlpha(1.0f);
+        this.textStyleLayout.setAlpha(1.0f);
+        this.textColorLayout.setAlpha(1.0f);
+        this.textBackgroundLayout.setAlpha(1.0f);
+        this.textShadowLayout.setAlpha(1.0f);
+        this.borderLayout.setAlpha(1.0f);
+        this.panelTextStyleLayout.setAlpha(1.0f);
+        this.textAlignLayout.setAlpha(1.0f);
+
+        this.fullscreenLayout.setAlpha(1.0f);
+
+    }
+
+    public void dimPanelsExcept(View selectedView) {
+        this.blackWhiteLayout.setAlpha(this.dimAlpha);
+        this.filterLayout.setAlpha(this.dimAlpha);
+        this.frameLayout.setAlpha(this.dimAlpha);
+        this.editTextLayout.setAlpha(this.dimAlpha);
+        this.stickerLayout.setAlpha(this.dimAlpha);
+        this.stickerLayerLayout.setAlpha(this.dimAlpha);
+        this.addTextLayout.setAlpha(this.dimAlpha);
+        this.changeTextLayout.setAlpha(this.dimAlpha);
+        this.textStyleLayout.setAlpha(this.dimAlpha);
+        this.textColorLayout.setAlpha(this.dimAlpha);
+        this.textBackgroundLayout.setAlpha(this.dimAlpha);
+        this.textShadowLayout.setAlpha(this.dimAlpha);
+        this.borderLayout.setAlpha(this.dimAlpha);
+        this.panelTextStyleLayout.setAlpha(this.dimAlpha);
+        this.textAlignLayout.setAlpha(this.dimAlpha);
+
+        this.fullscreenLayout.setAlpha(this.dimAlpha);
+
+        // Everything is dimmed first and then the chosen button is set back to full alpha, so it
+        // is the only bright one.
+        selectedView.setAlpha(1.0f);
+    }
+
+    @SuppressLint("WrongConstant")
+    public void hideSeekBars() {
+        this.colorPickerSeekBar.setVisibility(View.GONE);
+
+        this.shadowColorSeekBar.setVisibility(View.GONE);
+        this.borderSeekBar.setVisibility(View.GONE);
+        this.textPaddingSeekBar.setVisibility(View.GONE);
+
+    }
+
+    boolean isFullscreen = true;
+
+    @SuppressLint("WrongConstant")
+    public void hideOtherPanels(View clickedLayout) {
+        // For the five buttons that reuse the colour panel, the panel is hidden at once with no
+        // animation. This lets the same click show it again straight away instead of racing a hide
+        // animation that ends with GONE.
+        if (!(clickedLayout.getId() == R.id.llTextColor || clickedLayout.getId() == R.id.llTextbackground || clickedLayout.getId() == R.id.llTextshadow || clickedLayout.getId() == R.id.llborder || clickedLayout.getId() == R.id.lltextureshader)) {
+            if (this.colorLayout.getVisibility() == View.VISIBLE) {
+                hideWithAnimation(this.colorLayout);
+            }
+        } else if (this.colorLayout.getVisibility() == View.VISIBLE) {
+            this.colorLayout.setVisibility(View.GONE);
+        }
+        if (this.stickerSeekBarLayout.getVisibility() == View.VISIBLE) {
+            hideWithAnimation(this.stickerSeekBarLayout);
+        }
+        if (this.frameListLayout.getVisibility() == View.VISIBLE) {
+            hideWithAnimation(this.frameListLayout);
+        }
+        if (this.patternListLayout.getVisibility() == View.VISIBLE) {
+            hideWithAnimation(this.patternListLayout);
+        }
+        if (this.textList.getVisibility() == View.VISIBLE) {
+            hideWithAnimation(this.textList);
+        }
+        if (this.blackWhiteCard.getVisibility() == View.VISIBLE) {
+            hideWithAnimation(this.blackWhiteCard);
+        }
+        if (this.stickerTextList.getVisibility() == View.VISIBLE) {
+            hideWithAnimation(this.stickerTextList);
+        }
+        if (this.thumbnailList.getVisibility() == View.VISIBLE) {
+            hideWithAnimation(this.thumbnailList);
+        }
+        if (this.stickerList.getVisibility() == View.VISIBLE) {
+            hideWithAnimation(this.stickerList);
+        }
+        if (this.fontList.getVisibility() == View.VISIBLE) {
+            hideWithAnimation(this.fontList);
+        }
+        if (this.shapesList.getVisibility() == View.VISIBLE) {
+            hideWithAnimation(this.shapesList);
+        }
+        if (this.carRect.getVisibility() == View.VISIBLE) {
+            hideWithAnimation(this.carRect);
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public void hideWithAnimation(final View view) {
+
+        // The collapse arrow is hidden as soon as any panel starts to close. showWithAnimation
+        // shows it again only after its open animation ends.
+        downImage.setVisibility(View.GONE);
+
+        Animation loadAnimation = AnimationUtils.loadAnimation(s(), R.anim.bottom_down);
+        view.startAnimation(loadAnimation);
+        loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            @SuppressLint("WrongConstant")
+            public void onAnimationEnd(Animation animation) {
+                view.setVisibility(View.GONE);
+            }
+        });
+        // The alpha reset happens straight away, not when the animation ends, so the toolbar
+        // lights up again while the panel is still sliding out.
+        resetPanelAlpha();
+    }
+
+    @SuppressLint("WrongConstant")
+    public void setStickerColor(int color) {
+        if (CollageActivityTwo.stickerView.getCurrentSticker() != null
+                && (CollageActivityTwo.stickerView.getCurrentSticker() instanceof com.xiaopo.flying.sticker.d)) {
+            ((com.xiaopo.flying.sticker.d) CollageActivityTwo.stickerView.getCurrentSticker()).y(color);
+            CollageActivityTwo.stickerView.invalidate();
+        }
+
+        stickerSeekBarLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onShapeClick(int position) {
+        // Picking a shape closes the open panel first and then clears the preview background.
+        handleBack();
+        this.textView.setBackgroundColor(Color.parseColor("#00000000"));
+    }
+
+    public class ImageListAdapter extends RecyclerView.h_2<ImageListAdapter.ShapeViewHolder> {
+        public Drawable[] drawables;
+        int itemCount = 0;
+        int mode = 1;
+        private LayoutInflater inflater;
+        public int[] resourceIds;
+
+        public ImageListAdapter(Context context, int[] iArr, int mode) {
+            this.inflater = LayoutInflater.from(context);
+            this.resourceIds = iArr;
+            this.mode = mode;
+            // The item count is fixed from the array length when the adapter is built.
+            this.itemCount = iArr.length;
+        }
+
+        @Override
+        public ShapeViewHolder y(ViewGroup viewGroup, int viewType) {
+            return new ShapeViewHolder(this.inflater.inflate(R.layout.shapetlistitem, viewGroup, false));
+        }
+
+        @Override
+        public void w(ShapeViewHolder shapeViewHolder, final int position) {
+            if (this.mode == 1) {
+                shapeViewHolder.image.setImageDrawable(this.drawables[position]);
+            } else {
+                shapeViewHolder.image.setImageResource(position == 0 ? this.resourceIds[position] : this.resourceIds[position]);
+            }
+            shapeViewHolder.image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                @SuppressLint("WrongConstant")
+                public void onClick(View view) {
+                    // Mode 3 is the pattern list: an item fills the text with a mirrored tiling of
+                    // the bitmap, and item 0 removes the fill and sets the text to white. Mode 1
+                    // adds a drawable as a sticker. Any other mode, 2 for frames, shows the
+                    // overlay.
+                    if (ImageListAdapter.this.mode == 3) {
+                        FontFragmentTwo fontFragmentTwo = ImageListAdapter.this.getFragment();
+
+                        if (position == 0) {
+                            fontFragmentTwo.textView.invalidate();
+                            FontFragmentTwo.this.textView.getPaint().setShader(null);
+                            FontFragmentTwo.this.textView.setTextColor(-1);
+                            return;
+                        }
+                        Bitmap decodeResource = BitmapFactory.decodeResource(fontFragmentTwo.a0(), ImageListAdapter.this.resourceIds[position]);
+                        // MIRROR tiling avoids visible seams where the pattern repeats across wide
+                        // text.
+                        FontFragmentTwo.this.textShader = new BitmapShader(decodeResource, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                        FontFragmentTwo.this.textView.getPaint().setShader(FontFragmentTwo.this.textShader);
+                        FontFragmentTwo.this.textView.invalidate();
+                    } else if (ImageListAdapter.this.mode == 1) {
+
+
+                        // Mode 1 reads from drawables, which this adapter never sets itself, so it
+                        // must be filled in before a mode-1 list is bound.
+                        CollageActivityTwo.stickerView.a(new com.xiaopo.flying.sticker.d(ImageListAdapter.this.drawables[position]));
+                        FontFragmentTwo.this.handleBack();
+                    } else {
+                        ImageView overlayImage = ImageListAdapter.this.getFragment().addImageOverlay;
+                        // Item 0 in both resource arrays is the transparent entry, and choosing it
+                        // hides the overlay.
+                        if (position == 0) {
+                            overlayImage.setVisibility(View.GONE);
+                            FontFragmentTwo.this.blurImage.setVisibility(View.GONE);
+                        } else {
+                            overlayImage.setVisibility(View.VISIBLE);
+                            ImageListAdapter.this.getFragment().blurImage.setImageResource(ImageListAdapter.this.resourceIds[position]);
+                            FontFragmentTwo.this.blurImage.setVisibility(View.VISIBLE);
+                            // The overlay takes in touches so that they do not reach the views
+                            // underneath it.
+                            FontFragmentTwo.this.blurImage.setOnTouchListener(new TouchConsumer());
+                        }
+                    }
+                }
+            });
+        }
+
+        @Override
+        public int j() {
+            return this.itemCount;
+        }
+
+        class ShapeViewHolder extends RecyclerView.e0 {
+            public ImageView image;
+
+            private ShapeViewHolder(View view) {
+                super(view);
+                this.image = (ImageView) view.findViewById(R.id.imgShape);
+            }
+        }
+
+        final FontFragmentTwo getFragment() {
+            return FontFragmentTwo.this;
+        }
+
+
+    }
+
+    public void applyColorAlpha(int alpha) {
+
+
+        // Keeps the last picked RGB and replaces only its alpha. For example, alpha 153 on black
+        // gives 0x99000000.
+        applyColorToSticker(Color.argb(alpha, Color.red(selectedColor), Color.green(selectedColor), Color.blue(selectedColor)));
+    }
+
+    @SuppressLint("WrongConstant")
+    public void showNoStickerToast() {
+        // The toast is reused. On the first call the field is null, the access throws, and a new
+        // toast is made in the catch.
+        try {
+            this.toast.getView().isShown();
+        } catch (Exception unused) {
+            this.toast = Toast.makeText(s(), "Please select object 3232", Toast.LENGTH_SHORT);
+        }
+        this.toast.show();
+    }
+
+
+    @SuppressLint("WrongConstant")
+    public void applyColorToSticker(int color) {
+        try {
+            if (CollageActivityTwo.stickerView.getCurrentSticker() != null) {
+                if (this.currentAction.equals("T_color")) {
+                    if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2) {
+                        i_2 textSticker = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                        textSticker.P(color, color);
+                        textSticker.H();
+                        CollageActivityTwo.stickerView.invalidate();
+                    }
+                } else if (this.currentAction.equals("T_bgcolor")) {
+                    if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2) {
+                        i_2 textSticker2 = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                        GradientDrawable gradientDrawable = new GradientDrawable();
+                        gradientDrawable.setShape(0);
+                        gradientDrawable.setColor(color);
+                        gradientDrawable.setSize(textSticker2.p(), textSticker2.j());
+                        textSticker2.K(gradientDrawable, color);
+                        CollageActivityTwo.stickerView.invalidate();
+                    }
+                } else if (this.currentAction.equals("layer")) {
+                    this.stickerImage.setVisibility(View.VISIBLE);
+                    // -1 is MATCH_PARENT, so the colour layer fills its parent.
+                    this.stickerImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    this.stickerImage.setBackgroundColor(color);
+                } else if (this.currentAction.equals("T_shadowcolor")) {
+                    if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2) {
+                        i_2 textSticker3 = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                        // Shadow radius 3 and offset 2,2 are fixed. Only the colour changes.
+                        textSticker3.Q(this.shadowRadius, this.shadowDx, this.shadowDy, color);
+                        textSticker3.H();
+                        CollageActivityTwo.stickerView.invalidate();
+                    }
+                } else if (this.currentAction.equals("T_bcolor") && (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2)) {
+                    i_2 textSticker4 = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                    textSticker4.I(color);
+                    textSticker4.M(this.borderWidth);
+                    textSticker4.H();
+                    CollageActivityTwo.stickerView.invalidate();
+                }
+            } else if (this.currentAction.equals("layer")) {
+                this.stickerImage.setVisibility(View.VISIBLE);
+                this.stickerImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                this.stickerImage.setBackgroundColor(color);
+            } else {
+                showNoStickerToast();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void b1() {
+        super.b1();
+        FirebaseAnalytics analytics = this.firebaseAnalytics;
+        String simpleName = getClass().getSimpleName();
+        analytics.setCurrentScreen(s(), "CurrentScreen: " + simpleName, null);
+        // Switches sticker controls back on whenever this screen resumes, undoing the change made
+        // before capture.
+        CollageActivityTwo.stickerView.z(false);
+    }
+
+    @Override
+    public void L0() {
+        super.L0();
+        // Non-empty text in the input box is stored as a category, so it is offered again later.
+        if (!this.autoCompleteTextView.getText().toString().equals("")) {
+            modelclass dataCategory = new modelclass();
+            dataCategory.setCategory(this.autoCompleteTextView.getText().toString());
+            this.quoteRepository.saveCategory(s(), dataCategory);
+        }
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        try {
+            // Typing with no sticker selected only shows a toast. A non-text sticker is left
+            // unchanged.
+            if (CollageActivityTwo.stickerView.getCurrentSticker() == null) {
+                showNoStickerToast();
+            } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2) {
+                i_2 textSticker = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                textSticker.N(String.valueOf(charSequence));
+                textSticker.H();
+                CollageActivityTwo.stickerView.invalidate();
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override
+    public void applyFilter(com.zomato.photofilters.imageprocessors.a filter, int progress) {
+        // Clears both the bitmap and the resource so that no earlier image stays shown if the load
+        // below returns null.
+        this.backgroundImage.setImageBitmap(null);
+        this.backgroundImage.setImageResource(0);
+        if (progress > 0) {
+            // A positive progress filters a scaled copy of sourceBitmap, with the width from
+            // scaleHolder and the height from sizeHolder. Progress 0 reloads the unfiltered photo
+            // from imgUri.
+            this.backgroundImage.setImageBitmap(filter.b(Bitmap.createScaledBitmap(this.sourceBitmap, this.scaleHolder[0], this.sizeHolder[0], false)));
+        } else {
+            this.backgroundImage.setImageBitmap(loadRotatedBitmap(this.imgUri));
+        }
+    }
+
+    static {
+        // The native image library is loaded once, when the class is first used, before any filter
+        // can run.
+        System.loadLibrary("NativeImageProcessor");
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorreto.quoteseditor.autocollagemaker.square.ui;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.internal.Utils;
+
+import com.dorreto.quoteseditor.R;
+import com.dorreto.quoteseditor.autocollagemaker.square.baseclass.BaseActivity_ViewBinding;
+
+/**
+ * Binds the toolbar on top of the base bindings; onCreate looks it up again right after.
+ */
+public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
+    public MainActivity_ViewBinding(MainActivity target, View source) {
+        super(target, source);
+        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    }
+}

@@ -1,0 +1,14 @@
+package com.google.firebase.o;
+
+public final class f {
+
+  public static String a() {
+    // Gives null rather than failing when the referenced class is absent at run time.
+    try {
+      return n.e.o.toString();
+    } catch(NoClassDefFoundError e) {
+      return null;
+    }
+  }
+
+}
