@@ -1,0 +1,1 @@
+/* Stand-in for the photo filters library's native libNativeImageProcessor.so, which has no host build: empty, so that System.loadLibrary("NativeImageProcessor") succeeds; the filters work in Java (stubs/java). */
