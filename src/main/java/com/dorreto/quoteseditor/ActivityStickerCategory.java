@@ -35,7 +35,7 @@ public class ActivityStickerCategory extends AppCompatActivity implements Sticke
             // tabLayout are found.
             AppState.loadStickerCategories(new AppState.LoadCallback() {
                 @Override
-                public void onLoaded(boolean failed) {
+                public void onLoadFinished(boolean failed) {
                     FontManager.getInstance().hide();
                     if(!failed)
                     {

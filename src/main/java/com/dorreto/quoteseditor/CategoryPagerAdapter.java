@@ -3,38 +3,37 @@ package com.dorreto.quoteseditor;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.dorreto.quoteseditor.data.AppState;
-import com.dorreto.quoteseditor.texteditor.TextEditorFragment;
 
 /**
- * Pager with one TextEditorFragment per category in AppState, with titles taken in the same order.
+ * Pager with one StickerFragment per sticker category in AppState, with titles taken in the same order.
  */
-public class CategoryPagerAdapter extends s {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     public CategoryPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public CharSequence e(int position) {
-        return AppState.categories.get(position).getCategory();
+    public CharSequence getPageTitle(int position) {
+        return AppState.stickerCategories.get(position).getCategory();
     }
 
     @Override
-    public androidx.fragment.app.Fragment q(int position) {
-        androidx.fragment.app.Fragment fragment = new TextEditorFragment();
+    public androidx.fragment.app.Fragment getItem(int position) {
+        androidx.fragment.app.Fragment fragment = new StickerFragment();
         Bundle bundle = new Bundle();
         // The fragment reads its category by this index.
         bundle.putInt("position", position);
-        fragment.P1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public int c() {
-        // The page count has to match AppState.categories; if the list changes, the pager has to
+    public int getCount() {
+        // The page count has to match AppState.stickerCategories; if the list changes, the pager has to
         // be notified.
-        return AppState.categories.size();
+        return AppState.stickerCategories.size();
     }
 }

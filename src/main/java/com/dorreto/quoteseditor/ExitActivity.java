@@ -48,7 +48,7 @@ public class ExitActivity extends AppCompatActivity {
 
         // equals(1) compares against a boxed Integer, so only an Integer 1 takes the ad branch. A
         // null setting throws here.
-        if(AppSettings.nativeAdStatus.equals(1)){
+        if(AppSettings.nativeStatus.equals(1)){
             // The ad branch fills fb_native and hides the image_visible placeholder. The other
             // branch hides the ad container and shows the image.
             RelativeLayout textView = findViewById(R.id.adtext_native);

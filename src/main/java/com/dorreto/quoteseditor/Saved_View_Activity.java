@@ -391,9 +391,9 @@ public class Saved_View_Activity extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.saveviewactivity);
-        // adMode is compared with equals(1), so it must be a boxed Integer; a plain int constant
+        // nativeStatus is compared with equals(1), so it must be a boxed Integer; a plain int constant
         // would not compile here.
-        if (AppSettings.adMode.equals(1)) {
+        if (AppSettings.nativeStatus.equals(1)) {
             RelativeLayout ad_text = findViewById(R.id.adtext_native);
             FrameLayout fb_native = findViewById(R.id.fb_native);
             AdsHelper.getInstance().loadNativeAd(this,fb_native,ad_text);
@@ -463,10 +463,10 @@ public class Saved_View_Activity extends AppCompatActivity {
         try {
             // The image comes from shared AppState: a saved file if there is one, else an
             // in-memory bitmap.
-            this.currentFile = AppState.getInstance().imageFile;
+            this.currentFile = AppState.getInstance().file;
             if (this.currentFile == null)
             {
-                this.bitmap = AppState.getInstance().imageBitmap;
+                this.bitmap = AppState.getInstance().bitmap;
                 this.Imgoutput.setImageBitmap(this.bitmap);
             }
             else

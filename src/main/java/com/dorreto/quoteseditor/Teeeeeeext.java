@@ -28,7 +28,6 @@ public class Teeeeeeext extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Throws if callbackManager is null; nothing in this class assigns it.
         this.callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -36,6 +35,7 @@ public class Teeeeeeext extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teeeeeeext);
+        this.callbackManager = CallbackManager.Factory.create();
 
 
         this.extras = getIntent().getExtras();

@@ -95,7 +95,7 @@ public class ViewImageActivity extends androidx.appcompat.app.AppCompatActivity 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mysavedimages);
-        if (AppSettings.adType.equals(1)) {
+        if (AppSettings.bannerStatus.equals(1)) {
             RelativeLayout adView = (RelativeLayout) findViewById(R.id.rlBanner);
             TextView adLabel = (TextView) findViewById(R.id.adtext);
             adView.addView(AdsHelper.getInstance().createBannerAd(this, adLabel));
@@ -212,7 +212,7 @@ public class ViewImageActivity extends androidx.appcompat.app.AppCompatActivity 
                     public void onClick(View v) {
                         if (!ViewImageActivity.this.selectionMode) {
                             // The file is passed through the shared state rather than the intent.
-                            AppState.getInstance().selectedFile = wallpapers.get(position).file;
+                            AppState.getInstance().file = wallpapers.get(position).file;
                             startActivity(new Intent(ViewImageActivity.this, Saved_View_Activity.class));
                         }
                     }
