@@ -53,11 +53,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 import com.dorreto.quoteseditor.app.AdsHelper;
@@ -66,16 +69,25 @@ import com.dorreto.quoteseditor.data.AppState;
 import com.dorreto.quoteseditor.data.CategoryStore;
 import com.dorreto.quoteseditor.model.modelclass;
 import com.dorreto.quoteseditor.f.FilterCallback;
-import com.dorreto.quoteseditor.thumbnails.ThumbnailItem;
-import com.dorreto.quoteseditor.thumbnails.ThumbnailsManager;
+import com.dorreto.quoteseditor.f.FilterItem;
+import com.dorreto.quoteseditor.f.ThumbnailCache;
 import com.dorreto.quoteseditor.view.FontManager;
 import com.dorreto.quoteseditor.view.ShapedDraweeView;
 import com.dorreto.quoteseditor.view.TextViewCustom;
 import com.dorreto.quoteseditor.view.TouchConsumer;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.d;
-import com.xiaopo.flying.sticker.f;
-import com.xiaopo.flying.sticker.i_2;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
+import com.zomato.photofilters.imageprocessors.Filter;
+
+import image.filter.pack.FilterPack;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -175,7 +187,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     SeekBar transparentSeekBar;
     ImageView blackBottomImage;
     private FirebaseAnalytics analytics;
-    public String[] fontNames = FontManager.getInstance().fonts;
+    public String[] fontNames = FontManager.getInstance().fontNames;
     LinearLayout backLayout;
     int shadowDy = 2;
     RecyclerView colorList;
@@ -203,7 +215,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Each keystroke is copied into the selected i_2 sticker. With nothing selected, the toast is
+     * Each keystroke is copied into the selected TextSticker sticker. With nothing selected, the toast is
      * shown instead.
      */
     @Override
@@ -211,10 +223,10 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         try {
             if (this.stickerView.getCurrentSticker() == null) {
                 showSelectObjectToast();
-            } else if (this.stickerView.getCurrentSticker() instanceof i_2) {
-                i_2 textSticker = (i_2) this.stickerView.getCurrentSticker();
-                textSticker.N(String.valueOf(charSequence));
-                textSticker.H();
+            } else if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
+                TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
+                textSticker.setText(String.valueOf(charSequence));
+                textSticker.resizeText();
                 this.stickerView.invalidate();
             }
         } catch (Exception e) {
@@ -315,9 +327,9 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         try {
             this.originalFile = AppState.getInstance().file;
             if (this.originalFile == null) {
-                this.backgroundImage.setImageBitmap(AppState.getInstance().savedBitmap);
+                this.backgroundImage.setImageBitmap(AppState.getInstance().bitmap);
             } else {
-                ((j_2) ((j_2) com.bumptech.glide.b.u(this).t(this.originalFile).g(com.bumptech.glide.load.n.j_2.b)).o0(true)).F0(this.backgroundImage);
+                Glide.with(this).load(this.originalFile).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(this.backgroundImage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,7 +340,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                 DorreToEditor.this.onBackPressed();
             }
         });
-        com.facebook.k0.a.a.c.c(getApplication());
+        Fresco.initialize(getApplication());
         this.analytics = FirebaseAnalytics.getInstance(this);
         this.quoteStore = new CategoryStore();
         setupListeners();
@@ -362,7 +374,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     public void onResume() {
         super.onResume();
         this.analytics.setCurrentScreen(this, "CurrentScreen: " + getClass().getSimpleName(), null);
-        this.stickerView.z(false);
+        this.stickerView.setLocked(false);
     }
 
     @Override
@@ -420,7 +432,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                     Intent intent;
                     // With ads on and a network present, navigation waits for the ad dismiss
                     // callback and returns early. In every other case it goes home at once.
-                    if (AppSettings.adsEnabled) {
+                    if (AppSettings.mainStatus.equals(1)) {
                         if (AdsHelper.getInstance().isNetworkConnected(DorreToEditor.this)) {
                             AdsHelper.getInstance().showInterstitialAdE(DorreToEditor.this, new AdsHelper.AdDismissListener() {
                                 @Override
@@ -482,17 +494,17 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             // fully clear, so a newly added sticker starts with no fill.
             if (this.textEdit.getText().toString().equals("Double tap\nTo add text !")) {
                 this.textEdit.setText("Hello!");
-                if (this.stickerView.getCurrentSticker() instanceof i_2) {
-                    i_2 textSticker = (i_2) this.stickerView.getCurrentSticker();
+                if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(0);
                     gradientDrawable.setColor(Color.parseColor("#00000000"));
-                    gradientDrawable.setSize(textSticker.p(), textSticker.j());
-                    textSticker.K(gradientDrawable, Color.parseColor("#00000000"));
+                    gradientDrawable.setSize(textSticker.getWidth(), textSticker.getHeight());
+                    textSticker.setDrawable(gradientDrawable, Color.parseColor("#00000000"));
                     this.stickerView.invalidate();
                 }
-            } else if (this.stickerView.getCurrentSticker() instanceof i_2) {
-                this.textEdit.setText(((i_2) this.stickerView.getCurrentSticker()).D());
+            } else if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
+                this.textEdit.setText(((TextSticker) this.stickerView.getCurrentSticker()).getText());
             }
             this.textEdit.setFocusable(true);
             if (this.textCard.getVisibility() != 0) {
@@ -555,14 +567,14 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                 public void onClick(View v) {
                     // Sticker borders and icons are switched off before the layout is captured, so
                     // they do not appear in the saved bitmap.
-                    DorreToEditor.this.stickerView.z(true);
+                    DorreToEditor.this.stickerView.setLocked(true);
                     DorreToEditor.this.stickerView.invalidate();
                     // The file is cleared so that the next onCreate shows savedBitmap rather than
                     // reloading the original file.
                     AppState.getInstance().file = null;
-                    DorreToEditor.this.stickerView.z(true);
+                    DorreToEditor.this.stickerView.setLocked(true);
                     DorreToEditor.this.editorLayout.setDrawingCacheEnabled(true);
-                    AppState.getInstance().savedBitmap = Bitmap.createBitmap(DorreToEditor.this.editorLayout.getDrawingCache());
+                    AppState.getInstance().bitmap = Bitmap.createBitmap(DorreToEditor.this.editorLayout.getDrawingCache());
                     DorreToEditor.this.saveWithPermission();
                     dialog.dismiss();
                 }
@@ -605,23 +617,23 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                     // sticker continues the cycle rather than starting from its own alignment.
                     if (this.alignment == 0) {
                         this.alignment = 1;
-                        // This cast assumes the selected sticker is an i_2. Any other type throws,
+                        // This cast assumes the selected sticker is an TextSticker. Any other type throws,
                         // and the catch below swallows it.
-                        i_2 textSticker = (i_2) this.stickerView.getCurrentSticker();
-                        textSticker.O(Layout.Alignment.ALIGN_NORMAL);
-                        textSticker.H();
+                        TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
+                        textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
+                        textSticker.resizeText();
                         this.stickerView.invalidate();
                     } else if (this.alignment == 1) {
                         this.alignment = 2;
-                        i_2 textSticker = (i_2) this.stickerView.getCurrentSticker();
-                        textSticker.O(Layout.Alignment.ALIGN_CENTER);
-                        textSticker.H();
+                        TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
+                        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                        textSticker.resizeText();
                         this.stickerView.invalidate();
                     } else if (this.alignment == 2) {
                         this.alignment = 0;
-                        i_2 textSticker = (i_2) this.stickerView.getCurrentSticker();
-                        textSticker.O(Layout.Alignment.ALIGN_OPPOSITE);
-                        textSticker.H();
+                        TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
+                        textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
+                        textSticker.resizeText();
                         this.stickerView.invalidate();
                     }
                 } else {
@@ -697,9 +709,9 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         } else if (id == R.id.lltexteditor) {
             try {
                 // A sticker that still shows the placeholder text is reused and no second one is
-                // added. When no sticker or a non-i_2 is selected, the exception path adds one
+                // added. When no sticker or a non-TextSticker is selected, the exception path adds one
                 // instead.
-                if (!((i_2) this.stickerView.getCurrentSticker()).D().equals("Double tap\nTo add text !")) {
+                if (!((TextSticker) this.stickerView.getCurrentSticker()).getText().equals("Double tap\nTo add text !")) {
                     addNewText();
                 }
             } catch (Exception e) {
@@ -718,8 +730,8 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     }
 
     public void showImage(Uri uri) {
-        if (AppState.getInstance().useGlide) {
-            ((j_2) ((j_2) com.bumptech.glide.b.u(this).s(uri).g(com.bumptech.glide.load.n.j_2.b)).o0(true)).F0(this.backgroundImage);
+        if (AppState.getInstance().glideEnabled) {
+            Glide.with(this).load(uri).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(this.backgroundImage);
         } else {
             this.backgroundImage.setImageBitmap(loadBitmap(uri));
         }
@@ -763,11 +775,11 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                         // to a quarter of that size.
                         DorreToEditor.this.sourceBitmap = DorreToEditor.this.backgroundImage.getDrawingCache();
                         DorreToEditor.this.setupThumbnailList();
-                        DorreToEditor.this.leftEdgeImage.setController(com.facebook.k0.a.a.c.g().b(uri).a());
-                        DorreToEditor.this.bottomEdgeImage.setController(com.facebook.k0.a.a.c.g().b(uri).a());
-                        DorreToEditor.this.rightEdgeImage.setController(com.facebook.k0.a.a.c.g().b(uri).a());
-                        DorreToEditor.this.topEdgeImage.setController(com.facebook.k0.a.a.c.g().b(uri).a());
-                        DorreToEditor.this.overlayImage.setController(com.facebook.k0.a.a.c.g().b(uri).a());
+                        DorreToEditor.this.leftEdgeImage.setController(Fresco.newDraweeControllerBuilder().setUri(uri).build());
+                        DorreToEditor.this.bottomEdgeImage.setController(Fresco.newDraweeControllerBuilder().setUri(uri).build());
+                        DorreToEditor.this.rightEdgeImage.setController(Fresco.newDraweeControllerBuilder().setUri(uri).build());
+                        DorreToEditor.this.topEdgeImage.setController(Fresco.newDraweeControllerBuilder().setUri(uri).build());
+                        DorreToEditor.this.overlayImage.setController(Fresco.newDraweeControllerBuilder().setUri(uri).build());
                         return true;
                     }
                 });
@@ -778,8 +790,8 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     @SuppressLint("WrongConstant")
     public void setupThumbnailList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.y2(0);
-        layoutManager.x1(0);
+        layoutManager.setOrientation(0);
+        layoutManager.scrollToPosition(0);
         this.thumbnailList.setLayoutManager(layoutManager);
         this.thumbnailList.setHasFixedSize(true);
         loadThumbnails();
@@ -853,11 +865,11 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                 try {
                     if (DorreToEditor.this.stickerView.getCurrentSticker() == null) {
                         DorreToEditor.this.showSelectObjectToast();
-                    } else if (DorreToEditor.this.stickerView.getCurrentSticker() instanceof i_2) {
-                        i_2 textSticker = (i_2) DorreToEditor.this.stickerView.getCurrentSticker();
+                    } else if (DorreToEditor.this.stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker textSticker = (TextSticker) DorreToEditor.this.stickerView.getCurrentSticker();
                         // Spacing is the bar value divided by 100, so progress 120 gives 1.2.
-                        textSticker.S(((float) i) / 100.0f);
-                        textSticker.H();
+                        textSticker.setLetterSpacing(((float) i) / 100.0f);
+                        textSticker.resizeText();
                         DorreToEditor.this.stickerView.invalidate();
                     }
                 } catch (Exception e) {
@@ -879,10 +891,10 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                 try {
                     if (DorreToEditor.this.stickerView.getCurrentSticker() == null) {
                         DorreToEditor.this.showSelectObjectToast();
-                    } else if (DorreToEditor.this.stickerView.getCurrentSticker() instanceof i_2) {
-                        i_2 textSticker = (i_2) DorreToEditor.this.stickerView.getCurrentSticker();
-                        textSticker.L((float) i);
-                        textSticker.H();
+                    } else if (DorreToEditor.this.stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker textSticker = (TextSticker) DorreToEditor.this.stickerView.getCurrentSticker();
+                        textSticker.setMaxTextSize((float) i);
+                        textSticker.resizeText();
                         DorreToEditor.this.stickerView.invalidate();
                     }
                 } catch (Exception e) {
@@ -921,7 +933,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                     DorreToEditor.this.shadowDy = i - 10;
                 }
                 // The offsets are only stored here; the shadow is applied through applyTextColor,
-                // so it shows only while mode is "T_shadowcolor" and an i_2 is selected.
+                // so it shows only while mode is "T_shadowcolor" and an TextSticker is selected.
                 DorreToEditor.this.applyTextColor(DorreToEditor.this.textColor);
             }
         });
@@ -941,10 +953,10 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                         // The bar value is in tenths. Progress 15 gives a 1.5 border, which
                         // matches the default borderWidth.
                         DorreToEditor.this.borderWidth = ((float) i) / 10.0f;
-                        i_2 textSticker = (i_2) DorreToEditor.this.stickerView.getCurrentSticker();
-                        textSticker.I(DorreToEditor.this.textColor);
-                        textSticker.M(DorreToEditor.this.borderWidth);
-                        textSticker.H();
+                        TextSticker textSticker = (TextSticker) DorreToEditor.this.stickerView.getCurrentSticker();
+                        textSticker.setBorderColor(DorreToEditor.this.textColor);
+                        textSticker.setStrokeWidth(DorreToEditor.this.borderWidth);
+                        textSticker.resizeText();
                         DorreToEditor.this.stickerView.invalidate();
                         return;
                     }
@@ -993,9 +1005,9 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                 }
             }
         });
-        this.stickerColorSeekBar.setOnColorChangeListener(new ColorSeekBar.a() {
+        this.stickerColorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void a(int i, int i2, int i3) {
+            public void onColorChangeListener(int i, int i2, int i3) {
                 DorreToEditor.this.setStickerAlpha(i3);
             }
         });
@@ -1018,7 +1030,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         this.imageUri = Uri.parse(getIntent().getStringExtra("imageUri"));
         showImage(this.imageUri);
         try {
-            FontManager.getInstance().loadFonts(this);
+            FontManager.getInstance().init(this);
             this.fontList.setLayoutManager(new GridLayoutManager(this, 4));
             this.fontList.setHasFixedSize(true);
             this.fontList.setAdapter(new FontAdapter(this, this.fontNames));
@@ -1028,11 +1040,11 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         this.shapeList.setLayoutManager(new GridLayoutManager(this, 7));
         this.shapeList.setHasFixedSize(true);
         try {
-            if (FontManager.getInstance().stickers.length > 0) {
+            if (FontManager.getInstance().stickerDrawables.length > 0) {
                 // The sticker strip is only set up when FontManager has stickers.
                 this.stickerList.setLayoutManager(new LinearLayoutManager(this, 0, false));
                 this.stickerList.setHasFixedSize(true);
-                this.stickerList.setAdapter(new ImageListAdapter(this, FontManager.getInstance().stickers, 1));
+                this.stickerList.setAdapter(new ImageListAdapter(this, FontManager.getInstance().stickerDrawables, 1));
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -1052,12 +1064,12 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         setupStickerIcons();
         this.textEdit.setText(this.defaultText);
         initCategories();
-        this.stickerView.A(new StickerView.b() {
+        this.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             @SuppressLint("WrongConstant")
-            public void f(f fVar) {
+            public void onStickerClicked(Sticker fVar) {
                 Log.d(DorreToEditor.this.mode, "onStickerClicked");
-                if (fVar instanceof d) {
+                if (fVar instanceof DrawableSticker) {
                     DorreToEditor.this.hideallview(DorreToEditor.this.seekBarLayout);
                     DorreToEditor.this.slideUp(DorreToEditor.this.seekBarLayout);
                 }
@@ -1065,26 +1077,26 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
 
             @Override
             @SuppressLint("WrongConstant")
-            public void d(f fVar) {
+            public void onStickerDoubleTapped(Sticker fVar) {
                 Log.d(DorreToEditor.this.mode, "onDoubleTapped: double tap will be with two click");
-                if (fVar instanceof i_2) {
+                if (fVar instanceof TextSticker) {
                     DorreToEditor.this.resetAlpha();
                     DorreToEditor.this.textViewLayout.setVisibility(0);
                     DorreToEditor.this.doneImage.setVisibility(8);
                     DorreToEditor.this.switchView(DorreToEditor.this.horizontalScroll, DorreToEditor.this.textScroll);
-                    DorreToEditor.this.textEdit.setText(((i_2) fVar).D());
+                    DorreToEditor.this.textEdit.setText(((TextSticker) fVar).getText());
                     DorreToEditor.this.addTextLayout.performClick();
                 }
             }
 
             @Override
-            public void c(f fVar) {
+            public void onStickerDragFinished(Sticker fVar) {
                 Log.d(DorreToEditor.this.mode, "onStickerDragFinished");
             }
 
             @Override
             @SuppressLint("WrongConstant")
-            public void a(f fVar) {
+            public void onStickerDeleted(Sticker fVar) {
                 Log.d(DorreToEditor.this.mode, "onStickerDeleted");
                 if (DorreToEditor.this.textViewLayout.getVisibility() == 0) {
                     DorreToEditor.this.onBackPressed();
@@ -1100,27 +1112,27 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void b() {
+            public void onStickerMoved() {
                 DorreToEditor.this.stickerView.invalidate();
             }
 
             @Override
-            public void e(f fVar) {
+            public void onStickerZoomFinished(Sticker fVar) {
                 Log.d(DorreToEditor.this.mode, "onStickerZoomFinished");
             }
 
             @Override
-            public void g(f fVar) {
+            public void onStickerFlipped(Sticker fVar) {
                 Log.d(DorreToEditor.this.mode, "onStickerFlipped");
             }
 
             @Override
-            public void h(f fVar) {
+            public void onStickerTouchedDown(Sticker fVar) {
                 Log.d(DorreToEditor.this.mode, "onStickerTouchedDown");
             }
 
             @Override
-            public void i(f fVar) {
+            public void onStickerAdded(Sticker fVar) {
                 Log.d(DorreToEditor.this.mode, "onStickerAdded");
             }
         });
@@ -1197,13 +1209,13 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         try {
             if (this.stickerView.getCurrentSticker() == null) {
                 showSelectObjectToast();
-            } else if (this.stickerView.getCurrentSticker() instanceof i_2) {
+            } else if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
                 // The font index maps straight into fontNames, and the file is loaded from assets
                 // under "fonts/".
                 Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/" + this.fontNames[i]);
-                i_2 textSticker = (i_2) this.stickerView.getCurrentSticker();
-                textSticker.R(createFromAsset);
-                textSticker.H();
+                TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
+                textSticker.setTypeface(createFromAsset);
+                textSticker.resizeText();
                 this.stickerView.invalidate();
             }
         } catch (Exception e) {
@@ -1233,7 +1245,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void applyFilter(com.zomato.photofilters.imageprocessors.a aVar, int i) {
+    public void applyFilter(Filter aVar, int i) {
         // The old image is cleared before the new one is set, so the view holds only one large
         // bitmap at a time.
         this.backgroundImage.setImageBitmap(null);
@@ -1241,7 +1253,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         // Thumbnail index 0 restores the unfiltered photo by reloading it from imageUri. Any other
         // index runs the filter on sourceBitmap scaled back to the measured size.
         if (i > 0) {
-            this.backgroundImage.setImageBitmap(aVar.b(Bitmap.createScaledBitmap(this.sourceBitmap, this.widthRef[0], this.heightRef[0], false)));
+            this.backgroundImage.setImageBitmap(aVar.processFilter(Bitmap.createScaledBitmap(this.sourceBitmap, this.widthRef[0], this.heightRef[0], false)));
             return;
         }
         this.backgroundImage.setImageBitmap(loadBitmap(this.imageUri));
@@ -1303,14 +1315,14 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
 
     @SuppressLint("WrongConstant")
     public void addNewText() {
-        i_2 textSticker = new i_2(this);
-        textSticker.N("Double tap\nTo add text !");
-        textSticker.P(-1, -1);
-        textSticker.O(Layout.Alignment.ALIGN_CENTER);
-        textSticker.L(20.0f);
-        textSticker.H();
+        TextSticker textSticker = new TextSticker(this);
+        textSticker.setText("Double tap\nTo add text !");
+        textSticker.setTextColor(-1, -1);
+        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        textSticker.setMaxTextSize(20.0f);
+        textSticker.resizeText();
         this.textView.setText("");
-        this.stickerView.a(textSticker);
+        this.stickerView.addSticker(textSticker);
         this.textViewLayout.setVisibility(0);
         this.doneImage.setVisibility(8);
         switchView(this.horizontalScroll, this.textScroll);
@@ -1346,7 +1358,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        this.stickerView.a(new d(new BitmapDrawable(getResources(), bitmap)));
+        this.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), bitmap)));
     }
 
     /**
@@ -1355,8 +1367,8 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
      */
     @SuppressLint("WrongConstant")
     public void setStickerAlpha(int i) {
-        if (this.stickerView.getCurrentSticker() != null && this.stickerView.getCurrentSticker() instanceof d) {
-            ((d) this.stickerView.getCurrentSticker()).y(i);
+        if (this.stickerView.getCurrentSticker() != null && this.stickerView.getCurrentSticker() instanceof DrawableSticker) {
+            ((DrawableSticker) this.stickerView.getCurrentSticker()).setColor(i);
             this.stickerView.invalidate();
         }
         this.seekBarLayout.setVisibility(0);
@@ -1364,8 +1376,8 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
 
     @SuppressLint("WrongConstant")
     public void setStickerTransparency(int i) {
-        if (this.stickerView.getCurrentSticker() != null && this.stickerView.getCurrentSticker() instanceof d) {
-            ((d) this.stickerView.getCurrentSticker()).x(i);
+        if (this.stickerView.getCurrentSticker() != null && this.stickerView.getCurrentSticker() instanceof DrawableSticker) {
+            ((DrawableSticker) this.stickerView.getCurrentSticker()).setAlpha(i);
             this.stickerView.invalidate();
         }
         this.seekBarLayout.setVisibility(0);
@@ -1379,7 +1391,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
 
     /**
      * Sends a color to whichever target the current mode names. Modes "T_color", "T_bgcolor",
-     * "T_shadowcolor" and "T_bcolor" act only when the selected sticker is an i_2. Mode "layer"
+     * "T_shadowcolor" and "T_bcolor" act only when the selected sticker is an TextSticker. Mode "layer"
      * paints stickerImage whether or not a sticker is selected. Any other mode does nothing while
      * a sticker is selected, and shows the toast when none is.
      */
@@ -1388,41 +1400,41 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         try {
             if (this.stickerView.getCurrentSticker() != null) {
                 if (this.mode.equals("T_color")) {
-                    if (!(this.stickerView.getCurrentSticker() instanceof i_2)) {
+                    if (!(this.stickerView.getCurrentSticker() instanceof TextSticker)) {
                         return;
                     }
-                    i_2 textSticker = (i_2) this.stickerView.getCurrentSticker();
-                    textSticker.P(i, i);
-                    textSticker.H();
+                    TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
+                    textSticker.setTextColor(i, i);
+                    textSticker.resizeText();
                     this.stickerView.invalidate();
                 } else if (this.mode.equals("T_bgcolor")) {
-                    if (!(this.stickerView.getCurrentSticker() instanceof i_2)) {
+                    if (!(this.stickerView.getCurrentSticker() instanceof TextSticker)) {
                         return;
                     }
-                    i_2 textSticker2 = (i_2) this.stickerView.getCurrentSticker();
+                    TextSticker textSticker2 = (TextSticker) this.stickerView.getCurrentSticker();
                     // The background drawable is sized to the sticker's p() and j() values taken
                     // when the color is applied, so it does not follow later size changes until
                     // the color is applied again.
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(0);
                     gradientDrawable.setColor(i);
-                    gradientDrawable.setSize(textSticker2.p(), textSticker2.j());
-                    textSticker2.K(gradientDrawable, i);
+                    gradientDrawable.setSize(textSticker2.getWidth(), textSticker2.getHeight());
+                    textSticker2.setDrawable(gradientDrawable, i);
                     this.stickerView.invalidate();
                 } else if (!this.mode.equals("layer")) {
                     if (this.mode.equals("T_shadowcolor")) {
-                        if (!(this.stickerView.getCurrentSticker() instanceof i_2)) {
+                        if (!(this.stickerView.getCurrentSticker() instanceof TextSticker)) {
                             return;
                         }
-                        i_2 textSticker3 = (i_2) this.stickerView.getCurrentSticker();
-                        textSticker3.Q(this.shadowRadius, this.shadowDx, this.shadowDy, i);
-                        textSticker3.H();
+                        TextSticker textSticker3 = (TextSticker) this.stickerView.getCurrentSticker();
+                        textSticker3.setTextShadow(this.shadowRadius, this.shadowDx, this.shadowDy, i);
+                        textSticker3.resizeText();
                         this.stickerView.invalidate();
-                    } else if (this.mode.equals("T_bcolor") && (this.stickerView.getCurrentSticker() instanceof i_2)) {
-                        i_2 textSticker4 = (i_2) this.stickerView.getCurrentSticker();
-                        textSticker4.I(i);
-                        textSticker4.M(this.borderWidth);
-                        textSticker4.H();
+                    } else if (this.mode.equals("T_bcolor") && (this.stickerView.getCurrentSticker() instanceof TextSticker)) {
+                        TextSticker textSticker4 = (TextSticker) this.stickerView.getCurrentSticker();
+                        textSticker4.setBorderColor(i);
+                        textSticker4.setStrokeWidth(this.borderWidth);
+                        textSticker4.resizeText();
                         this.stickerView.invalidate();
                     }
                 } else {
@@ -1579,25 +1591,24 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             @Override
             @SuppressLint("WrongConstant")
             public void run() {
+                // The thumbnails use a scaled copy, so sourceBitmap stays full size for the filters.
+                Bitmap thumbSource = DorreToEditor.this.sourceBitmap;
                 try {
-                    DorreToEditor dorreToEditor = DorreToEditor.this;
                     // Worked example: a 1080x810 background gives 270x202 thumbnails, since
                     // integer division drops the fraction.
-                    dorreToEditor.sourceBitmap = Bitmap.createScaledBitmap(dorreToEditor.sourceBitmap, DorreToEditor.this.widthRef[0] / 4, DorreToEditor.this.heightRef[0] / 4, false);
+                    thumbSource = Bitmap.createScaledBitmap(thumbSource, DorreToEditor.this.widthRef[0] / 4, DorreToEditor.this.heightRef[0] / 4, false);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DorreToEditor dorreToEditor2 = DorreToEditor.this;
-                    dorreToEditor2.sourceBitmap = dorreToEditor2.sourceBitmap;
                 }
-                ThumbnailsManager.clearThumbs();
-                for (com.zomato.photofilters.imageprocessors.a filter : ((k.h.a.a) null).i(DorreToEditor.this.getApplicationContext())) {
-                    ThumbnailItem thumbnailItem = new ThumbnailItem();
-                    thumbnailItem.image = DorreToEditor.this.sourceBitmap;
+                ThumbnailCache.reset();
+                for (Filter filter : FilterPack.getFilterPack(DorreToEditor.this.getApplicationContext())) {
+                    FilterItem thumbnailItem = new FilterItem();
+                    thumbnailItem.bitmap = thumbSource;
                     thumbnailItem.filter = filter;
-                    ThumbnailsManager.addThumb(thumbnailItem);
+                    ThumbnailCache.add(thumbnailItem);
                 }
                 try {
-                    List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(app);
+                    List<FilterItem> thumbs = ThumbnailCache.loadThumbnails(app);
                     if (thumbs.size() > 0) {
                         ThumbnailAdapter adapter = new ThumbnailAdapter(thumbs, DorreToEditor.this);
                         DorreToEditor.this.thumbnailList.setAdapter(adapter);
@@ -1718,7 +1729,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                         DorreToEditor.this.textView.getPaint().setShader(DorreToEditor.this.textShader);
                         DorreToEditor.this.textView.invalidate();
                     } else if (ImageListAdapter.this.kind == 1) {
-                        DorreToEditor.this.stickerView.a(new d(ImageListAdapter.this.drawables[i]));
+                        DorreToEditor.this.stickerView.addSticker(new DrawableSticker(ImageListAdapter.this.drawables[i]));
                         DorreToEditor.this.onBackPressed();
                     } else {
                         if (i == 0) {
@@ -1752,7 +1763,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            FontManager.getInstance().trackUsage(DorreToEditor.this);
+            FontManager.getInstance().show(DorreToEditor.this);
         }
 
         @Override
@@ -1809,9 +1820,9 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        FontManager.getInstance().clearCache();
+                        FontManager.getInstance().hide();
                         Bitmap myBitmap = BitmapFactory.decodeFile(DorreToEditor.this.downloadedFile.getAbsolutePath());
-                        DorreToEditor.this.stickerView.a(new d(new BitmapDrawable(DorreToEditor.this.getResources(), myBitmap)));
+                        DorreToEditor.this.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(DorreToEditor.this.getResources(), myBitmap)));
                     }
                 }, 2000L);
             } catch (Exception e) {
@@ -1822,7 +1833,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
 
     public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public FilterCallback callback;
-        private List<ThumbnailItem> items;
+        private List<FilterItem> items;
 
         public class ThumbnailHolder extends RecyclerView.ViewHolder {
             public ImageView imageView;
@@ -1833,7 +1844,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }
         }
 
-        public ThumbnailAdapter(List<ThumbnailItem> list, FilterCallback filterCallback) {
+        public ThumbnailAdapter(List<FilterItem> list, FilterCallback filterCallback) {
             StringBuilder sb = new StringBuilder();
             sb.append("Thumbnails Adapter has ");
             sb.append(list.size());
@@ -1852,9 +1863,9 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
             Log.v("THUMBNAILS_ADAPTER", "On Bind View Called");
-            final ThumbnailItem item = this.items.get(i);
+            final FilterItem item = this.items.get(i);
             ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
-            thumbnailHolder.imageView.setImageBitmap(item.image);
+            thumbnailHolder.imageView.setImageBitmap(item.bitmap);
             animateIn(thumbnailHolder.imageView, i);
             thumbnailHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1865,8 +1876,8 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         }
 
         private void animateIn(View view, int i) {
-            k.e.c.a.a(view, 0.0f);
-            k.e.c.b.b(view).a(1.0f).c(250L).d();
+            ViewHelper.setAlpha(view, 0.0f);
+            ViewPropertyAnimator.animate(view).alpha(1.0f).setDuration(250L).start();
         }
 
         @Override
@@ -1882,7 +1893,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     @SuppressLint("WrongConstant")
     public void saveImage() {
         this.stickerView.invalidate();
-        FontManager.getInstance().trackUsage(this);
+        FontManager.getInstance().show(this);
         if (!hasStoragePermission()) {
             requestStoragePermission();
             return;
@@ -1916,7 +1927,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                 }
             });
             Toast.makeText(this, "Download Completed at " + dirPath, 0).show();
-            FontManager.getInstance().clearCache();
+            FontManager.getInstance().hide();
             // Without a network the app goes to the save screen at once. Otherwise it goes only
             // after the interstitial is dismissed.
             if (!AdsHelper.getInstance().isNetworkConnected(this)) {
@@ -1999,17 +2010,17 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     }
 
     public void setupStickerIcons() {
-        com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(i.h.d.b.e(this, R.drawable.sticker_ic_close_white_18dp), 0);
-        deleteIcon.E(new com.xiaopo.flying.sticker.c());
-        com.xiaopo.flying.sticker.b scaleIcon = new com.xiaopo.flying.sticker.b(i.h.d.b.e(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        scaleIcon.E(new com.xiaopo.flying.sticker.k_2());
-        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(i.h.d.b.e(this, R.drawable.sticker_ic_flip_white_18dp), 1);
-        flipIcon.E(new com.xiaopo.flying.sticker.e());
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        deleteIcon.setIconEvent(new DeleteIconEvent());
+        BitmapStickerIcon scaleIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        scaleIcon.setIconEvent(new ZoomIconEvent());
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
         // Icon positions 0, 3 and 1 attach delete, scale and flip to different sticker corners.
-        this.stickerView.setIcons(Arrays.asList(new com.xiaopo.flying.sticker.b[]{deleteIcon, scaleIcon, flipIcon}));
+        this.stickerView.setIcons(Arrays.asList(new BitmapStickerIcon[]{deleteIcon, scaleIcon, flipIcon}));
         this.stickerView.setBackgroundColor(Color.parseColor("#00000000"));
-        this.stickerView.z(false);
-        this.stickerView.y(true);
+        this.stickerView.setLocked(false);
+        this.stickerView.setConstrained(true);
     }
 
     /**

@@ -37,6 +37,7 @@ import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -91,7 +92,7 @@ public class ListOfImagesActivity extends AppCompatActivity {
         Uri resultUri = UCrop.getOutput(data);
         // Set before the editor starts so the editor can tell the image came through the crop
         // screen.
-        AppState.getInstance().cropped = true;
+        AppState.getInstance().glideEnabled = true;
         Intent it = new Intent(ListOfImagesActivity.this, DorreToEditor.class);
         it.putExtra("imageUri", resultUri.toString());
         startActivity(it);
@@ -134,7 +135,7 @@ public class ListOfImagesActivity extends AppCompatActivity {
 
     // Only ad type 1 puts a banner in the banner container; any other value hides the whole ad
     // area.
-    if(AppSettings.adType.equals(1)){
+    if(AppSettings.bannerStatus.equals(1)){
       RelativeLayout RlAd = findViewById(R.id.rlBanner);
       TextView adText = findViewById(R.id.adtext);
       RlAd.addView(AdsHelper.getInstance().createBannerAd(this, adText));
@@ -182,11 +183,11 @@ public class ListOfImagesActivity extends AppCompatActivity {
   }
 
   public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryHolder> {
-    ArrayList<wallpaper> categories;
+    List<wallpaper> categories;
     private LayoutInflater inflater;
     private Context context;
 
-    public CategoryAdapter(Context context, ArrayList<wallpaper> categories){
+    public CategoryAdapter(Context context, List<wallpaper> categories){
       inflater = LayoutInflater.from(context);
       this.context = context;
       this.categories = categories;

@@ -27,7 +27,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dorreto.quoteseditor.app.AdsHelper;
 import com.dorreto.quoteseditor.app.AppSettings;
@@ -189,7 +190,7 @@ public class SaveViewActivity extends AppCompatActivity {
                 Intent intent;
                 // Exit goes to HomeActivity and finishes this screen. When ads are on and the
                 // network is up, navigation waits until the interstitial is dismissed.
-                if (AppSettings.adsEnabled) {
+                if (AppSettings.mainStatus.equals(1)) {
                     if (AdsHelper.getInstance().isNetworkConnected(SaveViewActivity.this)) {
                         AdsHelper.getInstance().showInterstitialAdE(SaveViewActivity.this, new AdsHelper.AdDismissListener() {
                             @Override
@@ -314,11 +315,11 @@ public class SaveViewActivity extends AppCompatActivity {
                 b = AppState.getInstance().bitmap;
                 outputImage.setImageBitmap(b);
             } else {
-                ((j_2) ((j_2) com.bumptech.glide.b.u(this)
-                        .t(f)
-                        .g(com.bumptech.glide.load.n.j_2.b))
-                        .o0(true))
-                        .F0((outputImage));
+                Glide.with(this)
+                        .load(f)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into((outputImage));
             }
             TvTitle.setText("Share Picture");
         } catch (Exception e) {
