@@ -100,6 +100,7 @@ public class DorreToBlackAndWhiteActivity extends androidx.appcompat.app.AppComp
                     }
                 });
                 Toast.makeText(this, "Download Completed at " + root, 0).show();
+                AppState.getInstance().file = file;
                     // Runs after every successful save and writes the launcher icon into the same
                     // folder.
                     saveLauncherIcon();
@@ -232,9 +233,9 @@ public class DorreToBlackAndWhiteActivity extends androidx.appcompat.app.AppComp
 
             // An image set in the shared state replaces the one from the intent; the showImage
             // call at the end of onCreate sets it again from the URI.
-            downloadedFile = AppState.getInstance().selectedFile;
+            downloadedFile = AppState.getInstance().file;
             if (downloadedFile==null) {
-                Bitmap bitmap = AppState.getInstance().selectedBitmap;
+                Bitmap bitmap = AppState.getInstance().bitmap;
                 backgroundImage.setImageBitmap(bitmap);
             } else {
                 // The caches are skipped so that a file rewritten at the same path is loaded

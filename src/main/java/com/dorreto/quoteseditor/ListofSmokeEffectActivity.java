@@ -73,7 +73,7 @@ public class ListofSmokeEffectActivity extends AppCompatActivity {
 
 
 
-    if(AppSettings.adType.equals(1)){
+    if(AppSettings.bannerStatus.equals(1)){
       RelativeLayout RlAd = findViewById(R.id.rlBanner);
       TextView adText = findViewById(R.id.adtext);
       RlAd.addView(AdsHelper.getInstance().createBannerAd(this, adText));

@@ -55,10 +55,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.load.n.q_2;
-import com.bumptech.glide.r.f;
-import com.github.florent37.shapeofview.ShapeOfView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import io.github.florent37.shapeofview.ShapeOfView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dorreto.quoteseditor.app.AdsHelper;
 import com.dorreto.quoteseditor.app.AppSettings;
@@ -69,7 +74,18 @@ import com.dorreto.quoteseditor.view.FontManager;
 import com.dorreto.quoteseditor.view.ShapedDraweeView;
 import com.dorreto.quoteseditor.view.TextViewCustom;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.i_2;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
+import com.mlsdev.rximagepicker.RxImagePicker;
+import com.mlsdev.rximagepicker.Sources;
+import com.yalantis.ucrop.UCrop;
+import androidx.core.content.ContextCompat;
+import io.reactivex.functions.Consumer;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -85,7 +101,7 @@ import java.util.Date;
 
 import org.json.JSONArray;
 
-public class NameArtActivity extends AppCompatActivity implements View.OnClickListener, FontAdapter.FontCallback, ShapeListAdapter.ShapeAdapterCallback, ColorAdapter.ColorCallback, TextWatcher {
+public class NameArtActivity extends AppCompatActivity implements View.OnClickListener, FontAdapter.FontCallback, ShapeAdapter.ShapeAdapterCallback, ColorAdapter.ColorCallback, TextWatcher {
     Shader textShader;
     TextViewCustom textView;
     SeekbarDotted shadowColorSeekBar;
@@ -154,7 +170,7 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
     ImageView stickerImage, blurImage;
     File tempImageFile;
     RecyclerView stickerList;
-    public String[] fontNames = FontManager.getInstance().fontFiles;
+    public String[] fontNames = FontManager.getInstance().fontNames;
     public int[] shapeDrawableIds = new int[]{R.drawable.p11, R.drawable.p13, R.drawable.p14, R.drawable.p15, R.drawable.p16, R.drawable.p17, R.drawable.p18, R.drawable.p19, R.drawable.p20, R.drawable.p21, R.drawable.p23, R.drawable.p24, R.drawable.p25, R.drawable.p26, R.drawable.p27, R.drawable.p28, R.drawable.p29, R.drawable.p30, R.drawable.p1, R.drawable.p3, R.drawable.p4, R.drawable.p5, R.drawable.p6, R.drawable.p7, R.drawable.p8, R.drawable.p9, R.drawable.p10};
     ArrayList<String> backgroundUrls = new ArrayList<>();
     ArrayList<String> layerUrls = new ArrayList<>();
@@ -176,10 +192,10 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
         try {
             if (stickerView.getCurrentSticker() == null) {
                 showSelectObjectWarning();
-            } else if (stickerView.getCurrentSticker() instanceof i_2) {
-                i_2 textSticker = (i_2) stickerView.getCurrentSticker();
-                textSticker.N(String.valueOf(s));
-                textSticker.H();
+            } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
+                textSticker.setText(String.valueOf(s));
+                textSticker.resizeText();
                 stickerView.invalidate();
             }
         } catch (Exception e) {
@@ -270,19 +286,19 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
             // edit box is seeded with "Hello!" and the sticker background is set to a fully
             // transparent rectangle.
             if (!textEdit.getText().toString().equals("Double tap\nTo add text !")) {
-                if (stickerView.getCurrentSticker() instanceof i_2) {
-                    textEdit.setText(((i_2) stickerView.getCurrentSticker()).D());
+                if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                    textEdit.setText(((TextSticker) stickerView.getCurrentSticker()).getText());
                 }
             } else {
                 textEdit.setText("Hello!");
-                if (stickerView.getCurrentSticker() instanceof i_2) {
-                    i_2 textSticker = (i_2) stickerView.getCurrentSticker();
+                if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     // Shape 0 is GradientDrawable.RECTANGLE, and "#00000000" is fully transparent.
                     gradientDrawable.setShape(0);
                     gradientDrawable.setColor(Color.parseColor("#00000000"));
-                    gradientDrawable.setSize(textSticker.p(), textSticker.j());
-                    textSticker.K(gradientDrawable, Color.parseColor("#00000000"));
+                    gradientDrawable.setSize(textSticker.getWidth(), textSticker.getHeight());
+                    textSticker.setDrawable(gradientDrawable, Color.parseColor("#00000000"));
                     stickerView.invalidate();
                 }
             }
@@ -335,24 +351,24 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                                         // The previous source image is cleared before the new
                                         // result is stored in shared state, so the next screen
                                         // only sees editedBitmap.
-                                        AppState.getInstance().sourceImage = null;
+                                        AppState.getInstance().file = null;
                                         // This is called with true before the card is drawn to a
                                         // bitmap, and onResume calls it with false again when the
                                         // user returns.
-                                        stickerView.z(true);
+                                        stickerView.setLocked(true);
                                         cardScreen.setDrawingCacheEnabled(true);
                                         resultBitmap = createViewBitmap(cardScreen);
                                         // The capture is upscaled 2x with filtering, so a 540x960
                                         // card becomes 1080x1920. The pixels are interpolated, not
                                         // redrawn.
                                         resultBitmap = Bitmap.createScaledBitmap(resultBitmap, resultBitmap.getWidth() * 2, resultBitmap.getHeight() * 2, true);
-                                        AppState.getInstance().editedBitmap = resultBitmap;
-                                        if (AppSettings.adsEnabled) {
-                                            if (AdsHelper.getInstance().isAdLoaded(NameArtActivity.this)) {
-                                                AdsHelper.getInstance().showInterstitial(NameArtActivity.this, new AdsHelper.AdDismissListener() {
+                                        AppState.getInstance().bitmap = resultBitmap;
+                                        if (AppSettings.mainStatus.equals(1)) {
+                                            if (AdsHelper.getInstance().isNetworkConnected(NameArtActivity.this)) {
+                                                AdsHelper.getInstance().showInterstitialAdE(NameArtActivity.this, new AdsHelper.AdDismissListener() {
                                                     @Override
                                                     public void onAdDismissed() {
-                                                        AppSettings.adTimer.start();
+                                                        AppSettings.SoundPlayer.start();
                                                         startActivity(new Intent(NameArtActivity.this, DorreToBlackAndWhiteActivity.class));
                                                     }
                                                 });
@@ -402,21 +418,21 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                                                 int textAlignment = this.textAlignment;
                                                 if (textAlignment == 0) {
                                                     this.textAlignment = 1;
-                                                    i_2 textSticker = (i_2) stickerView.getCurrentSticker();
-                                                    textSticker.O(Layout.Alignment.ALIGN_NORMAL);
-                                                    textSticker.H();
+                                                    TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
+                                                    textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
+                                                    textSticker.resizeText();
                                                     stickerView.invalidate();
                                                 } else if (textAlignment == 1) {
                                                     this.textAlignment = 2;
-                                                    i_2 textSticker = (i_2) stickerView.getCurrentSticker();
-                                                    textSticker.O(Layout.Alignment.ALIGN_CENTER);
-                                                    textSticker.H();
+                                                    TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
+                                                    textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                                                    textSticker.resizeText();
                                                     stickerView.invalidate();
                                                 } else if (textAlignment == 2) {
                                                     this.textAlignment = 0;
-                                                    i_2 textSticker = (i_2) stickerView.getCurrentSticker();
-                                                    textSticker.O(Layout.Alignment.ALIGN_OPPOSITE);
-                                                    textSticker.H();
+                                                    TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
+                                                    textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
+                                                    textSticker.resizeText();
                                                     stickerView.invalidate();
                                                 }
                                             } else {
@@ -461,12 +477,12 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                                     case R.id.llbackground: {
                                         resetTabAlpha();
                                         addLeftShape.setDrawable(R.drawable.roundshadow);
-                                        com.facebook.k0.a.a.c.a().a();
-                                        com.mlsdev.rximagepicker.a.e(NameArtActivity.this).c(com.mlsdev.rximagepicker.b.GALLERY).c(new l.a.e.c<Uri>() {
+                                        Fresco.getImagePipeline().clearCaches();
+                                        RxImagePicker.with(NameArtActivity.this).requestImage(Sources.GALLERY).subscribe(new Consumer<Uri>() {
                                             @Override
-                                            public void a(Uri uri) {
+                                            public void accept(Uri uri) {
                                                 try {
-                                                    com.yalantis.ucrop.i_2.d(uri, Uri.fromFile(new File(getCacheDir(), "destination.jpg"))).e(NameArtActivity.this);
+                                                    UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), "destination.jpg"))).start(NameArtActivity.this);
                                                 } catch (Exception ex) {
                                                     try {
                                                         ex.printStackTrace();
@@ -528,7 +544,7 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                                                             // is not still showing the placeholder. When there
                                                             // is no current sticker, or it is of another type,
                                                             // the cast or call throws and the catch adds one.
-                                                            if (!((i_2) stickerView.getCurrentSticker()).D().equals("Double tap\nTo add text !")) {
+                                                            if (!((TextSticker) stickerView.getCurrentSticker()).getText().equals("Double tap\nTo add text !")) {
                                                                 addTextSticker();
                                                             }
                                                         } catch (Exception ex) {
@@ -577,16 +593,16 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void setupStickerIcons() {
-        com.xiaopo.flying.sticker.b closeIcon = new com.xiaopo.flying.sticker.b(i.h.d.b.e(this, R.drawable.sticker_ic_close_white_18dp), 0);
-        closeIcon.E(new com.xiaopo.flying.sticker.c());
-        com.xiaopo.flying.sticker.b scaleIcon = new com.xiaopo.flying.sticker.b(i.h.d.b.e(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        scaleIcon.E(new com.xiaopo.flying.sticker.k_2());
-        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(i.h.d.b.e(this, R.drawable.sticker_ic_flip_white_18dp), 1);
-        flipIcon.E(new com.xiaopo.flying.sticker.e());
-        stickerView.setIcons(Arrays.asList(new com.xiaopo.flying.sticker.b[]{closeIcon, scaleIcon, flipIcon}));
+        BitmapStickerIcon closeIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        closeIcon.setIconEvent(new DeleteIconEvent());
+        BitmapStickerIcon scaleIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        scaleIcon.setIconEvent(new ZoomIconEvent());
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
+        stickerView.setIcons(Arrays.asList(new BitmapStickerIcon[]{closeIcon, scaleIcon, flipIcon}));
         stickerView.setBackgroundColor(Color.parseColor("#00000000"));
-        stickerView.z(false);
-        stickerView.y(true);
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
     }
 
     @Override
@@ -594,11 +610,11 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
         try {
             if (stickerView.getCurrentSticker() == null) {
                 showSelectObjectWarning();
-            } else if (stickerView.getCurrentSticker() instanceof i_2) {
+            } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
                 Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fontNames[position]);
-                i_2 textSticker = (i_2) stickerView.getCurrentSticker();
-                textSticker.R(typeface);
-                textSticker.H();
+                TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
+                textSticker.setTypeface(typeface);
+                textSticker.resizeText();
                 stickerView.invalidate();
             }
         } catch (Exception ex) {
@@ -627,10 +643,10 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
             new ShareImageTask().execute(new String[]{data.getStringExtra("stickerurl")});
         }
         if (resultCode == -1 && requestCode == 69) {
-            resultUri = com.yalantis.ucrop.i_2.c(data);
+            resultUri = UCrop.getOutput(data);
             loadingAnimation.setVisibility(View.VISIBLE);
             addLeftShape.setVisibility(View.VISIBLE);
-            ((j_2) ((j_2) com.bumptech.glide.b.u(this).s(resultUri).g(com.bumptech.glide.load.n.j_2.b)).o0(true)).F0(tempShapeImage);
+            Glide.with(this).load(resultUri).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(tempShapeImage);
             addLeftShape.setDrawingCacheEnabled(true);
             // The capture waits 1000 ms so that Glide has time to load the cropped image into
             // tempShapeImage before addLeftShape's drawing cache is read.
@@ -639,13 +655,13 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                 public void run() {
                     addLeftShape.buildDrawingCache();
                     // createBitmap makes a separate copy of the drawing cache for the sticker.
-                    stickerView.a(new com.xiaopo.flying.sticker.d(new BitmapDrawable(getResources(), Bitmap.createBitmap(addLeftShape.getDrawingCache()))));
+                    stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), Bitmap.createBitmap(addLeftShape.getDrawingCache()))));
                     addLeftShape.setVisibility(View.GONE);
                     loadingAnimation.setVisibility(View.GONE);
                 }
             }, 1000);
         } else if (resultCode == 96) {
-            com.yalantis.ucrop.i_2.a(data);
+            UCrop.getError(data);
         }
     }
 
@@ -697,23 +713,23 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                 showSelectObjectWarning();
                 return;
             } else if (currentTool.equals("T_color")) {
-                if (!(stickerView.getCurrentSticker() instanceof i_2)) {
+                if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
                     return;
                 }
-                i_2 textSticker = (i_2) stickerView.getCurrentSticker();
+                TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
 
-                textSticker.P(color, color);
-                textSticker.H();
+                textSticker.setTextColor(color, color);
+                textSticker.resizeText();
             } else if (currentTool.equals("T_bgcolor")) {
-                if (!(stickerView.getCurrentSticker() instanceof i_2)) {
+                if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
                     return;
                 }
-                i_2 textSticker = (i_2) stickerView.getCurrentSticker();
+                TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                 gradientDrawable.setColor(color);
-                gradientDrawable.setSize(textSticker.p(), textSticker.j());
-                textSticker.K(gradientDrawable, color);
+                gradientDrawable.setSize(textSticker.getWidth(), textSticker.getHeight());
+                textSticker.setDrawable(gradientDrawable, color);
             } else if (currentTool.equals("layer")) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 stickerImage.setVisibility(View.VISIBLE);
@@ -721,17 +737,17 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                 stickerImage.setBackgroundColor(color);
                 return;
             } else if (currentTool.equals("T_shadowcolor")) {
-                if (!(stickerView.getCurrentSticker() instanceof i_2)) {
+                if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
                     return;
                 }
-                i_2 textSticker = (i_2) stickerView.getCurrentSticker();
-                textSticker.Q(shadowRadius, shadowDx, shadowDy, color);
-                textSticker.H();
-            } else if (currentTool.equals("T_bcolor") && (stickerView.getCurrentSticker() instanceof i_2)) {
-                i_2 textSticker = (i_2) stickerView.getCurrentSticker();
-                textSticker.I(color);
-                textSticker.M(borderWidth);
-                textSticker.H();
+                TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
+                textSticker.setTextShadow(shadowRadius, shadowDx, shadowDy, color);
+                textSticker.resizeText();
+            } else if (currentTool.equals("T_bcolor") && (stickerView.getCurrentSticker() instanceof TextSticker)) {
+                TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
+                textSticker.setBorderColor(color);
+                textSticker.setStrokeWidth(borderWidth);
+                textSticker.resizeText();
             } else {
                 return;
             }
@@ -880,12 +896,12 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
             mYes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppSettings.adsEnabled) {
-                        if (AdsHelper.getInstance().isAdLoaded(NameArtActivity.this)) {
-                            AdsHelper.getInstance().showInterstitial(NameArtActivity.this, new AdsHelper.AdDismissListener() {
+                    if (AppSettings.mainStatus.equals(1)) {
+                        if (AdsHelper.getInstance().isNetworkConnected(NameArtActivity.this)) {
+                            AdsHelper.getInstance().showInterstitialAdE(NameArtActivity.this, new AdsHelper.AdDismissListener() {
                                 @Override
                                 public void onAdDismissed() {
-                                    AppSettings.adTimer.start();
+                                    AppSettings.SoundPlayer.start();
                                     dialog.cancel();
                                     finish();
                                 }
@@ -988,7 +1004,7 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        com.facebook.k0.a.a.c.c(getApplication());
+        Fresco.initialize(getApplication());
 
         analytics = FirebaseAnalytics.getInstance(this);
 
@@ -1005,7 +1021,7 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
         if (!textEdit.getText().toString().equals("")) {
             modelclass category = new modelclass();
             category.setCategory(textEdit.getText().toString());
-            modelStore.addCategory(this, category);
+            modelStore.save(this, category);
         }
     }
 
@@ -1064,11 +1080,11 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     if (stickerView.getCurrentSticker() == null) {
                         showSelectObjectWarning();
-                    } else if (stickerView.getCurrentSticker() instanceof i_2) {
-                        i_2 textSticker = (i_2) stickerView.getCurrentSticker();
+                    } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
                         // Progress is divided by 100, so 50 gives a spacing value of 0.5.
-                        textSticker.S(((float) progress) / 100.0f);
-                        textSticker.H();
+                        textSticker.setLetterSpacing(((float) progress) / 100.0f);
+                        textSticker.resizeText();
                         stickerView.invalidate();
                     }
                 } catch (Exception ex) {
@@ -1093,10 +1109,10 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     if (stickerView.getCurrentSticker() == null) {
                         showSelectObjectWarning();
-                    } else if (stickerView.getCurrentSticker() instanceof i_2) {
-                        i_2 textSticker = (i_2) stickerView.getCurrentSticker();
-                        textSticker.L(progress);
-                        textSticker.H();
+                    } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
+                        textSticker.setMaxTextSize(progress);
+                        textSticker.resizeText();
                         stickerView.invalidate();
                     }
                 } catch (Exception ex) {
@@ -1151,10 +1167,10 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                         // Progress is in tenths of a unit, so 15 gives a width of 1.5, which
                         // matches the field's starting value.
                         borderWidth = ((float) progress) / 10.0f;
-                        i_2 textSticker = (i_2) stickerView.getCurrentSticker();
-                        textSticker.I(textColor);
-                        textSticker.M(borderWidth);
-                        textSticker.H();
+                        TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
+                        textSticker.setBorderColor(textColor);
+                        textSticker.setStrokeWidth(borderWidth);
+                        textSticker.resizeText();
                         stickerView.invalidate();
                     } else {
                         showSelectObjectWarning();
@@ -1200,10 +1216,10 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
         });
         // The background URLs and the layer URLs come from two separate categories. The same
         // position indexes both lists, so they must keep the same order.
-        for (int i = 0; i < AppState.imageCategories.size(); ++i) {
-            if (AppState.imageCategories.get(i).category.equals("Smokebg")) {
+        for (int i = 0; i < AppState.wallpapers.size(); ++i) {
+            if (AppState.wallpapers.get(i).category.equals("Smokebg")) {
                 try {
-                    JSONArray jsonarray = new JSONArray(AppState.imageCategories.get(i).images);
+                    JSONArray jsonarray = new JSONArray(AppState.wallpapers.get(i).images);
                     for (int j = 0; j < jsonarray.length(); ++j) {
                         backgroundUrls.add(jsonarray.getJSONObject(j).getString("url"));
                     }
@@ -1214,9 +1230,9 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                     ex.printStackTrace();
                 }
             }
-            if (AppState.imageCategories.get(i).category.equals("Smokelayer")) {
+            if (AppState.wallpapers.get(i).category.equals("Smokelayer")) {
                 try {
-                    JSONArray jsonarray = new JSONArray(AppState.imageCategories.get(i).images);
+                    JSONArray jsonarray = new JSONArray(AppState.wallpapers.get(i).images);
                     for (int j = 0; j < jsonarray.length(); ++j) {
                         layerUrls.add(jsonarray.getJSONObject(j).getString("url"));
                     }
@@ -1229,32 +1245,32 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
         // The starting background comes from the "position" extra, which defaults to 0. An index
         // outside the list is caught here, and the background stays unloaded.
         try {
-            ((j_2) com.bumptech.glide.b.u(this).v(backgroundUrls.get(getIntent().getIntExtra("position", 0))).g(com.bumptech.glide.load.n.j_2.a_4)).F0(bgImage);
+            Glide.with(this).load(backgroundUrls.get(getIntent().getIntExtra("position", 0))).diskCacheStrategy(DiskCacheStrategy.ALL).into(bgImage);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         try {
             // The loading animation is hidden whether the load fails or succeeds. Returning false
             // lets Glide still set the drawable on the target.
-            com.bumptech.glide.b.u(this).v(layerUrls.get(getIntent().getIntExtra("position", 0))).a(((f) new f().h()).o0(true)).H0(new com.bumptech.glide.r.e<Drawable>() {
-                public boolean b(q_2 e, Object model, com.bumptech.glide.r.j.h_2<Drawable> target, boolean isFirstResource) {
+            Glide.with(this).load(layerUrls.get(getIntent().getIntExtra("position", 0))).apply(new RequestOptions().dontAnimate().skipMemoryCache(true)).listener(new RequestListener<Drawable>() {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // 8 is View.GONE.
                     loadingAnimation.setVisibility(8);
                     return false;
                 }
 
-                public boolean a(Drawable resource, Object model, com.bumptech.glide.r.j.h_2<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     onBackgroundUriSet(selectedUri);
                     loadingAnimation.setVisibility(8);
                     return false;
                 }
-            }).F0(blurImage);
+            }).into(blurImage);
         } catch (Exception ex) {
             loadingAnimation.setVisibility(8);
             ex.printStackTrace();
         }
         try {
-            FontManager.getInstance().loadFonts(this);
+            FontManager.getInstance().init(this);
             fontList.setLayoutManager(new GridLayoutManager(this, 4));
             fontList.setHasFixedSize(true);
             fontList.setAdapter(new FontAdapter(this, fontNames));
@@ -1285,28 +1301,28 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
         // The frame tab is clicked once at startup, so the editor opens with the frame list
         // showing.
         frameTab.performClick();
-        stickerView.A(new StickerView.b() {
-            public void b() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
+            public void onStickerMoved() {
                 stickerView.invalidate();
             }
 
             @SuppressLint("WrongConstant")
-            public void d(com.xiaopo.flying.sticker.f sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 Log.d(currentTool, "onDoubleTapped: double tap will be with two click");
                 // Double-tapping a text sticker switches to the text toolbar and loads that
                 // sticker's text into the edit box.
-                if (sticker instanceof i_2) {
+                if (sticker instanceof TextSticker) {
                     resetTabAlpha();
                     textViewContainer.setVisibility(View.VISIBLE);
                     doneButton.setVisibility(View.GONE);
                     crossfadeViews(toolbarScroll, textScrollContainer);
-                    textEdit.setText(((i_2) sticker).D());
+                    textEdit.setText(((TextSticker) sticker).getText());
                     addTextTab.performClick();
                 }
             }
 
             @SuppressLint("WrongConstant")
-            public void a(com.xiaopo.flying.sticker.f sticker) {
+            public void onStickerDeleted(Sticker sticker) {
                 Log.d(currentTool, "onStickerDeleted");
                 // If a sticker is deleted while text editing is open, the open panel is closed,
                 // and the screen leaves text mode if the text toolbar is still showing.
@@ -1320,27 +1336,27 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
 
-            public void c(com.xiaopo.flying.sticker.f sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
                 Log.d(currentTool, "onStickerDragFinished");
             }
 
-            public void h(com.xiaopo.flying.sticker.f sticker) {
+            public void onStickerTouchedDown(Sticker sticker) {
                 Log.d(currentTool, "onStickerTouchedDown");
             }
 
-            public void e(com.xiaopo.flying.sticker.f sticker) {
+            public void onStickerZoomFinished(Sticker sticker) {
                 Log.d(currentTool, "onStickerZoomFinished");
             }
 
-            public void i(com.xiaopo.flying.sticker.f sticker) {
+            public void onStickerAdded(Sticker sticker) {
                 Log.d(currentTool, "onStickerAdded");
             }
 
-            public void f(com.xiaopo.flying.sticker.f sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 Log.d(currentTool, "onStickerClicked");
             }
 
-            public void g(com.xiaopo.flying.sticker.f sticker) {
+            public void onStickerFlipped(Sticker sticker) {
                 Log.d(currentTool, "onStickerFlipped");
             }
         });
@@ -1405,17 +1421,17 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                     holder.imageView.setImageResource(drawableIds[position]);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    com.bumptech.glide.b.u(NameArtActivity.this).v(backgroundUrls.get(position)).a(((f) new f().h()).o0(true)).H0(new com.bumptech.glide.r.e<Drawable>() {
-                        public boolean b(q_2 e, Object model, com.bumptech.glide.r.j.h_2<Drawable> target, boolean isFirstResource) {
+                    Glide.with(NameArtActivity.this).load(backgroundUrls.get(position)).apply(new RequestOptions().dontAnimate().skipMemoryCache(true)).listener(new RequestListener<Drawable>() {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             holder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
-                        public boolean a(Drawable resource, Object model, com.bumptech.glide.r.j.h_2<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             holder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
-                    }).F0(holder.imageView);
+                    }).into(holder.imageView);
                 }
             }
             holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -1429,22 +1445,22 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                         textView.getPaint().setShader(textShader);
                         textView.invalidate();
                     } else if (mode == 1) {
-                        getActivity().stickerView.a(new com.xiaopo.flying.sticker.d(drawables[position]));
+                        getActivity().stickerView.addSticker(new DrawableSticker(drawables[position]));
                         onBackPressed();
                     } else {
-                        ((j_2) com.bumptech.glide.b.u(getActivity()).v(backgroundUrls.get(position)).g(com.bumptech.glide.load.n.j_2.a_4)).F0(bgImage);
-                        com.bumptech.glide.b.u(NameArtActivity.this).v(layerUrls.get(position)).a(((f) new f().h()).o0(true)).H0(new com.bumptech.glide.r.e<Drawable>() {
-                            public boolean b(q_2 e, Object model, com.bumptech.glide.r.j.h_2<Drawable> target, boolean isFirstResource) {
+                        Glide.with(getActivity()).load(backgroundUrls.get(position)).diskCacheStrategy(DiskCacheStrategy.ALL).into(bgImage);
+                        Glide.with(NameArtActivity.this).load(layerUrls.get(position)).apply(new RequestOptions().dontAnimate().skipMemoryCache(true)).listener(new RequestListener<Drawable>() {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 loadingAnimation.setVisibility(View.GONE);
                                 return false;
                             }
 
-                            public boolean a(Drawable resource, Object model, com.bumptech.glide.r.j.h_2<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 onBackgroundUriSet(selectedUri);
                                 loadingAnimation.setVisibility(View.GONE);
                                 return false;
                             }
-                        }).F0(blurImage);
+                        }).into(blurImage);
                     }
                 }
             });
@@ -1463,7 +1479,7 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
 
     public void loadCategories() {
         try {
-            categories = modelStore.getCategories(this);
+            categories = modelStore.load(this);
             // A null store means nothing has been saved yet. The four default categories are then
             // saved, so later runs read them back.
             if (categories == null) {
@@ -1471,19 +1487,19 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                 modelclass category = new modelclass();
                 category.setCategory("Good Morning");
                 categories.add(category);
-                modelStore.addCategory(this, category);
+                modelStore.save(this, category);
                 category = new modelclass();
                 category.setCategory("Good Night");
                 categories.add(category);
-                modelStore.addCategory(this, category);
+                modelStore.save(this, category);
                 category = new modelclass();
                 category.setCategory("Happy Birthday");
                 categories.add(category);
-                modelStore.addCategory(this, category);
+                modelStore.save(this, category);
                 category = new modelclass();
                 category.setCategory("Congratulations");
                 categories.add(category);
-                modelStore.addCategory(this, category);
+                modelStore.save(this, category);
             }
             categoryNames = new String[categories.size()];
             for (int i = 0; i < categories.size(); ++i) {
@@ -1518,18 +1534,18 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
             ex.printStackTrace();
         }
         // If the capture failed, the sticker is built with a null bitmap.
-        stickerView.a(new com.xiaopo.flying.sticker.d(new BitmapDrawable(getResources(), bitmap)));
+        stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), bitmap)));
     }
 
     public void addTextSticker() {
-        i_2 textSticker = new i_2(this);
-        textSticker.N("Double tap\nTo add text !");
+        TextSticker textSticker = new TextSticker(this);
+        textSticker.setText("Double tap\nTo add text !");
         // -1 is 0xFFFFFFFF, the same int form of a colour that applyColorToSticker passes to P.
-        textSticker.P(-1, -1);
-        textSticker.O(Layout.Alignment.ALIGN_CENTER);
-        textSticker.L(20.0f);
-        textSticker.H();
-        stickerView.a(textSticker);
+        textSticker.setTextColor(-1, -1);
+        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        textSticker.setMaxTextSize(20.0f);
+        textSticker.resizeText();
+        stickerView.addSticker(textSticker);
         textViewContainer.setVisibility(View.VISIBLE);
         doneButton.setVisibility(View.GONE);
         crossfadeViews(toolbarScroll, textScrollContainer);
@@ -1576,7 +1592,7 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
         analytics.setCurrentScreen(this, "CurrentScreen: " + getClass().getSimpleName(), null);
-        stickerView.z(false);
+        stickerView.setLocked(false);
     }
 
     private class ShareImageTask extends AsyncTask<String, Integer, String> {
@@ -1586,7 +1602,7 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            FontManager.getInstance().showProgress(NameArtActivity.this);
+            FontManager.getInstance().show(NameArtActivity.this);
         }
 
         public String doInBackground(String... url) {
@@ -1646,8 +1662,8 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        FontManager.getInstance().hideProgress();
-                        stickerView.a(new com.xiaopo.flying.sticker.d(new BitmapDrawable(getResources(), BitmapFactory.decodeFile(tempImageFile.getAbsolutePath()))));
+                        FontManager.getInstance().hide();
+                        stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), BitmapFactory.decodeFile(tempImageFile.getAbsolutePath()))));
                     }
                 }, 2000);
             } catch (Exception e) {
