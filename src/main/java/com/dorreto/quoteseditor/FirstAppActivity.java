@@ -57,7 +57,7 @@ public class FirstAppActivity extends AppCompatActivity {
      * unsuccessful, or the body is null.
      */
     private void loadRemoteConfig() {
-        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        ApiService apiService = ApiClient.getMainClient().create(ApiService.class);
         Call<RecyclerData> call = apiService.getChoices();
         call.enqueue(new Callback<RecyclerData>() {
             @Override

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -54,9 +55,11 @@ import com.dorreto.quoteseditor.l.b.BitmapDecoder;
 import com.dorreto.quoteseditor.imaging.picker.ImagePickerHelper;
 import com.dorreto.quoteseditor.model.versionData;
 import com.dorreto.quoteseditor.model.versionModel;
-import com.dorreto.quoteseditor.state.AppState;
+import com.dorreto.quoteseditor.data.AppState;
 import com.dorreto.quoteseditor.view.FontManager;
 import com.yalantis.ucrop.UCrop;
+
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -65,8 +68,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import r.f;
-import r.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class HomeActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -264,6 +268,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         rateLayout = (LinearLayout) findViewById(R.id.layout_rate);
+        rateLayout.setOnClickListener(this);
     }
 
     @SuppressLint("WrongConstant")
@@ -298,15 +303,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
  */
 private void fetchVersionInfo() {
 
-    ApiService api = ApiClient.getClient().b(ApiService.class);
+    ApiService api = ApiClient.getMainClient().create(ApiService.class);
 
-    api.getVersionInfo()
-            .g0(new f<versionModel>() {
+    api.getVersion()
+            .enqueue(new Callback<versionModel>() {
                 @Override
-                public void a(r.d<versionModel> call, t<versionModel> response) {
-                    // response.a() is the parsed body, which may be null for a non-success
+                public void onResponse(Call<versionModel> call, Response<versionModel> response) {
+                    // response.body() is the parsed body, which may be null for a non-success
                     // response. A null body or null data list throws here.
-                    versionModel model = response.a();
+                    versionModel model = response.body();
                     versionList = model.getData();
 
                     for(int i =0;i<versionList.size();i++) {
@@ -369,7 +374,7 @@ private void fetchVersionInfo() {
                 }
 
                 @Override
-                public void b(r.d<versionModel> call, Throwable t) {
+                public void onFailure(Call<versionModel> call, Throwable t) {
 
                 }
             });
@@ -383,10 +388,10 @@ private void fetchVersionInfo() {
      * in onRequestPermissionsResult, keyed by this request code.
      */
     private boolean checkCameraPermission() {
-        // i.h.d.b.a(context, permission) returns a PackageManager grant constant, which is
+        // ContextCompat.checkSelfPermission(context, permission) returns a PackageManager grant constant, which is
         // compared with PERMISSION_GRANTED here.
-        int cameraPermission = i.h.d.b.a(this, Manifest.permission.CAMERA);
-        int storagePermission = i.h.d.b.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         // Storage is added before camera, so permissions[0] in the result callback is storage
         // whenever storage was missing.
         List listPermissionsNeeded = new ArrayList();
@@ -411,8 +416,8 @@ private void fetchVersionInfo() {
      * result reopens the collage gallery.
      */
     private boolean checkCollagePermission() {
-        int cameraPermission = i.h.d.b.a(this, Manifest.permission.CAMERA);
-        int storagePermission = i.h.d.b.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         List listPermissionsNeeded = new ArrayList();
         if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -436,8 +441,8 @@ private void fetchVersionInfo() {
      * with pickRequestCode.
      */
     private boolean checkGalleryPermission() {
-        int cameraPermission = i.h.d.b.a(this, Manifest.permission.CAMERA);
-        int storagePermission = i.h.d.b.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         List listPermissionsNeeded = new ArrayList();
         if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -460,8 +465,8 @@ private void fetchVersionInfo() {
      * Same checks, reported under scrapbookPermissionRequest.
      */
     private boolean checkScrapbookPermission() {
-        int cameraPermission = i.h.d.b.a(this, Manifest.permission.CAMERA);
-        int storagePermission = i.h.d.b.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         List listPermissionsNeeded = new ArrayList();
         if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -484,8 +489,8 @@ private void fetchVersionInfo() {
      * Same checks, reported under singleEditorPermissionRequest.
      */
     private boolean checkSingleEditorPermission() {
-        int cameraPermission = i.h.d.b.a(this, Manifest.permission.CAMERA);
-        int storagePermission = i.h.d.b.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         List listPermissionsNeeded = new ArrayList();
         if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -564,7 +569,7 @@ private void fetchVersionInfo() {
         LinearLayout imgcamera = (LinearLayout) mainDialog.findViewById (R.id.imgcamera);
         imggallery.setOnClickListener (new View.OnClickListener(){
             public void onClick(View v1) {
-                AppState.getInstance().pickerActive = false;
+                AppState.getInstance().glideEnabled = false;
                 if (!HomeActivity.this.hasStoragePermission()) {
                     HomeActivity.this.requestStoragePermissions();
                     return;
@@ -586,16 +591,16 @@ private void fetchVersionInfo() {
         });
         imgcamera.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AppState.getInstance().pickerActive = false;
+                AppState.getInstance().glideEnabled = false;
                 // -1 is PERMISSION_DENIED. The request also includes storage permissions, since
                 // requestStoragePermissions asks for all three.
-                if (i.h.d.b.a(HomeActivity.this, Manifest.permission.CAMERA) == -1) {
+                if (ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.CAMERA) == -1) {
                     HomeActivity.this.requestStoragePermissions();
                     return;
                 }
                 RxImagePicker.with(HomeActivity.this).requestImage(Sources.CAMERA)
-                        .c(new l.a.e.c<Uri>() {
-                            public void a(Uri uri) {
+                        .subscribe(new Consumer<Uri>() {
+                            public void accept(Uri uri) {
                                 try {
                                     // UCrop delivers its result to onActivityResult with request
                                     // code 69.
@@ -680,7 +685,7 @@ private void fetchVersionInfo() {
             @Override
             public void onClick(View v) {
 
-                AppState.getInstance().pickerActive = false;
+                AppState.getInstance().glideEnabled = false;
                 if (!hasStoragePermission()) {
                     requestStoragePermissions();
                 } else {
@@ -771,14 +776,14 @@ private void fetchVersionInfo() {
         });
         cameraButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AppState.getInstance().pickerActive = false;
-                if (i.h.d.b.a(HomeActivity.this, Manifest.permission.CAMERA) == -1) {
+                AppState.getInstance().glideEnabled = false;
+                if (ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.CAMERA) == -1) {
                     HomeActivity.this.requestStoragePermissions();
                     return;
                 }
                 RxImagePicker.with(HomeActivity.this).requestImage(Sources.CAMERA)
-                        .c(new l.a.e.c<Uri>() {
-                            public void a(Uri uri) {
+                        .subscribe(new Consumer<Uri>() {
+                            public void accept(Uri uri) {
                                 try {
                                     UCrop.of(uri, Uri.fromFile(new File(HomeActivity.this.getCacheDir(), "destination.jpg"))).start(HomeActivity.this);
                                 } catch (Exception ex) {
@@ -1020,10 +1025,10 @@ private void fetchVersionInfo() {
         }
         catch (Exception e){}
 
-        FontManager.getInstance().attach(HomeActivity.this);
-        // adState is compared with equals(1), so the native ad branch runs only when it holds the
+        FontManager.getInstance().init(HomeActivity.this);
+        // nativeStatus is compared with equals(1), so the native ad branch runs only when it holds the
         // boxed Integer 1. Any other value hides the ad container and shows the placeholder image.
-        if((AppSettings.adState).equals(1)) {
+        if((AppSettings.nativeStatus).equals(1)) {
             RelativeLayout adtext = (RelativeLayout) findViewById(R.id.adtext_native);
             FrameLayout adContainer = (FrameLayout) findViewById(R.id.fb_native);
             AdsHelper.getInstance().loadNativeAd(HomeActivity.this, adContainer, adtext);
@@ -1044,10 +1049,8 @@ private void fetchVersionInfo() {
         pickerHelper = new ImagePickerHelper(HomeActivity.this);
         pickerHelper.setCallback(new ImagePickerHelper.PickerCallback() {
             public void onPicked() {
-                // checkImageSize already ends by calling launchMirrorEditor, so this callback
-                // starts MirrorNewActivity twice.
+                // checkImageSize ends by calling launchMirrorEditor.
                 checkImageSize();
-                launchMirrorEditor();
             }
         });
         autoLayout = (LinearLayout) findViewById(R.id.auto);
@@ -1176,22 +1179,22 @@ private void fetchVersionInfo() {
             // Only the first requested permission is rechecked. Depending on what was already
             // granted, that is storage or camera, so the other one may still be denied when the
             // flow continues.
-            if (i.h.d.b.a(this, permissions[0]) ==
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) ==
                     PackageManager.PERMISSION_GRANTED) {
                 openGalleryFragment(false, false, false);
             }
         } else if (requestCode == singleEditorPermissionRequest) {
-            if (i.h.d.b.a(this, permissions[0]) ==
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) ==
                     PackageManager.PERMISSION_GRANTED) {
                 openGalleryFragment(true, false, false);
             }
         } else if (requestCode == scrapbookPermissionRequest) {
-            if (i.h.d.b.a(this, permissions[0]) ==
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) ==
                     PackageManager.PERMISSION_GRANTED) {
                 openGalleryFragment(false, true, false);
             }
         } else if (requestCode == cameraPermissionRequest) {
-            if (i.h.d.b.a(this, permissions[0]) ==
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) ==
                     PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Unlike the direct camera path, which writes Pic.jpg at the storage root, this
@@ -1202,7 +1205,7 @@ private void fetchVersionInfo() {
                 startActivityForResult(intent, captureRequestCode);
             }
         } else if (requestCode == galleryPermissionRequest) {
-            if (i.h.d.b.a(this, permissions[0]) ==
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) ==
                     PackageManager.PERMISSION_GRANTED) {
                 Intent pictureIntent = new Intent();
                 pictureIntent.setType("image/*");
