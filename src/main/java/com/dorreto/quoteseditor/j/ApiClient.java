@@ -1,6 +1,7 @@
 package com.dorreto.quoteseditor.j;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lazily builds one Retrofit instance per base URL and reuses it on later calls.
@@ -13,12 +14,19 @@ public class ApiClient {
     private static String secondaryUrl = "https://files.api.example/";
     private static Retrofit mainClient = null, secondaryClient = null;
 
+    /**
+     * The system property "quoteseditor.api.base", when set, replaces every base URL (read when a client is built).
+     */
+    public static String baseUrl(String literal) {
+        return System.getProperty("quoteseditor.api.base", literal);
+    }
+
 
     public static Retrofit getMainClient() {
         if (mainClient == null){
             mainClient = new Retrofit.Builder()
-                    .baseUrl(mainUrl)
-                    .addConverterFactory(r.z.a.a.f())
+                    .baseUrl(baseUrl(mainUrl))
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
         }
@@ -29,8 +37,8 @@ public class ApiClient {
     public static Retrofit getSecondaryClient() {
         if (secondaryClient == null){
             secondaryClient = new Retrofit.Builder()
-                    .baseUrl(secondaryUrl)
-                    .addConverterFactory(r.z.a.a.f())
+                    .baseUrl(baseUrl(secondaryUrl))
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
         }

@@ -1,7 +1,7 @@
 package com.dorreto.quoteseditor.model;
 
-import k.d.d.v.a;
-import k.d.d.v.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model; each field maps to the JSON key in its annotation, not its Java name.
@@ -11,23 +11,23 @@ public class initADS {
     /**
      * Key "appopen"; missing keys leave the field null.
      */
-    @c("appopen")
-    @a
+    @SerializedName("appopen")
+    @Expose
     private String appOpenAds;
-    @c("banner")
-    @a
+    @SerializedName("banner")
+    @Expose
     private String bannerAd;
-    @c("exitInter")
-    @a
+    @SerializedName("exitInter")
+    @Expose
     private String exitInter;
-    @c("mainInter")
-    @a
+    @SerializedName("mainInter")
+    @Expose
     private String mainInter;
-    @c("native")
-    @a
+    @SerializedName("native")
+    @Expose
     private String nativeAd;
-    @c("splashInter")
-    @a
+    @SerializedName("splashInter")
+    @Expose
     private String splashInter;
 
     public String getAppOpenAds() {

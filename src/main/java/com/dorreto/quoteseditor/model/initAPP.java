@@ -1,27 +1,27 @@
 package com.dorreto.quoteseditor.model;
 
-import k.d.d.v.a;
-import k.d.d.v.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model for the app config; every value, checkStatus included, arrives as a String.
  */
 public class initAPP {
 
-    @c("img")
-    @a
+    @SerializedName("img")
+    @Expose
     private String img;
-    @c("onlineads")
-    @a
+    @SerializedName("onlineads")
+    @Expose
     private String onlineAds;
-    @c("checkStatus")
-    @a
+    @SerializedName("checkStatus")
+    @Expose
     private String checkStatus;
     /**
      * JSON key is "package", a Java keyword, hence the different field name.
      */
-    @c("package")
-    @a
+    @SerializedName("package")
+    @Expose
     private String packagename;
 
 

@@ -1,21 +1,21 @@
 package com.dorreto.quoteseditor.model;
 
-import k.d.d.v.a;
-import k.d.d.v.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model for one version entry; the size is kept as text, so no numeric parsing happens here.
  */
 public class versionData {
 
-    @c("package_version_name")
-    @a
+    @SerializedName("package_version_name")
+    @Expose
     private String versionName;
-    @c("package_version_size")
-    @a
+    @SerializedName("package_version_size")
+    @Expose
     private String versionSize;
-    @c("package_version_description")
-    @a
+    @SerializedName("package_version_description")
+    @Expose
     private String versionDes;
 
     public String getVersionDes() {

@@ -2,19 +2,19 @@ package com.dorreto.quoteseditor.model;
 
 import java.util.List;
 
-import k.d.d.v.a;
-import k.d.d.v.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Status stays null when the key is absent.
  */
 public class versionModel {
 
-    @c("status")
-    @a
+    @SerializedName("status")
+    @Expose
     private Integer status;
-    @c("data")
-    @a
+    @SerializedName("data")
+    @Expose
     private List<versionData> data = null;
 
     public List<versionData> getData() {

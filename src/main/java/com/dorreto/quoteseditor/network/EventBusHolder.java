@@ -1,12 +1,14 @@
 package com.dorreto.quoteseditor.network;
 
+import com.squareup.otto.Bus;
+
 /**
  * One shared bus instance for the whole process, created when the class loads.
  */
 public class EventBusHolder {
-    private static final k.f.a.b bus = new k.f.a.b();
+    private static final Bus bus = new Bus();
 
-    public static k.f.a.b getBus() {
+    public static Bus getBus() {
         return bus;
     }
 }

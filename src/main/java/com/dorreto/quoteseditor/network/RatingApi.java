@@ -1,17 +1,17 @@
 package com.dorreto.quoteseditor.network;
 
-import r.a0.c;
-import r.a0.e;
-import r.a0.o_2;
-import r.d;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Form-encoded POST to "rating" relative to the base URL set in RatingCommunicator.
  */
 public interface RatingApi {
-    @e
-    @o_2("rating")
-    d<RatingResponse> postRating(@c("email") String email,
-                                 @c("rating") String rating,
-                                 @c("description") String description);
+    @FormUrlEncoded
+    @POST("rating")
+    Call<RatingResponse> postRating(@Field("email") String email,
+                                 @Field("rating") String rating,
+                                 @Field("description") String description);
 }

@@ -2,12 +2,15 @@ package com.dorreto.quoteseditor.network;
 
 import android.util.Log;
 
-import o.c0;
+import com.dorreto.quoteseditor.j.ApiClient;
 
-import r.d;
-import r.f;
-import r.t;
-import r.u;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RatingCommunicator {
 
@@ -17,36 +20,36 @@ public class RatingCommunicator {
      */
     public void sendRating(String email, String rating, String description) {
         // okhttp
-        o.l0.a interceptor = new o.l0.a();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // BODY level logs full request and response bodies, including the email and description.
-        interceptor.d(o.l0.a.a_2.BODY);
-        c0.a okHttpClient = new c0.a();
-        okHttpClient.a(interceptor);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        okHttpClient.addInterceptor(interceptor);
 
         // retrofit
-        u.b retrofitBuilder = new u.b();
-        retrofitBuilder.f(okHttpClient.b());
-        retrofitBuilder.a(r.z.a.a.f());
-        retrofitBuilder.b("https://api.example/api/package/20/");
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.client(okHttpClient.build());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.baseUrl(ApiClient.baseUrl("https://api.example/") + "api/package/20/");
 
-        u retrofit = retrofitBuilder.d();
+        Retrofit retrofit = retrofitBuilder.build();
 
         // send
-        RatingApi ratingApi = retrofit.b(RatingApi.class);
-        d<RatingResponse> ratingCAll = ratingApi.postRating(email, rating, description);
+        RatingApi ratingApi = retrofit.create(RatingApi.class);
+        Call<RatingResponse> ratingCAll = ratingApi.postRating(email, rating, description);
         // Both callbacks post to the shared bus; a success event is posted whatever the HTTP
         // status, with whatever the response body holds.
-        ratingCAll.g0(new f<RatingResponse>() {
+        ratingCAll.enqueue(new Callback<RatingResponse>() {
             @Override
-            public void a(d<RatingResponse> call, t<RatingResponse> response) {
-                EventBusHolder.getBus().i(new ResponseEvent(response.a()));
+            public void onResponse(Call<RatingResponse> call, Response<RatingResponse> response) {
+                EventBusHolder.getBus().post(new ResponseEvent(response.body()));
                 Log.e("Communicator", "Success");
             }
 
             @Override
-            public void b(d<RatingResponse> call, Throwable t) {
+            public void onFailure(Call<RatingResponse> call, Throwable t) {
                 // -2 marks a transport failure, where no HTTP response code exists.
-                EventBusHolder.getBus().i(new ErrorEvent(-2, t.getMessage()));
+                EventBusHolder.getBus().post(new ErrorEvent(-2, t.getMessage()));
             }
         });
     }
