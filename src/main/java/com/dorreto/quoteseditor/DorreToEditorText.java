@@ -45,27 +45,41 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.dorreto.quoteseditor.ColorCallback;
 import com.dorreto.quoteseditor.f.FilterCallback;
 import com.dorreto.quoteseditor.f.FilterItem;
 import com.dorreto.quoteseditor.f.ThumbnailCache;
-import com.dorreto.quoteseditor.state.AppState;
+import com.dorreto.quoteseditor.data.AppState;
 import com.dorreto.quoteseditor.texteditor.TextEditorFragment;
 import com.dorreto.quoteseditor.view.FontManager;
 import com.dorreto.quoteseditor.view.ShapedDraweeView;
 import com.dorreto.quoteseditor.view.TouchConsumer;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.f;
-import com.xiaopo.flying.sticker.i_2;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
+import com.zomato.photofilters.imageprocessors.Filter;
+
+import image.filter.pack.FilterPack;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -84,7 +98,7 @@ import java.util.List;
  * screenCard, which is captured as one bitmap on save. Most text edits target the sticker
  * currently selected in stickerView and show a toast when none is selected.
  */
-public class DorreToEditorText extends androidx.appcompat.app.c implements View.OnClickListener, ShapeAdapter.ShapeAdapterCallback, FontAdapter.FontCallback, ColorCallback, FilterCallback, TextWatcher {
+public class DorreToEditorText extends AppCompatActivity implements View.OnClickListener, ShapeAdapter.ShapeAdapterCallback, FontAdapter.FontCallback, ColorAdapter.ColorCallback, FilterCallback, TextWatcher {
     static {
         // The filter thumbnails and applyFilter run image filters that depend on this native
         // library, so it must be loaded before any filter object is used.
@@ -190,7 +204,7 @@ public class DorreToEditorText extends androidx.appcompat.app.c implements View.
         public void onPreExecute() {
             super.onPreExecute();
             // Runs on the UI thread before the download starts.
-            FontManager.getInstance().loadStickers(DorreToEditorText.this);
+            FontManager.getInstance().show(DorreToEditorText.this);
         }
 
         @Override
@@ -206,8 +220,8 @@ public class DorreToEditorText extends androidx.appcompat.app.c implements View.
                 // exception is caught here or happens inside the Runnable.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        FontManager.getInstance().clearCache();
-                        DorreToEditorText.this.stickerView.a(new com.xiaopo.flying.sticker.d(new BitmapDrawable(DorreToEditorText.this.getResources(), BitmapFactory.decodeFile(tempImageFile.getAbsolutePath()))));
+                        FontManager.getInstance().hide();
+                        DorreToEditorText.this.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(DorreToEditorText.this.getResources(), BitmapFactory.decodeFile(tempImageFile.getAbsolutePath()))));
                     }
                 }, 2000);
             } catch (Exception e) {
@@ -258,11 +272,11 @@ public class DorreToEditorText extends androidx.appcompat.app.c implements View.
      * Lists one thumbnail per filter. Position 0 is passed straight to applyFilter, which treats
      * id 0 as "original image".
      */
-    public class ThumbnailAdapter extends RecyclerView.h_2<RecyclerView.e0> {
+    public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public FilterCallback listener;
         private List<FilterItem> quotes;
 
-        public class ThumbnailHolder extends RecyclerView.e0 {
+        public class ThumbnailHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnailImage;
 
             public ThumbnailHolder(View itemView) {
@@ -278,13 +292,13 @@ public class DorreToEditorText extends androidx.appcompat.app.c implements View.
         }
 
         @Override
-        public RecyclerView.e0 y(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Log.v("THUMBNAILS_ADAPTER", "On Create View Holder Called");
             return new ThumbnailHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_thumbnail_item, parent, false));
         }
 
         @Override
-        public void w(RecyclerView.e0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // position is captured by the click listener, so clicks report the position the row
             // was bound at.
             final FilterItem item = (FilterItem) this.quotes.get(position);
@@ -300,7 +314,7 @@ public class DorreToEditorText extends androidx.appcompat.app.c implements View.
         }
 
         @Override
-        public int j() {
+        public int getItemCount() {
             return this.quotes.size();
         }
 
@@ -308,8 +322,8 @@ public class DorreToEditorText extends androidx.appcompat.app.c implements View.
         private void animateIn(View view, int position) {
             // Alpha is reset to 0 on every bind, so recycled rows fade in again from transparent
             // over 250 ms.
-            k.e.c.a.a(view, 0.0f);
-            k.e.c.b.b(view).a(1.0f).c(250L).d();
+            ViewHelper.setAlpha(view, 0.0f);
+            ViewPropertyAnimator.animate(view).alpha(1.0f).setDuration(250L).start();
         }
     }
 
@@ -391,7 +405,7 @@ public class DorreToEditorText extends androidx.appcompat.app.c implements View.
             public void run() {
                 Bitmap filterBitmap = baseBitmap;
                 ThumbnailCache.reset();
-                for (com.zomato.photofilters.imageprocessors.a filter : k.h.a.a.i(getApplicationContext())) {
+                for (Filter filter : FilterPack.getFilterPack(getApplicationContext())) {
                     FilterItem item = new FilterItem();
                     item.bitmap = filterBitmap;
                     item.filter = filter;
@@ -400,14 +414,11 @@ public class DorreToEditorText extends androidx.appcompat.app.c implements View.
                 try {
                     List<FilterItem> thumbnails = ThumbnailCache.loadThumbnails(app);
                     if (thumbnails.size() > 0) {
-                        // The listener is the application context cast to FilterCallback. If the
-                        // application does not implement it, this throws a ClassCastException,
-                        // which the catch below only logs.
-                        ThumbnailAdapter cursor = new ThumbnailAdapter(thumbnails, (FilterCallback) DorreToEditorText.this.getApplicationContext());
+                        ThumbnailAdapter cursor = new ThumbnailAdapter(thumbnails, DorreToEditorText.this);
                         thumbnailList.setAdapter(cursor);
                         // Runs only when at least one thumbnail was produced; an empty list leaves
                         // the previous adapter in place.
-                        cursor.s();
+                        cursor.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -518,10 +529,10 @@ public class DorreToEditorText extends androidx.appcompat.app.c implements View.
         Fragment te = new TextEditorFragment();
         Bundle bundle = new Bundle();
         bundle.putString("text", text);
-        te.P1(bundle);
-        x fragmentManager = R().m();
-        fragmentManager.q(R.id.fltexteditor, te);
-        fragmentManager.h();
+        te.setArguments(bundle);
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.fltexteditor, te);
+        fragmentManager.commit();
         switchView(toolScrollView, textEditorFrame);
     }
 
@@ -547,52 +558,52 @@ public class DorreToEditorText extends androidx.appcompat.app.c implements View.
 
             GradientDrawable gd;
             if (colorType.equals("T_color")) {
-                if (!(stickerView.getCurrentSticker() instanceof i_2)){
+                if (!(stickerView.getCurrentSticker() instanceof TextSticker)){
                     return;
                 }
-                i_2 textSticker = (i_2)stickerView.getCurrentSticker();
-                textSticker.P(selectedColor, selectedColor);
-                textSticker.H();
+                TextSticker textSticker = (TextSticker)stickerView.getCurrentSticker();
+                textSticker.setTextColor(selectedColor, selectedColor);
+                textSticker.resizeText();
                 stickerView.invalidate();
             } else if (colorType.equals("T_bgcolor")) {
 
-                if (!(stickerView.getCurrentSticker() instanceof i_2)){
+                if (!(stickerView.getCurrentSticker() instanceof TextSticker)){
                     return;
                 }
-                i_2 textSticker = (i_2)stickerView.getCurrentSticker();
+                TextSticker textSticker = (TextSticker)stickerView.getCurrentSticker();
                 gd = new GradientDrawable();
                 gd.setShape(0); // Shape.RECTANGLE
                 gd.setColor(selectedColor);
                 // Sized to the sticker's current bounds, so the background matches the text box at
                 // the moment of the call.
-                gd.setSize(textSticker.p(), textSticker.j());
-                textSticker.K(gd, selectedColor);
+                gd.setSize(textSticker.getWidth(), textSticker.getHeight());
+                textSticker.setDrawable(gd, selectedColor);
                 stickerView.invalidate();
             } else if (colorType.equals("layer")) {
                 stickerLayerImage.setVisibility(View.VISIBLE);
                 stickerLayerImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
                 stickerLayerImage.setBackgroundColor(selectedColor);
             } else if (colorType.equals("T_shadowcolor")) {
-                if (!(stickerView.getCurrentSticker() instanceof i_2)){
+                if (!(stickerView.getCurrentSticker() instanceof TextSticker)){
                     return;
                 }
-                i_2 textSticker = (i_2)stickerView.getCurrentSticker();
+                TextSticker textSticker = (TextSticker)stickerView.getCurrentSticker();
                 // Reuses the stored radius and offsets (3, 2, 2), so only the shadow color changes
                 // here.
-                textSticker.Q(shadowRadius, shadowDx, shadowDy, selectedColor);
-                textSticker.H();
+                textSticker.setTextShadow(shadowRadius, shadowDx, shadowDy, selectedColor);
+                textSticker.resizeText();
                 stickerView.invalidate();
             } else if (colorType.equals("T_bcolor")) {
-                if (!(stickerView.getCurrentSticker() instanceof i_2)) {
+                if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
                     return;
                 }
-                i_2 textSticker = (i_2)stickerView.getCurrentSticker();
-                textSticker.I(selectedColor);
+                TextSticker textSticker = (TextSticker)stickerView.getCurrentSticker();
+                textSticker.setBorderColor(selectedColor);
                 // The border is set together with its color because the width lives in
                 // borderWidth; a stroke color alone would use whatever width the sticker already
                 // had.
-                textSticker.M(borderWidth);
-                textSticker.H();
+                textSticker.setStrokeWidth(borderWidth);
+                textSticker.resizeText();
                 stickerView.invalidate();
             }
         }
@@ -609,7 +620,7 @@ public class DorreToEditorText extends androidx.appcompat.app.c implements View.
         // Closes the shape panel before adding the shape, so the new sticker is not hidden behind
         // the list.
         onBackPressed();
-        stickerView.a(new com.xiaopo.flying.sticker.d(i.h.d.b.e(DorreToEditorText.this, shapeIcons[position])));
+        stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(DorreToEditorText.this, shapeIcons[position])));
     }
 
     @Override
@@ -628,11 +639,11 @@ public class DorreToEditorText extends androidx.appcompat.app.c implements View.
      * makes createScaledBitmap throw.
      */
     @Override
-    public void applyFilter(com.zomato.photofilters.imageprocessors.a filter, int id) {
+    public void applyFilter(Filter filter, int id) {
         bgImage.setImageBitmap(null);
         bgImage.setImageResource(0);
         if (id > 0) {
-            bgImage.setImageBitmap(filter.b(Bitmap.createScaledBitmap(baseBitmap, imageWidth[0], imageHeight[0], false)));
+            bgImage.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(baseBitmap, imageWidth[0], imageHeight[0], false)));
         } else {
             bgImage.setImageURI(imageUri);
         }
@@ -660,24 +671,24 @@ public class DorreToEditorText extends androidx.appcompat.app.c implements View.
      */
     @SuppressLint({"WrongConstant"})
     public void addDefaultText(){
-        com.xiaopo.flying.sticker.i_2 sticker;
-            sticker = new i_2(this);
+        TextSticker sticker;
+            sticker = new TextSticker(this);
             String aText = "Double tap\nTo add text !";
-            ((i_2) sticker).N(aText);
-            sticker.P(Color.WHITE, Color.WHITE);
-            sticker.O(Layout.Alignment.ALIGN_CENTER);
-            sticker.L(20.0f);
-            ((i_2) sticker).H();
-        stickerView.a(sticker);
-        i_2 Tsticker = (i_2)sticker;
+            ((TextSticker) sticker).setText(aText);
+            sticker.setTextColor(Color.WHITE, Color.WHITE);
+            sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+            sticker.setMaxTextSize(20.0f);
+            ((TextSticker) sticker).resizeText();
+        stickerView.addSticker(sticker);
+        TextSticker Tsticker = (TextSticker)sticker;
         GradientDrawable gd;
         gd = new GradientDrawable();
         gd.setShape(0); // Shape.RECTANGLE
         // A transparent background drawable is still attached so that later "T_bgcolor" changes
         // replace an existing background.
         gd.setColor(Color.parseColor("#00000000"));
-        gd.setSize(Tsticker.p(), Tsticker.j());
-        Tsticker.K(gd, Color.parseColor("#00000000"));
+        gd.setSize(Tsticker.getWidth(), Tsticker.getHeight());
+        Tsticker.setDrawable(gd, Color.parseColor("#00000000"));
         stickerView.invalidate();
         openTextEditor("");
     }
@@ -718,8 +729,8 @@ public class DorreToEditorText extends androidx.appcompat.app.c implements View.
 // With no selection or a non-text sticker, the cast or call throws and the catch adds one anyway.
 case R.id.lltexteditor:
             try {
-                com.xiaopo.flying.sticker.i_2 tempSticker = (i_2) stickerView.getCurrentSticker();
-                String s = tempSticker.D();
+                TextSticker tempSticker = (TextSticker) stickerView.getCurrentSticker();
+                String s = tempSticker.getText();
                 if(!s.equals("Double tap\nTo add text !")){
                     addDefaultText();
                 }
@@ -745,13 +756,13 @@ case R.id.imgdone:
 
             dialog.cancel();
             try {
-                // Before the capture, selection handles are hidden by stickerView.z(true) so they
+                // Before the capture, selection handles are hidden by stickerView.setLocked(true) so they
                 // do not appear in the saved bitmap. The copy is made because the drawing cache
                 // can be reused or freed by the view.
-                AppState.getInstance().cachedBitmap=null;
-                stickerView.z(true);
+                AppState.getInstance().file=null;
+                stickerView.setLocked(true);
                 screenCard.setDrawingCacheEnabled(true);
-                AppState.getInstance().screenBitmap=  Bitmap.createBitmap(screenCard.getDrawingCache());
+                AppState.getInstance().bitmap=  Bitmap.createBitmap(screenCard.getDrawingCache());
                 Intent intent = new Intent(DorreToEditorText.this, SaveViewActivity.class);
                 startActivity(intent);
                 // Ends this screen; SaveViewActivity reads the capture from AppState.
@@ -864,18 +875,18 @@ case R.id.llframe:
      */
     public void setupStickerIcons()
     {
-        com.xiaopo.flying.sticker.b close = new com.xiaopo.flying.sticker.b(i.h.d.b.e(this, R.drawable.sticker_ic_close_white_18dp), 0);
-        close.E(new com.xiaopo.flying.sticker.c());
-        com.xiaopo.flying.sticker.b bScale = new com.xiaopo.flying.sticker.b(i.h.d.b.e(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        bScale.E(new com.xiaopo.flying.sticker.k_2());
-        com.xiaopo.flying.sticker.b bFlip = new com.xiaopo.flying.sticker.b(i.h.d.b.e(this, R.drawable.sticker_ic_flip_white_18dp), 1);
-        bFlip.E(new com.xiaopo.flying.sticker.e());
-        stickerView.setIcons(Arrays.asList(new com.xiaopo.flying.sticker.b[]{close, bScale, bFlip}));
+        BitmapStickerIcon close = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        close.setIconEvent(new DeleteIconEvent());
+        BitmapStickerIcon bScale = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        bScale.setIconEvent(new ZoomIconEvent());
+        BitmapStickerIcon bFlip = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        bFlip.setIconEvent(new FlipHorizontallyEvent());
+        stickerView.setIcons(Arrays.asList(new BitmapStickerIcon[]{close, bScale, bFlip}));
         stickerView.setBackgroundColor(Color.parseColor("#00000000"));
         // onResume also calls z(false), which reverses the z(true) the save path sets before
         // capture.
-        stickerView.z(false);
-        stickerView.y(true);
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
     }
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -928,7 +939,7 @@ case R.id.llframe:
         });
         // The drawee library must be initialized before loadBackground sets controllers on the
         // ShapedDraweeViews.
-        com.facebook.k0.a.a.c.c(getApplication());
+        Fresco.initialize(getApplication());
 
         //Obtain the FirebaseAnalytics instance.
         analytics = FirebaseAnalytics.getInstance(this);
@@ -942,7 +953,7 @@ case R.id.llframe:
         super.onResume();
         String name = "CurrentScreen: " + this.getClass().getSimpleName();
         analytics.setCurrentScreen(this, name, null /* class override */);
-         stickerView.z(false);
+         stickerView.setLocked(false);
     }
 
     /**
@@ -950,7 +961,7 @@ case R.id.llframe:
      * frame resources, where position 0 hides the frame and others show it. Each constructor fills
      * only one of ids or drawables, so mode has to match the constructor used.
      */
-    public class OptionAdapter extends RecyclerView.h_2<OptionAdapter.OptionHolder> {
+    public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionHolder> {
         public int[] ids;
         public Drawable[] drawables;
         private LayoutInflater inflater;
@@ -971,10 +982,10 @@ case R.id.llframe:
             mode = type;
         }
         @Override
-        public OptionHolder y(ViewGroup viewGroup, int i) { return new OptionHolder(inflater.inflate(R.layout.shapetlistitem, viewGroup, false)); }
+        public OptionHolder onCreateViewHolder(ViewGroup viewGroup, int i) { return new OptionHolder(inflater.inflate(R.layout.shapetlistitem, viewGroup, false)); }
 
         @Override
-        public void w(OptionHolder templateHolder, final int i) {
+        public void onBindViewHolder(OptionHolder templateHolder, final int i) {
             if (mode == 1) {
                 templateHolder.shapeImage.setImageDrawable(drawables[i]);
             } else {
@@ -985,7 +996,7 @@ case R.id.llframe:
                 @SuppressLint({"WrongConstant"})
                 public void onClick(View v) {
                     if (mode == 1) {
-                        stickerView.a(new com.xiaopo.flying.sticker.d(drawables[i]));
+                        stickerView.addSticker(new DrawableSticker(drawables[i]));
                         onBackPressed();
                         return;
                     }
@@ -1005,9 +1016,9 @@ case R.id.llframe:
         }
 
         @Override
-        public int j() { return itemCount; }
+        public int getItemCount() { return itemCount; }
 
-        class OptionHolder extends RecyclerView.e0 {
+        class OptionHolder extends RecyclerView.ViewHolder {
             public ImageView shapeImage;
 
             private OptionHolder(View itemView) {
@@ -1025,10 +1036,10 @@ case R.id.llframe:
         try {
             if (stickerView.getCurrentSticker() == null) {
                 showSelectObjectToast();
-            } else if (stickerView.getCurrentSticker() instanceof com.xiaopo.flying.sticker.i_2) {
-                com.xiaopo.flying.sticker.i_2 textSticker = (com.xiaopo.flying.sticker.i_2) stickerView.getCurrentSticker();
-                textSticker.N(String.valueOf(s));
-                textSticker.H();
+            } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
+                textSticker.setText(String.valueOf(s));
+                textSticker.resizeText();
                 stickerView.invalidate();
             }
         } catch (Exception e) {
@@ -1060,8 +1071,8 @@ case R.id.llframe:
     public void setupThumbnails() {
         LinearLayoutManager aLayoutManager = new LinearLayoutManager(this);
         // 0 is the horizontal orientation.
-        aLayoutManager.y2(0);
-        aLayoutManager.x1(0);
+        aLayoutManager.setOrientation(0);
+        aLayoutManager.scrollToPosition(0);
         thumbnailList.setLayoutManager(aLayoutManager);
         thumbnailList.setHasFixedSize(true);
         loadFilterThumbnails();
@@ -1126,18 +1137,18 @@ case R.id.llframe:
         framesList.setHasFixedSize(true);
         framesList.setAdapter(new OptionAdapter(this, fontIcons, 2));
         setupStickerIcons();
-        stickerView.A(new StickerView.b() {
-            public void i(f sticker) {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
+            public void onStickerAdded(Sticker sticker) {
                 Log.d(logTag, "onStickerAdded");
             }
 
-            public void h(f sticker) {
+            public void onStickerTouchedDown(Sticker sticker) {
                 Log.d(logTag, "onStickerTouchedDown");
             }
 
             // Deleting a sticker closes the text editor so it cannot keep editing a removed
             // sticker.
-            public void a(f sticker) {
+            public void onStickerDeleted(Sticker sticker) {
                 Log.d(logTag, "onStickerDeleted");
                 if (textEditorFrame.getVisibility() == 0) {
                     switchView(textEditorFrame, toolScrollView);
@@ -1145,31 +1156,31 @@ case R.id.llframe:
                 }
             }
 
-            public void c(f sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
                 Log.d(logTag, "onStickerDragFinished");
             }
 
-            public void e(f currentSticker) {
+            public void onStickerZoomFinished(Sticker currentSticker) {
                 Log.d(logTag, "onStickerZoomFinished");
             }
 
-            public void g(f sticker) {
+            public void onStickerFlipped(Sticker sticker) {
                 Log.d(logTag, "onStickerFlipped");
             }
 
-            public void d(f sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 Log.d(logTag, "onDoubleTapped: double tap will be with two click");
-                if (sticker instanceof com.xiaopo.flying.sticker.i_2) {
-                    openTextEditor(((com.xiaopo.flying.sticker.i_2) sticker).D());
+                if (sticker instanceof TextSticker) {
+                    openTextEditor(((TextSticker) sticker).getText());
                 }
             }
 
-            public void f(f sticker) {
+            public void onStickerClicked(Sticker sticker) {
 
             }
 
 
-            public void b() {
+            public void onStickerMoved() {
                 stickerView.invalidate();
             }
 
@@ -1236,23 +1247,23 @@ case R.id.llframe:
             if (alignmentMode == 0)
             {
                 alignmentMode = 1;
-                com.xiaopo.flying.sticker.i_2 textSticker = (com.xiaopo.flying.sticker.i_2) stickerView.getCurrentSticker();
-                textSticker.O(Layout.Alignment.ALIGN_NORMAL);
-                textSticker.H();
+                TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
+                textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
+                textSticker.resizeText();
                 stickerView.invalidate();
             } else  if (alignmentMode == 1)
             {
                 alignmentMode = 2;
-                com.xiaopo.flying.sticker.i_2 textSticker = (com.xiaopo.flying.sticker.i_2) stickerView.getCurrentSticker();
-                textSticker.O(Layout.Alignment.ALIGN_CENTER);
-                textSticker.H();
+                TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
+                textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                textSticker.resizeText();
                 stickerView.invalidate();
             } else  if (alignmentMode == 2)
             {
                 alignmentMode = 0;
-                com.xiaopo.flying.sticker.i_2 textSticker = (com.xiaopo.flying.sticker.i_2) stickerView.getCurrentSticker();
-                textSticker.O(Layout.Alignment.ALIGN_OPPOSITE);
-                textSticker.H();
+                TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
+                textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
+                textSticker.resizeText();
                 stickerView.invalidate();
             }
 
@@ -1271,11 +1282,11 @@ case R.id.llframe:
                 showSelectObjectToast();
                 return;
             }
-            if (stickerView.getCurrentSticker() instanceof com.xiaopo.flying.sticker.i_2){
+            if (stickerView.getCurrentSticker() instanceof TextSticker){
                 newFont = Typeface.createFromAsset(getAssets(), "fonts/" + fontNames[selectedFontIndex]);
-                com.xiaopo.flying.sticker.i_2 textSticker = (com.xiaopo.flying.sticker.i_2)stickerView.getCurrentSticker();
-                textSticker.R(newFont);
-                textSticker.H();
+                TextSticker textSticker = (TextSticker)stickerView.getCurrentSticker();
+                textSticker.setTypeface(newFont);
+                textSticker.resizeText();
                 stickerView.invalidate();
             }
 
@@ -1296,11 +1307,11 @@ case R.id.llframe:
                     showSelectObjectToast();
                     return;
                 }
-                if (stickerView.getCurrentSticker() instanceof com.xiaopo.flying.sticker.i_2) {
-                    com.xiaopo.flying.sticker.i_2 textSticker = (com.xiaopo.flying.sticker.i_2) stickerView.getCurrentSticker();
+                if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
                     // Progress is divided by 100, so 50 gives a letter spacing of 0.5.
-                    textSticker.S(progress / 100);
-                    textSticker.H();
+                    textSticker.setLetterSpacing(progress / 100);
+                    textSticker.resizeText();
                     stickerView.invalidate();
 
                 }
@@ -1315,10 +1326,10 @@ case R.id.llframe:
                     showSelectObjectToast();
                     return;
                 }
-                if (stickerView.getCurrentSticker() instanceof com.xiaopo.flying.sticker.i_2) {
-                    com.xiaopo.flying.sticker.i_2 textSticker = (com.xiaopo.flying.sticker.i_2) stickerView.getCurrentSticker();
-                    textSticker.L(progress);
-                    textSticker.H();
+                if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                    TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
+                    textSticker.setMaxTextSize(progress);
+                    textSticker.resizeText();
                     stickerView.invalidate();
 
                 }
@@ -1338,11 +1349,11 @@ case R.id.llframe:
                 // Unlike the other properties, this one casts without a type check, so a non-text
                 // sticker throws and the catch logs it after borderWidth has already changed.
                 borderWidth = progress / 10;
-                com.xiaopo.flying.sticker.i_2 textSticker = (com.xiaopo.flying.sticker.i_2) stickerView.getCurrentSticker();
+                TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
                 // The border takes the last picked text color.
-                textSticker.I(textColor);
-                textSticker.M((float) borderWidth);
-                textSticker.H();
+                textSticker.setBorderColor(textColor);
+                textSticker.setStrokeWidth((float) borderWidth);
+                textSticker.resizeText();
                 stickerView.invalidate();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1358,7 +1369,7 @@ case R.id.llframe:
      */
     public void loadBackground(final Uri imageUri) {
         if (AppState.getInstance().glideEnabled) {
-            ((j_2)((j_2) com.bumptech.glide.b.u(this).s(imageUri).g(com.bumptech.glide.load.n.j_2.b)).o0(true)).F0(bgImage);
+            ((RequestBuilder)((RequestBuilder) Glide.with(this).load(imageUri).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true)).into(bgImage);
         } else {
             bgImage.setImageBitmap(loadFittedBitmap(imageUri));
         }
@@ -1398,11 +1409,11 @@ case R.id.llframe:
                         // source for every filter and thumbnail.
                         baseBitmap = bgImage.getDrawingCache();
                         setupThumbnails();
-                        addLeftImage.setController(com.facebook.k0.a.a.c.g().b(imageUri).a());
-                        addBottomImage.setController(com.facebook.k0.a.a.c.g().b(imageUri).a());
-                        addRightImage.setController(com.facebook.k0.a.a.c.g().b(imageUri).a());
-                        addTopImage.setController(com.facebook.k0.a.a.c.g().b(imageUri).a());
-                        addImage.setController(com.facebook.k0.a.a.c.g().b(imageUri).a());
+                        addLeftImage.setController(Fresco.newDraweeControllerBuilder().setUri(imageUri).build());
+                        addBottomImage.setController(Fresco.newDraweeControllerBuilder().setUri(imageUri).build());
+                        addRightImage.setController(Fresco.newDraweeControllerBuilder().setUri(imageUri).build());
+                        addTopImage.setController(Fresco.newDraweeControllerBuilder().setUri(imageUri).build());
+                        addImage.setController(Fresco.newDraweeControllerBuilder().setUri(imageUri).build());
                         return true;
                     }
                 });
@@ -1412,9 +1423,9 @@ case R.id.llframe:
 
     @Override
     public void onColorSelected(int selectedColor) {
-        // selectedColor is an index into FontManager.COLORS, not a color value.
-        textColor = FontManager.COLORS[selectedColor];
-        strokeColors[0] = FontManager.COLORS[selectedColor];
+        // selectedColor is an index into FontManager.colors, not a color value.
+        textColor = FontManager.colors[selectedColor];
+        strokeColors[0] = FontManager.colors[selectedColor];
         // logTag holds "action", which matches no branch in applyColorToSticker. Only the
         // null-selection toast can result.
         applyColorToSticker(strokeColors[0], (String) logTag);
@@ -1435,10 +1446,10 @@ case R.id.llframe:
         try {
             if (stickerView.getCurrentSticker() == null) {
                 showSelectObjectToast();
-            } else if (stickerView.getCurrentSticker() instanceof com.xiaopo.flying.sticker.i_2) {
-                com.xiaopo.flying.sticker.i_2 textSticker = (com.xiaopo.flying.sticker.i_2) stickerView.getCurrentSticker();
-                textSticker.N(String.valueOf(text));
-                textSticker.H();
+            } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
+                textSticker.setText(String.valueOf(text));
+                textSticker.resizeText();
                 stickerView.invalidate();
             }
         } catch (Exception e) {

@@ -37,7 +37,7 @@ import com.dorreto.quoteseditor.DorreToEditorText;
 import com.dorreto.quoteseditor.view.FontManager;
 
 /**
- * Bottom text-editing panel. Every edit is forwarded to the object returned by s(), cast to
+ * Bottom text-editing panel. Every edit is forwarded to the object returned by getActivity(), cast to
  * DorreToEditorText, so that object must always be of that type.
  */
 public class TextEditorFragment extends Fragment implements View.OnClickListener, TextWatcher {
@@ -72,7 +72,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     public void hideKeyboard() {
 
         try {
-            ((InputMethodManager) s().getSystemService(
+            ((InputMethodManager) getActivity().getSystemService(
                     Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                     editText.getWindowToken(), 0);
         } catch (Exception e) {
@@ -150,7 +150,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         letterSpaceSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
-                ((DorreToEditorText) s()).applyTextProperty(progress,"letterspace");
+                ((DorreToEditorText) getActivity()).applyTextProperty(progress,"letterspace");
             }
 
             @Override
@@ -164,7 +164,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         seekbartextsize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
-                ((DorreToEditorText) s()).applyTextProperty(progress,"textsize");
+                ((DorreToEditorText) getActivity()).applyTextProperty(progress,"textsize");
             }
 
             @Override
@@ -187,33 +187,33 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 // gives (5,-5), and 35 gives (5,5). The final branch catches every value above 30.
                 if (progress <10) {
 
-                    ((DorreToEditorText) s()).shadowDx = progress - 10;
-                    ((DorreToEditorText) s()).shadowDy = progress - 10;
+                    ((DorreToEditorText) getActivity()).shadowDx = progress - 10;
+                    ((DorreToEditorText) getActivity()).shadowDy = progress - 10;
 
                 }
                 else if(progress == 10 || progress == 20 || progress == 30)
                 {
-                    ((DorreToEditorText) s()).shadowDx = 0;
-                    ((DorreToEditorText) s()).shadowDy = 0;
+                    ((DorreToEditorText) getActivity()).shadowDx = 0;
+                    ((DorreToEditorText) getActivity()).shadowDy = 0;
                 }
                 else if (progress <20 && progress>10) {
 
-                    ((DorreToEditorText) s()).shadowDx = 10 - progress;
-                    ((DorreToEditorText) s()).shadowDy = progress - 10;
+                    ((DorreToEditorText) getActivity()).shadowDx = 10 - progress;
+                    ((DorreToEditorText) getActivity()).shadowDy = progress - 10;
                 }
 
                 else if(progress < 30 && progress > 20)
                 {
-                    ((DorreToEditorText) s()).shadowDx = progress - 20;
-                    ((DorreToEditorText) s()).shadowDy = 20 - progress;
+                    ((DorreToEditorText) getActivity()).shadowDx = progress - 20;
+                    ((DorreToEditorText) getActivity()).shadowDy = 20 - progress;
                 }
 
                 else{
-                    ((DorreToEditorText) s()).shadowDx = progress - 30;
-                    ((DorreToEditorText) s()).shadowDy = progress - 30;
+                    ((DorreToEditorText) getActivity()).shadowDx = progress - 30;
+                    ((DorreToEditorText) getActivity()).shadowDy = progress - 30;
                 }
 
-                ((DorreToEditorText)s()).applyColorToSticker(((DorreToEditorText)s()).textColor,((DorreToEditorText)s()).logTag);
+                ((DorreToEditorText)getActivity()).applyColorToSticker(((DorreToEditorText)getActivity()).textColor,((DorreToEditorText)getActivity()).logTag);
                      }
 
             @Override
@@ -227,7 +227,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         this.borderSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
-                ((DorreToEditorText) s()).applyTextProperty(progress,"border");
+                ((DorreToEditorText) getActivity()).applyTextProperty(progress,"border");
 
             }
 
@@ -273,22 +273,22 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         // FontManager is initialised before the adapter is built. Any failure leaves the font grid
         // empty instead of aborting the rest of the setup.
         try {
-            FontManager.getInstance().init(s());
-            fontList.setLayoutManager(new GridLayoutManager(s(), 4));
+            FontManager.getInstance().init(getActivity());
+            fontList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
             fontList.setHasFixedSize(true);
-            fontList.setAdapter(new FontAdapter(s(), this.fontNames));
+            fontList.setAdapter(new FontAdapter(getActivity(), this.fontNames));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
 
-        colorList.setLayoutManager(new LinearLayoutManager(s(), LinearLayoutManager.HORIZONTAL, false));
+        colorList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         colorList.setHasFixedSize(true);
-        colorList.setAdapter(new ColorAdapter(s(),FontManager.colors));
-        // Uses the "text" entry from x(). The text watcher is added afterwards, so this initial
+        colorList.setAdapter(new ColorAdapter(getActivity(),FontManager.colors));
+        // Uses the "text" entry from getArguments(). The text watcher is added afterwards, so this initial
         // fill does not trigger applyQuoteText.
-        editText.setText(x().getString("text"));
+        editText.setText(getArguments().getString("text"));
         editText.addTextChangedListener(this);
         editText.setFocusable(true);
         Cardtext.setVisibility(VISIBLE);
@@ -300,10 +300,10 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
      * under whatever logTag is current, so it affects whichever target was last selected.
      */
     public void setTextAlpha(int alpha){
-        ((DorreToEditorText) s()).applyColorToSticker(
+        ((DorreToEditorText) getActivity()).applyColorToSticker(
                 Color.argb(alpha,
-                        Color.red(((DorreToEditorText) s()).textColor), Color.green(((DorreToEditorText) s()).textColor) ,
-                        Color.blue(((DorreToEditorText) s()).textColor)),((DorreToEditorText) s()).logTag);
+                        Color.red(((DorreToEditorText) getActivity()).textColor), Color.green(((DorreToEditorText) getActivity()).textColor) ,
+                        Color.blue(((DorreToEditorText) getActivity()).textColor)),((DorreToEditorText) getActivity()).logTag);
     }
 
     /**
@@ -327,7 +327,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
         // The arrow is hidden at once and comes back only when a later showWithAnimation finishes.
         downArrow.setVisibility(GONE);
-        Animation hideAnimation = AnimationUtils.loadAnimation(s(),R.anim.bottom_down);
+        Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(),R.anim.bottom_down);
         view.startAnimation(hideAnimation);
         hideAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -351,7 +351,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
         // Made visible before animating, otherwise the slide-up animation would not be drawn.
         view.setVisibility(VISIBLE);
-        Animation hideAnimation = AnimationUtils.loadAnimation(s(),R.anim.bottom_up);
+        Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(),R.anim.bottom_up);
         view.startAnimation(hideAnimation);
         hideAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -441,7 +441,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             case R.id.llCahngeText:
                 // The result arrives at the host under request code 33, and that code must match
                 // the host's result handling.
-                s().startActivityForResult(new Intent(s(),
+                getActivity().startActivityForResult(new Intent(getActivity(),
                         CategoryListOfQuotes.class), 33);
                 break;
 
@@ -455,11 +455,11 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 } else {
                     hideWithAnimation(Llcolor);
                 }
-                ((DorreToEditorText)s()).logTag="T_color";
+                ((DorreToEditorText)getActivity()).logTag="T_color";
                 break;
 
             case R.id.llTextalign:
-                ((DorreToEditorText)s()).cycleTextAlignment();
+                ((DorreToEditorText)getActivity()).cycleTextAlignment();
                 break;
 
             case R.id.llTextstyle:
@@ -478,7 +478,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 } else {
                    hideWithAnimation(Llcolor);
                 }
-                ((DorreToEditorText)s()).logTag ="T_bgcolor";
+                ((DorreToEditorText)getActivity()).logTag ="T_bgcolor";
                 break;
             case R.id.llTextshadow:
 
@@ -490,7 +490,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 } else {
                     hideWithAnimation(Llcolor);
                 }
-                ((DorreToEditorText)s()).logTag ="T_shadowcolor";
+                ((DorreToEditorText)getActivity()).logTag ="T_shadowcolor";
 
                 break;
 
@@ -504,25 +504,24 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 } else {
                    hideWithAnimation(Llcolor);
                 }
-                ((DorreToEditorText)s()).logTag = "T_bcolor";
+                ((DorreToEditorText)getActivity()).logTag = "T_bcolor";
 
                 break;
 
             case R.id.llback:
-                ((DorreToEditorText)s()).onBackPressed();
+                ((DorreToEditorText)getActivity()).onBackPressed();
                 break;
         }
     }
 
     /**
-     * Every keystroke pushes the whole current text to applyQuoteText. Here the parameter s
-     * shadows nothing, because s() is a method call.
+     * Every keystroke pushes the whole current text to applyQuoteText.
      */
     @Override
     public void onTextChanged(CharSequence s, int start,
                               int before, int count) {
 
-((DorreToEditorText)s())
+((DorreToEditorText)getActivity())
         .applyQuoteText(s.toString());
 
 
