@@ -34,7 +34,7 @@ import com.dorreto.quoteseditor.autocollagemaker.square.utility.TouchImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.g.a.a;
+import com.zhihu.matisse.Matisse;
 
 /**
  * Fragment hosting seven collage styles, each a LinearLayout in the layout array; only style 0 has
@@ -217,7 +217,7 @@ public class FacebookCollage extends Fragment implements View.OnClickListener{
         // Request code 23 is the gallery result; each returned uri is resolved to a file path
         // before decoding.
         if(requestCode == 23 && resultCode == Activity.RESULT_OK){
-            List<Uri> uris = a.f(data);
+            List<Uri> uris = Matisse.obtainResult(data);
 
             ArrayList<String> paths = new ArrayList<>();
             for (Uri uri: uris) {

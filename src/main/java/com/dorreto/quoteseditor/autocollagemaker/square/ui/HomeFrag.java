@@ -94,7 +94,7 @@ public class HomeFrag extends Fragment {
                 return;
             }
         }
-        getActivity().Z();
+        getActivity().supportFinishAfterTransition();
     }
 
     @OnClick({R.id.btnCollage, R.id.btnMyDocs, R.id.btnFacebook, R.id.btnTwitter,R.id.btnInstagram,R.id.btnfacebookCollage,R.id.btntwitterCollage})

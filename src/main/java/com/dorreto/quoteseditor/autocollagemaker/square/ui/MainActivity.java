@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.g.a.a;
+import com.zhihu.matisse.Matisse;
 
 /**
  * Hosts the home fragment and routes each action string to a permission check and then to the
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity
         {
             if (resultCode == RESULT_OK) {
 
-                List<Uri> uris = a.f(intent);
+                List<Uri> uris = Matisse.obtainResult(intent);
                 ArrayList<String> imagePaths = new ArrayList<String>();
                 for (Uri uri : uris)
                 {
@@ -205,8 +205,8 @@ public class MainActivity extends BaseActivity
         {
             // Both permission request codes replay the stored action. A cancelled request gives
             // empty arrays and is ignored, and only the first permission's result is checked.
-            case 39:
-            case 46:
+            case 101:
+            case 102:
             {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
@@ -222,9 +222,9 @@ public class MainActivity extends BaseActivity
      */
     @Override
     public void onBackPressed() {
-        HomeFrag homeFrag = (HomeFrag) R().findFragmentByTag(HomeFrag.class.getName());
+        HomeFrag homeFrag = (HomeFrag) getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName());
 
-        if (null != homeFrag && homeFrag.y0()){
+        if (null != homeFrag && homeFrag.isAdded()){
                 homeFrag.showMainView();
         } else {
             super.onBackPressed();

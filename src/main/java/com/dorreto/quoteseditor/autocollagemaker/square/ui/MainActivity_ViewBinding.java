@@ -15,6 +15,6 @@ import com.dorreto.quoteseditor.autocollagemaker.square.baseclass.BaseActivity_V
 public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         super(target, source);
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 }

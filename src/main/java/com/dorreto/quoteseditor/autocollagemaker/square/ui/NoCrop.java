@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -39,6 +40,8 @@ import com.dorreto.quoteseditor.editor.text.dialog.TextEditDialog;
 import com.dorreto.quoteseditor.textsticker.TextAttributes;
 import com.dorreto.quoteseditor.textsticker.TextSticker;
 import com.dorreto.quoteseditor.editor.text.utils.FontProvider;
+
+import petrov.kristiyan.colorpicker.ColorPicker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,10 +92,10 @@ public class NoCrop extends Fragment {
             // not text hides the panel.
             if (entity instanceof TextEntity) {
                 textEntityEditPanel.setVisibility(View.VISIBLE);
-                ((BaseActivity) s()).setTextEditMode(true);
+                ((BaseActivity) getActivity()).setTextEditMode(true);
             } else {
                 textEntityEditPanel.setVisibility(View.GONE);
-                ((BaseActivity) s()).setTextEditMode(false);
+                ((BaseActivity) getActivity()).setTextEditMode(false);
             }
         }
     };
@@ -102,16 +105,16 @@ public class NoCrop extends Fragment {
      * imagePath stays null when the bitmap is loaded.
      */
     @Override
-    public void G0(Bundle savedInstanceState) {
-        super.G0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        s().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // The screen width is the side of the square canvas set in applyLayoutSize.
         screenWidth = displaymetrics.widthPixels;
 
 
-        if (x().containsKey("SELECTED_IMAGES")) {
-            ArrayList<String> imagePaths = x().getStringArrayList("SELECTED_IMAGES");
+        if (getArguments().containsKey("SELECTED_IMAGES")) {
+            ArrayList<String> imagePaths = getArguments().getStringArrayList("SELECTED_IMAGES");
             imagePath = imagePaths.get(0);
         }
 
@@ -122,7 +125,7 @@ public class NoCrop extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        if (!(s() instanceof SubActivity) && !(s() instanceof MainActivity)) {
+        if (!(getActivity() instanceof SubActivity) && !(getActivity() instanceof MainActivity)) {
         }
 
         View v = inflater.inflate(R.layout.auto_nocrop, container, false);
@@ -217,13 +220,13 @@ public class NoCrop extends Fragment {
         TextSticker textSticker = new TextSticker();
 
         TextAttributes ta = new TextAttributes();
-        ta.setColor(0xff000000);
+        ta.setStyle(0xff000000);
         // The size appears to be a fraction of the view, not pixels; 0.075 of a 1080-wide view is
         // about 81.
-        ta.setSize(0.075f);
+        ta.setSpacing(0.075f);
 
-        ta.setTypeface(fontManager.getDefaultFontName());
-        textSticker.setFont(ta);
+        ta.setFontName(fontManager.getDefaultFontName());
+        textSticker.setAttributes(ta);
         return textSticker;
     }
 
@@ -262,7 +265,7 @@ public class NoCrop extends Fragment {
             final TextEditDialog fragment = TextEditDialog.newInstance(textEntity.getLayer().getText());
             // Casts the host to SubActivity, so this crashes if the fragment sits in another
             // activity.
-            fragment.t2(((SubActivity) s()).R(), TextEditDialog.class.getName());
+            fragment.show(((SubActivity) getActivity()).getSupportFragmentManager(), TextEditDialog.class.getName());
         }
     }
 
@@ -281,7 +284,7 @@ public class NoCrop extends Fragment {
     private void changeTextColor() {
         TextEntity textEntity = getSelectedTextEntity();
         if (textEntity != null) {
-            showColorPicker(motionView, textEntity.getLayer().getFont().getColor());
+            showColorPicker(motionView, textEntity.getLayer().getAttributes().getStyle());
         }
     }
 
@@ -290,7 +293,7 @@ public class NoCrop extends Fragment {
         TextEntity textEntity = getSelectedTextEntity();
         if (null != textEntity) {
             // Changes size by 0.008 per tap, the same unit as the 0.075 default.
-            textEntity.getLayer().getFont().decreaseSize(0.008f);
+            textEntity.getLayer().getAttributes().decreaseSpacing(0.008f);
             textEntity.updateEntity();
             motionView.invalidate();
         }
@@ -300,7 +303,7 @@ public class NoCrop extends Fragment {
     private void increaseFontSize() {
         TextEntity textEntity = getSelectedTextEntity();
         if (null != textEntity) {
-            textEntity.getLayer().getFont().increaseSize(0.008f);
+            textEntity.getLayer().getAttributes().increaseSpacing(0.008f);
             textEntity.updateEntity();
             motionView.invalidate();
         }
@@ -309,15 +312,15 @@ public class NoCrop extends Fragment {
     private void showFontDialog() {
         final List<String> fonts = fontManager.getFontNames();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(s());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.select_font)
-                .setAdapter(new FontListAdapter(s(), fonts, fontManager), new DialogInterface.OnClickListener() {
+                .setAdapter(new FontListAdapter(getActivity(), fonts, fontManager), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         TextEntity textEntity = getSelectedTextEntity();
                         if (null != textEntity) {
                             // The index matches the list given to the adapter, which is captured
                             // as fonts.
-                            textEntity.getLayer().getFont().setTypeface((String) fonts.get(which));
+                            textEntity.getLayer().getAttributes().setFontName((String) fonts.get(which));
                             textEntity.updateEntity();
                             motionView.invalidate();
                         }
@@ -333,9 +336,9 @@ public class NoCrop extends Fragment {
         if (textEntityEditPanel.getVisibility() == View.VISIBLE) {
             motionView.unselectEntity();
             textEntityEditPanel.setVisibility(View.GONE);
-            ((BaseActivity) s()).setTextEditMode(false);
+            ((BaseActivity) getActivity()).setTextEditMode(false);
         } else {
-            s().Z();
+            getActivity().supportFinishAfterTransition();
         }
     }
 
@@ -350,8 +353,8 @@ public class NoCrop extends Fragment {
         // Sizes the square layout and shows the bitmap loaded earlier in G0. fontManager is
         // created only after this line.
         applyLayoutSize();
-        fontManager = new FontProvider(s());
-        backgroundColor = i.h.d.b.c(s(), R.color.white);
+        fontManager = new FontProvider(getActivity());
+        backgroundColor = ContextCompat.getColor(getActivity(), R.color.white);
         motionView.setMotionViewCallback(motionCallback);
     }
 
@@ -378,7 +381,7 @@ public class NoCrop extends Fragment {
         if (textEntityEditPanel.getVisibility() == View.VISIBLE) {
             motionView.unselectEntity();
             textEntityEditPanel.setVisibility(View.GONE);
-            ((BaseActivity) s()).setTextEditMode(false);
+            ((BaseActivity) getActivity()).setTextEditMode(false);
         } else {
             // Starting a new text forces zoom off and entity touch on, so the new text can be
             // dragged at once.
@@ -391,7 +394,7 @@ public class NoCrop extends Fragment {
 
 
             addTextEntity();
-            ((BaseActivity) s()).setTextEditMode(true);
+            ((BaseActivity) getActivity()).setTextEditMode(true);
             textEntityEditPanel.setVisibility(View.VISIBLE);
         }
     }
@@ -399,7 +402,7 @@ public class NoCrop extends Fragment {
     public void showSaveDialog(){
         // Clears the selection first so selection handles are not captured into the saved image.
         motionView.unselectEntity();
-        AlertDialog.Builder adb=new AlertDialog.Builder(s());
+        AlertDialog.Builder adb=new AlertDialog.Builder(getActivity());
         adb.setTitle("Save Image");
         adb.setMessage("What you want to do?");
         adb.setPositiveButton("Save to Gallery", new DialogInterface.OnClickListener() {
@@ -409,10 +412,10 @@ public class NoCrop extends Fragment {
                 Bitmap temp = BitmapHelper.getInstance().captureView(mainlayout);
                 // The capture is trimmed before saving or sharing.
                 temp = BitmapHelper.trimBitmap(temp);
-                BitmapHelper.getInstance().scanMediaFile(s(),
+                BitmapHelper.getInstance().scanMediaFile(getActivity(),
                         BitmapHelper.getInstance().saveBitmap(temp, null));
 
-                Snackbar.make(mainlayout, "Image Saved", Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(mainlayout, "Image Saved", Snackbar.LENGTH_SHORT).show();
             }
         });
         adb.setNegativeButton("Share Image To Instagram", new DialogInterface.OnClickListener() {
@@ -422,7 +425,7 @@ public class NoCrop extends Fragment {
                 Bitmap temp = BitmapHelper.getInstance().captureView(mainlayout);
                 temp = BitmapHelper.trimBitmap(temp);
 
-                InstaShareHelper.getInstance().shareToInstagram(s(), BitmapHelper.getInstance().saveBitmapToTemp(temp, "tempshare"), mainlayout);
+                InstaShareHelper.getInstance().shareToInstagram(getActivity(), BitmapHelper.getInstance().saveBitmapToTemp(temp, "tempshare"), mainlayout);
             }
         });
 
@@ -431,29 +434,29 @@ public class NoCrop extends Fragment {
     }
 
     public void showColorPicker(final View view ,int initialColor) {
-        final q.a.a.b colorPickerDialog = new q.a.a.b(
-                s()
+        final ColorPicker colorPickerDialog = new ColorPicker(
+                getActivity()
         );
         // The view's type picks the target: a RelativeLayout means the background, anything else
         // means the selected text's color.
-        colorPickerDialog.l((view instanceof RelativeLayout) ? "Choose Background Color" : "Choose Text Color");
-              colorPickerDialog.k(true);
-        colorPickerDialog.i(initialColor);
-        colorPickerDialog.j(new q.a.a.b.c() {
+        colorPickerDialog.setTitle((view instanceof RelativeLayout) ? "Choose Background Color" : "Choose Text Color");
+              colorPickerDialog.setRoundColorButton(true);
+        colorPickerDialog.setDefaultColorButton(initialColor);
+        colorPickerDialog.setOnChooseColorListener(new ColorPicker.OnChooseColorListener() {
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void b(int colorId, int color) {
+            public void onChooseColor(int colorId, int color) {
                 if (view instanceof RelativeLayout) {
                     backgroundColor = color;
                     view.setBackgroundColor(color);
                 } else {
                     TextEntity textEntity = getSelectedTextEntity();
                     if (null != textEntity) {
-                        textEntity.getLayer().getFont().setColor(color);
+                        textEntity.getLayer().getAttributes().setStyle(color);
                         textEntity.updateEntity();
                         motionView.invalidate();
                     }
@@ -461,6 +464,6 @@ public class NoCrop extends Fragment {
             }
 
         });
-        colorPickerDialog.m();
+        colorPickerDialog.show();
     }
 }

@@ -45,17 +45,17 @@ public class NoCrop_ViewBinding implements Unbinder
         this.target = target;
 
         View view;
-        target.mainlayout = Utils.c(source, R.id.mainlayout, "field 'mainlayout'", RelativeLayout.class);
-        target.image = Utils.c(source, R.id.image, "field 'image'", ZoomageView.class);
-        target.text = Utils.c(source, R.id.text, "field 'text'", TextView.class);
-        target.motionView = Utils.c(source, R.id.main_motion_view,
+        target.mainlayout = Utils.findRequiredViewAsType(source, R.id.mainlayout, "field 'mainlayout'", RelativeLayout.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ZoomageView.class);
+        target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+        target.motionView = Utils.findRequiredViewAsType(source, R.id.main_motion_view,
                 "field 'motionView'", MotionView.class);
-        target.textEntityEditPanel = Utils.c(source, R.id.main_motion_text_entity_edit_panel, "field 'textEntityEditPanel'", HorizontalScrollView.class);
+        target.textEntityEditPanel = Utils.findRequiredViewAsType(source, R.id.main_motion_text_entity_edit_panel, "field 'textEntityEditPanel'", HorizontalScrollView.class);
 
         // The zoom view is both a field and a click target, because NoCrop changes its icon from
         // showTextEditPanel.
         view = Utils.findRequiredView(source, R.id.zoom, "field 'zoom' and method 'onClick'");
-        target.zoom = Utils.a(view, R.id.zoom, "field 'zoom'", ImageView.class);
+        target.zoom = Utils.castView(view, R.id.zoom, "field 'zoom'", ImageView.class);
         zoomView = view;
         // The debouncing listener ignores rapid repeat taps, so toggles like blur and zoom are not
         // flipped twice.

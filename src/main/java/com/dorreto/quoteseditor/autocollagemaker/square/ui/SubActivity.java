@@ -38,7 +38,7 @@ public class SubActivity extends BaseActivity implements TextEditDialog.TextEdit
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Shows the toolbar's up button.
-        c0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setupToolbar();
         BitmapHelper.getInstance();
@@ -58,8 +58,8 @@ public class SubActivity extends BaseActivity implements TextEditDialog.TextEdit
     @Override
     public void textChanged(String text) {
         // Text is applied only while NoCrop is added; otherwise it is dropped.
-        NoCrop noCrop = (NoCrop) R().findFragmentByTag(NoCrop.class.getName());
-        if (null != noCrop && noCrop.y0()) {
+        NoCrop noCrop = (NoCrop) getSupportFragmentManager().findFragmentByTag(NoCrop.class.getName());
+        if (null != noCrop && noCrop.isAdded()) {
             noCrop.setEntityText(text);
         }
     }
@@ -82,7 +82,7 @@ public class SubActivity extends BaseActivity implements TextEditDialog.TextEdit
             setDeleteMenuVisible(false);
             setTextMenuVisible(false);
             setShareMenuVisible(false);
-            c0().v(R.string.crop);
+            getSupportActionBar().setTitle(R.string.crop);
         }
         else if (InstaFrag.class.getName().equals(action))
         {
@@ -95,7 +95,7 @@ public class SubActivity extends BaseActivity implements TextEditDialog.TextEdit
             setDeleteMenuVisible(false);
             setTextMenuVisible(false);
             setShareMenuVisible(false);
-            c0().v(R.string.grid);
+            getSupportActionBar().setTitle(R.string.grid);
         }
         else if(NoCrop.class.getName().equals(action))
         {
@@ -108,7 +108,7 @@ public class SubActivity extends BaseActivity implements TextEditDialog.TextEdit
             setGalleryMenuVisible(false);
             setDeleteMenuVisible(false);
             setShareMenuVisible(false);
-            c0().v(R.string.nocrop);
+            getSupportActionBar().setTitle(R.string.nocrop);
         }
 
         return true;
@@ -116,12 +116,12 @@ public class SubActivity extends BaseActivity implements TextEditDialog.TextEdit
 
     @Override
     public void onBackPressed() {
-        CropClass cropFrag = (CropClass) R().findFragmentByTag(CropClass.class.getName());
-        NoCrop noCrop = (NoCrop) R().findFragmentByTag(NoCrop.class.getName());
+        CropClass cropFrag = (CropClass) getSupportFragmentManager().findFragmentByTag(CropClass.class.getName());
+        NoCrop noCrop = (NoCrop) getSupportFragmentManager().findFragmentByTag(NoCrop.class.getName());
         // The crop fragment handles back first, then NoCrop, then the default behavior.
-        if (null != cropFrag && cropFrag.y0()){
+        if (null != cropFrag && cropFrag.isAdded()){
             cropFrag.handleBack();
-        } else if (null != noCrop && noCrop.y0()) {
+        } else if (null != noCrop && noCrop.isAdded()) {
             noCrop.handleBack();
         } else {
             super.onBackPressed();

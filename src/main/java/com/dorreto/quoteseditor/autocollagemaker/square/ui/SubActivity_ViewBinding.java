@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.dorreto.quoteseditor.R;
 import com.dorreto.quoteseditor.autocollagemaker.square.baseclass.BaseActivity_ViewBinding;
@@ -17,6 +17,6 @@ public class SubActivity_ViewBinding extends BaseActivity_ViewBinding {
   public SubActivity_ViewBinding(SubActivity target, View source) {
     super(target, source);
 
-    target.toolbar = c.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.dorreto.quoteseditor.autocollagemaker.square.baseclass.BaseActivity;
 
@@ -24,7 +25,7 @@ public class PermissionHelper {
      */
     private boolean hasPermission(Context context, String permission) {
         return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
-                i.h.d.b.a(context, permission) == PackageManager.PERMISSION_GRANTED);
+                ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
