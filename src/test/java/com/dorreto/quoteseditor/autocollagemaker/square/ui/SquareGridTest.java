@@ -1,0 +1,179 @@
+package com.dorreto.quoteseditor.autocollagemaker.square.ui;
+
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.dorreto.quoteseditor.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class SquareGridTest {
+    static Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** A JPEG in external storage, blue with a red top-left w/cols x h/rows corner. */
+    static File jpeg(String name, int w, int h, int cols, int rows) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        new Canvas(bitmap).drawRect(0, 0, w / cols, h / rows, red);
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return file;
+    }
+
+    /** The picker's answer for these files: content uris whose DATA column gives the path. */
+    static Intent picked(File... files) {
+        ClipData clip = null;
+        for (File file : files) {
+            Uri uri = Uri.parse("content://picker.test/" + file.getName());
+            shadowOf(app.getContentResolver()).setCursor(uri, new BaseCursor() {
+                @Override public boolean moveToFirst() { return true; }
+                @Override public int getColumnIndex(String column) { return 0; }
+                @Override public String getString(int index) { return file.getPath(); }
+                @Override public void close() { }
+            });
+            if (clip == null) clip = ClipData.newRawUri("", uri);
+            else clip.addItem(new ClipData.Item(uri));
+        }
+        Intent result = new Intent();
+        result.setClipData(clip);
+        return result;
+    }
+
+    static boolean isRed(int pixel) {
+        return Color.red(pixel) > 200 && Color.blue(pixel) < 60;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void editPicksImagesAndOpensTheCropScreen() throws IOException {
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.btnCollage).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(23, pick.requestCode);
+
+        File one = jpeg("one.jpg", 60, 40, 1, 1), two = jpeg("two.jpg", 40, 60, 1, 1);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked(one, two));
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(CropClass.class.getName(), editor.getAction());
+        assertEquals(Arrays.asList(one.getPath(), two.getPath()), editor.getStringArrayListExtra("SELECTED_IMAGES"));
+    }
+
+    @Test
+    public void deniedPermissionPicksOnlyAfterTheGrant() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.startAction("INSTA");
+        assertEquals(101, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(101, new String[]{WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(23, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void cropOpensTheGridWithSquareCells() throws IOException {
+        Intent intent = new Intent(app, SubActivity.class).setAction(CropClass.class.getName())
+                .putStringArrayListExtra("SELECTED_IMAGES", new java.util.ArrayList<>(
+                        Arrays.asList(jpeg("crop.jpg", 130, 200, 1, 1).getPath())));
+        SubActivity activity = Robolectric.buildActivity(SubActivity.class, intent).setup().get();
+        activity.findViewById(R.id.grid4).performClick();
+        shadowOf(activity).clickMenuItem(R.id.menu_crop);
+
+        Intent grid = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InstaFrag.class.getName(), grid.getAction());
+        assertEquals(4, grid.getIntExtra("value", 0));
+        Bitmap cropped = BitmapFactory.decodeFile(grid.getStringExtra("path"));
+        assertEquals(129, cropped.getWidth());
+        assertEquals(172, cropped.getHeight());
+    }
+
+    private SubActivity grid(int value, File picture) {
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, SubActivity.class).setAction(InstaFrag.class.getName())
+                .putExtra("value", value).putExtra("path", picture.getPath());
+        return Robolectric.buildActivity(SubActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void gridImagesWritesOneSquareJpegPerCell() throws IOException {
+        SubActivity activity = grid(2, jpeg("grid.jpg", 90, 60, 3, 2));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity.findViewById(R.id.save).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        File folder = new File(Environment.getExternalStorageDirectory(), "GIANT_SQUARE");
+        for (int i = 0; i < 6; i++) {
+            Bitmap slice = BitmapFactory.decodeFile(new File(folder, "Image" + i + ".jpg").getPath());
+            assertEquals(520, slice.getWidth());
+            assertEquals(520, slice.getHeight());
+            assertEquals(i == 5, isRed(slice.getPixel(260, 260)));
+        }
+    }
+
+    @Test
+    public void cellTapSharesThatSliceToInstagram() throws IOException {
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(app.getPackageManager()).installPackage(instagram);
+        SubActivity activity = grid(2, jpeg("grid.jpg", 90, 60, 3, 2));
+        activity.findViewById(R.id.layout2backimage1).performClick();
+
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.instagram.android", send.getPackage());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("tempforinsta.jpg"));
+        File shared = new File(Environment.getExternalStorageDirectory(), "temp/tempforinsta.jpg");
+        assertTrue(isRed(BitmapFactory.decodeFile(shared.getPath()).getPixel(260, 260)));
+    }
+}
