@@ -3,7 +3,7 @@ package com.dorreto.quoteseditor.autocollagemaker.collagelib;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dorreto.quoteseditor.autocollagemaker.gallerylib.GalleryFragment;
 
@@ -11,18 +11,16 @@ public class CollageFragments {
 
     static final String GALLERY_TAG = "gallery";
 
-    /** Adds the gallery into the container, or shows the one already there, and returns it. */
+    /** Puts a new gallery into the container (each call starts afresh) and returns it. */
     public static GalleryFragment addGalleryFragment(FragmentActivity activity, int containerId, boolean show, Bundle args) {
-        FragmentManager manager = activity.getSupportFragmentManager();
-        GalleryFragment fragment = getGalleryFragment(activity);
-        if (fragment == null) {
-            fragment = new GalleryFragment();
-            fragment.setArguments(args);
-            manager.beginTransaction().add(containerId, fragment, GALLERY_TAG).commitNow();
+        GalleryFragment fragment = new GalleryFragment();
+        fragment.setArguments(args);
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction()
+                .replace(containerId, fragment, GALLERY_TAG);
+        if (!show) {
+            transaction.hide(fragment);
         }
-        if (show) {
-            manager.beginTransaction().show(fragment).commitNow();
-        }
+        transaction.commitNow();
         return fragment;
     }
 

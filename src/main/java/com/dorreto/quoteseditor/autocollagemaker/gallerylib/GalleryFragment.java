@@ -64,7 +64,7 @@ public class GalleryFragment extends Fragment {
     }
 
     public void hideFragment() {
-        getParentFragmentManager().beginTransaction().hide(this).commit();
+        getParentFragmentManager().beginTransaction().hide(this).commitNow();
     }
 
     @Override

@@ -1,0 +1,50 @@
+package com.dorreto.quoteseditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorreto.quoteseditor.app.AppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import backend.BackendStandIn;
+
+/** J1: the splash stores the ad settings and opens Home 7 s on, with or without the server. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstAppActivityTest {
+
+    @Test
+    public void storesTheSettingsAndOpensHome() throws Exception {
+        BackendStandIn.start();
+        FirstAppActivity splash = Robolectric.buildActivity(FirstAppActivity.class).setup().get();
+        for (int i = 0; i < 250 && !"stand-in-main".equals(AppSettings.mainInterId); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(Integer.valueOf(1), AppSettings.nativeStatus);
+        assertEquals("stand-in-main", AppSettings.mainInterId);
+        assertEquals("stand-in-open", splash.getSharedPreferences(PreferenceStore.NAME, Context.MODE_PRIVATE).getString("appopen", null));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void opensHomeWhenTheServerIsDown() throws Exception {
+        BackendStandIn.stop();
+        FirstAppActivity splash = Robolectric.buildActivity(FirstAppActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+}
