@@ -1,0 +1,142 @@
+package com.dorreto.quoteseditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.CountDownTimer;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dorreto.quoteseditor.app.AppSettings;
+import com.dorreto.quoteseditor.data.AppState;
+import com.dorreto.quoteseditor.view.FontManager;
+import com.xiaopo.flying.sticker.TextSticker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** J7: the photo editor on a red JPEG handed on as "imageUri" by Home's pickers. */
+@RunWith(RobolectricTestRunner.class)
+public class DorreToEditorTest {
+    private DorreToEditor editor;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
+        Bitmap red = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        AppState.getInstance().file = null;
+        AppState.getInstance().glideEnabled = false;
+        // Home starts this timer before any editor opens.
+        AppSettings.SoundPlayer = new CountDownTimer(1000, 1000) {
+            public void onTick(long left) {
+            }
+
+            public void onFinish() {
+            }
+        };
+        Intent intent = new Intent(app, DorreToEditor.class).putExtra("imageUri", Uri.fromFile(photo).toString());
+        editor = Robolectric.buildActivity(DorreToEditor.class, intent).setup().get();
+        // The editor measures the photo 2 s after it shows it, on the next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        editor.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static View item(RecyclerView list, int position, int id) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void addedTextStickerTakesTheTypedTextAndThePickedColour() {
+        editor.findViewById(R.id.lltexteditor).performClick();
+        idle();
+        TextSticker sticker = (TextSticker) editor.stickerView.getCurrentSticker();
+        ((EditText) editor.findViewById(R.id.edttext)).setText("Stay kind");
+        assertEquals("Stay kind", sticker.getText());
+
+        editor.findViewById(R.id.llTextColor).performClick();
+        idle();
+        item(editor.findViewById(R.id.Rvcolorlist), 3, R.id.cardfont).performClick();
+        editor.stickerView.setLocked(true);
+        Bitmap drawn = Bitmap.createBitmap(editor.stickerView.getWidth(), editor.stickerView.getHeight(), Bitmap.Config.ARGB_8888);
+        editor.stickerView.draw(new Canvas(drawn));
+        int coloured = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                coloured += drawn.getPixel(x, y) == FontManager.colors[3] ? 1 : 0;
+            }
+        }
+        assertTrue(coloured > 0);
+    }
+
+    @Test
+    public void filterOneGreysThePictureAtFullSize() {
+        int before = editor.sourceBitmap.getPixel(editor.widthRef[0] / 2, editor.heightRef[0] / 2);
+        assertTrue(Color.red(before) > Color.green(before) + 100);
+
+        editor.findViewById(R.id.llFilter).performClick();
+        idle();
+        item(editor.findViewById(R.id.Rvthumbnails), 1, R.id.thumbnail).performClick();
+
+        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.imgBg)).getDrawable()).getBitmap();
+        assertEquals(editor.widthRef[0], shown.getWidth());
+        assertEquals(editor.heightRef[0], shown.getHeight());
+        int after = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertEquals(Color.red(after), Color.green(after));
+        assertNotEquals(before, after);
+    }
+
+    @Test
+    public void saveWritesTheCanvasAndHandsItToTheResultScreen() {
+        editor.findViewById(R.id.imgdone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+
+        View canvas = editor.findViewById(R.id.rlmainscreen);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Quote On Photo")
+                .listFiles((dir, name) -> name.startsWith("Dorreto") && name.endsWith(".jpg"));
+        assertEquals(1, saved.length);
+        Bitmap written = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(canvas.getWidth(), written.getWidth());
+        assertEquals(canvas.getHeight(), written.getHeight());
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SaveViewActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(AppState.getInstance().file);
+        assertEquals(canvas.getWidth(), AppState.getInstance().bitmap.getWidth());
+    }
+}

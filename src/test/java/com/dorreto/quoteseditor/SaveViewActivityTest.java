@@ -1,0 +1,79 @@
+package com.dorreto.quoteseditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dorreto.quoteseditor.data.AppState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** J10: the result screen shows the picture handed on, shares it and saves it. */
+@RunWith(RobolectricTestRunner.class)
+public class SaveViewActivityTest {
+    private SaveViewActivity activity;
+    private Bitmap picture;
+
+    @Before
+    public void setUp() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        picture = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        AppState.getInstance().file = null;
+        AppState.getInstance().bitmap = picture;
+        activity = Robolectric.buildActivity(SaveViewActivity.class).setup().get();
+    }
+
+    @Test
+    public void showsTheHandedOnPictureAndSharesItThroughTheProvider() {
+        ImageView output = activity.findViewById(R.id.Imgoutput);
+        assertSame(picture, ((BitmapDrawable) output.getDrawable()).getBitmap());
+
+        activity.findViewById(R.id.Slshare).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.dorreto.quoteseditor.provider", stream.getAuthority());
+        assertTrue(stream.getPath().contains("Share Images/sent/tempImg"));
+    }
+
+    @Test
+    public void saveWritesThePictureToQuoteOnPhoto() {
+        activity.findViewById(R.id.Sldownload).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.yes).performClick();
+
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Quote On Photo")
+                .listFiles((dir, name) -> name.startsWith("Dorreto"));
+        assertEquals(1, saved.length);
+        Bitmap written = BitmapFactory.decodeFile(saved[0].getPath());
+        assertNotNull(written);
+        assertEquals(Color.RED, written.getPixel(written.getWidth() / 2, written.getHeight() / 2));
+    }
+}
