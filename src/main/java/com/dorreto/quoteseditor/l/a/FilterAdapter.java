@@ -101,8 +101,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
      */
     @Override
     public void onClick(View v) {
-        int position = recyclerView.g0(v);
-        RecyclerView.ViewHolder last_selected_holder = recyclerView.Z(selectedPosition);
+        int position = recyclerView.getChildAdapterPosition(v);
+        RecyclerView.ViewHolder last_selected_holder = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
         if (last_selected_holder != null && last_selected_holder.itemView != null)
             last_selected_holder.itemView.setBackgroundResource(normalBackground);
         selectedPosition = position;
