@@ -1,0 +1,117 @@
+package com.dorreto.quoteseditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dorreto.quoteseditor.data.AppState;
+import com.dorreto.quoteseditor.texteditor.TextEditorFragment;
+import com.dorreto.quoteseditor.view.FontManager;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.TextSticker;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class DorreToEditorTextTest {
+
+    @After
+    public void tearDown() {
+        Fresco.shutDown();
+    }
+
+    /** Binds one row of a list's own adapter and clicks the view that carries its listener. */
+    private static void clickRow(RecyclerView list, int position, int viewId) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        holder.itemView.findViewById(viewId).performClick();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    // J16: the single-photo editor with its text panel, shapes, filters and save.
+    @Test
+    public void editorEditsTextAddsShapeFiltersAndSaves() throws Exception {
+        File photo = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "photo.png");
+        Bitmap source = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.rgb(40, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DorreToEditorText.class)
+                .putExtra("imageUri", Uri.fromFile(photo).toString());
+        DorreToEditorText activity = Robolectric.buildActivity(DorreToEditorText.class, intent).setup().get();
+        idle(100);
+
+        // The text button adds a new text sticker and opens the panel on it.
+        activity.findViewById(R.id.lltexteditor).performClick();
+        idle(500);
+        TextEditorFragment panel = (TextEditorFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fltexteditor);
+        assertEquals(View.VISIBLE, activity.textEditorFrame.getVisibility());
+        TextSticker sticker = (TextSticker) activity.stickerView.getCurrentSticker();
+        assertEquals("Double tap\nTo add text !", sticker.getText());
+
+        ((EditText) panel.getView().findViewById(R.id.edttext)).setText("Hello");
+        assertEquals("Hello", sticker.getText());
+
+        int width = sticker.getWidth();
+        clickRow((RecyclerView) panel.getView().findViewById(R.id.RvFontlist), 1, R.id.app_name);
+        assertNotEquals(width, sticker.getWidth());
+
+        // A colour from the panel's list lands on the text once the colour tool is chosen.
+        panel.getView().findViewById(R.id.llTextColor).performClick();
+        clickRow((RecyclerView) panel.getView().findViewById(R.id.Rvcolorlist), 3, R.id.cardfont);
+        assertEquals(FontManager.colors[3], activity.textColor);
+
+        // A shape becomes a sticker of its own.
+        clickRow(activity.shapeList, 1, R.id.imgShape);
+        assertTrue(activity.stickerView.getCurrentSticker() instanceof DrawableSticker);
+
+        // The filter thumbnails appear once the picture is measured; a filter changes its pixels.
+        idle(2100);
+        activity.getWindow().getDecorView().invalidate();
+        idle(100);
+        Bitmap before = ((BitmapDrawable) activity.bgImage.getDrawable()).getBitmap();
+        int beforePixel = before.getPixel(before.getWidth() / 2, before.getHeight() / 2);
+        clickRow(activity.thumbnailList, 1, R.id.thumbnail);
+        Bitmap after = ((BitmapDrawable) activity.bgImage.getDrawable()).getBitmap();
+        assertNotEquals(beforePixel, after.getPixel(after.getWidth() / 2, after.getHeight() / 2));
+
+        // Save asks, then hands the captured picture on to the result screen.
+        activity.findViewById(R.id.imgdone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveViewActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(AppState.getInstance().file);
+        assertFalse(AppState.getInstance().bitmap.getWidth() == 0);
+        assertTrue(activity.isFinishing());
+    }
+}
