@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -17,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.dorreto.quoteseditor.data.AppState;
 import com.dorreto.quoteseditor.texteditor.TextEditorFragment;
@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -53,6 +54,18 @@ public class DorreToEditorTextTest {
         holder.itemView.findViewById(viewId).performClick();
     }
 
+    private static int countPixels(View view, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                count += bitmap.getPixel(x, y) == color ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -60,13 +73,13 @@ public class DorreToEditorTextTest {
     // J16: the single-photo editor with its text panel, shapes, filters and save.
     @Test
     public void editorEditsTextAddsShapeFiltersAndSaves() throws Exception {
-        File photo = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "photo.png");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Bitmap source = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         source.eraseColor(Color.rgb(40, 120, 200));
         try (FileOutputStream out = new FileOutputStream(photo)) {
             source.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DorreToEditorText.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DorreToEditorText.class)
                 .putExtra("imageUri", Uri.fromFile(photo).toString());
         DorreToEditorText activity = Robolectric.buildActivity(DorreToEditorText.class, intent).setup().get();
         idle(100);
@@ -88,22 +101,26 @@ public class DorreToEditorTextTest {
 
         // A colour from the panel's list lands on the text once the colour tool is chosen.
         panel.getView().findViewById(R.id.llTextColor).performClick();
+        assertEquals(0, countPixels(activity.stickerView, FontManager.colors[3]));
         clickRow((RecyclerView) panel.getView().findViewById(R.id.Rvcolorlist), 3, R.id.cardfont);
-        assertEquals(FontManager.colors[3], activity.textColor);
+        assertTrue(countPixels(activity.stickerView, FontManager.colors[3]) > 0);
 
         // A shape becomes a sticker of its own.
         clickRow(activity.shapeList, 1, R.id.imgShape);
         assertTrue(activity.stickerView.getCurrentSticker() instanceof DrawableSticker);
 
         // The filter thumbnails appear once the picture is measured; a filter changes its pixels.
+        // Robolectric's MediaStore hands back a blank bitmap instead of decoding, so the picture is
+        // shown here as a device would decode it.
+        activity.bgImage.setImageBitmap(source);
         idle(2100);
-        activity.getWindow().getDecorView().invalidate();
+        activity.bgImage.getViewTreeObserver().dispatchOnPreDraw();
         idle(100);
-        Bitmap before = ((BitmapDrawable) activity.bgImage.getDrawable()).getBitmap();
-        int beforePixel = before.getPixel(before.getWidth() / 2, before.getHeight() / 2);
+        int original = activity.baseBitmap.getPixel(activity.imageWidth[0] / 2, activity.imageHeight[0] / 2);
+        assertEquals(source.getPixel(0, 0), original);
         clickRow(activity.thumbnailList, 1, R.id.thumbnail);
-        Bitmap after = ((BitmapDrawable) activity.bgImage.getDrawable()).getBitmap();
-        assertNotEquals(beforePixel, after.getPixel(after.getWidth() / 2, after.getHeight() / 2));
+        Bitmap filtered = ((BitmapDrawable) activity.bgImage.getDrawable()).getBitmap();
+        assertNotEquals(original, filtered.getPixel(filtered.getWidth() / 2, filtered.getHeight() / 2));
 
         // Save asks, then hands the captured picture on to the result screen.
         activity.findViewById(R.id.imgdone).performClick();
