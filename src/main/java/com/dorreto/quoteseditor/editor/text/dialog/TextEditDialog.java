@@ -29,6 +29,7 @@ public class TextEditDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         EditText editText = new EditText(getActivity());
+        editText.setId(android.R.id.edit);
         editText.setText(getArguments().getString("text"));
         editText.addTextChangedListener(new TextWatcher() {
             @Override
