@@ -44,8 +44,9 @@ public class NoCropTest {
     private NoCrop noCrop;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws IOException, ReflectiveOperationException {
         app = RuntimeEnvironment.getApplication();
+        SquareGridTest.enableClicks();
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btnMyDocs).performClick();
