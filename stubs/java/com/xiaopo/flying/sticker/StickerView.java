@@ -61,6 +61,7 @@ public class StickerView extends FrameLayout {
     private float oldDistance;
     private float oldRotation;
     private long lastClickTime;
+    private Sticker lastClickedSticker;
 
     public StickerView(Context context) {
         this(context, null);
@@ -210,10 +211,13 @@ public class StickerView extends FrameLayout {
             currentIcon.iconEvent.onActionUp(this, event);
         } else if (mode == DRAG && handlingSticker != null && listener != null) {
             if (Math.abs(event.getX() - downX) < touchSlop && Math.abs(event.getY() - downY) < touchSlop) {
+                boolean doubleTap = lastClickedSticker == handlingSticker
+                        && event.getEventTime() - lastClickTime < ViewConfiguration.getDoubleTapTimeout();
                 listener.onStickerClicked(handlingSticker);
-                if (event.getEventTime() - lastClickTime < ViewConfiguration.getDoubleTapTimeout()) {
+                if (doubleTap) {
                     listener.onStickerDoubleTapped(handlingSticker);
                 }
+                lastClickedSticker = doubleTap ? null : handlingSticker;
                 lastClickTime = event.getEventTime();
             } else {
                 listener.onStickerDragFinished(handlingSticker);
