@@ -1,0 +1,98 @@
+package com.dorreto.quoteseditor.autocollagemaker.square.ui;
+
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static com.dorreto.quoteseditor.autocollagemaker.square.ui.SquareGridTest.app;
+import static com.dorreto.quoteseditor.autocollagemaker.square.ui.SquareGridTest.idle;
+import static com.dorreto.quoteseditor.autocollagemaker.square.ui.SquareGridTest.jpeg;
+import static com.dorreto.quoteseditor.autocollagemaker.square.ui.SquareGridTest.picked;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dorreto.quoteseditor.R;
+import com.dorreto.quoteseditor.autocollagemaker.square.utility.TouchImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollageTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        app = RuntimeEnvironment.getApplication();
+        SquareGridTest.enableClicks();
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private <T extends Activity> T open(int button, Class<T> screen) {
+        main.findViewById(button).performClick();
+        idle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(FacebookCollage.class.getName(), intent.getAction());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void collageStyleShowsItsLayoutOnly() {
+        FacebookActivity activity = open(R.id.btnFacebook, FacebookActivity.class);
+        View collage = activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        collage.findViewById(R.id.style3).performClick();
+        int[] layouts = {R.id.layout1, R.id.layout2, R.id.layout3, R.id.layout4, R.id.layout5, R.id.layout6, R.id.layout7};
+        for (int id : layouts) {
+            assertEquals(id == R.id.layout3 ? View.VISIBLE : View.GONE, collage.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    public void slotTapPicksFromTheGalleryIntoTheSlots() throws IOException {
+        FacebookActivity activity = open(R.id.btnFacebook, FacebookActivity.class);
+        TouchImageView third = activity.findViewById(R.id.layout1backimage3);
+        third.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        third.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        activity.findViewById(R.id.gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(23, pick.requestCode);
+
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                picked(jpeg("wide.jpg", 90, 30, 1, 1), jpeg("tall.jpg", 30, 90, 1, 1)));
+        assertEquals(30, ((BitmapDrawable) third.getDrawable()).getBitmap().getWidth());
+        TouchImageView first = activity.findViewById(R.id.layout1backimage1);
+        assertEquals(10, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void twitterCollageOpensWithItsBoundViewsAndThePanelToggles() {
+        main.findViewById(R.id.btnInstagram).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.instagramView).getVisibility());
+        main.onBackPressed();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mainView).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.instagramView).getVisibility());
+
+        idle();
+        TwitterActivity activity = open(R.id.btnTwitter, TwitterActivity.class);
+        assertEquals(7, activity.layout.length);
+        assertNotNull(activity.motionView);
+        assertNotNull(activity.style7);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+}
