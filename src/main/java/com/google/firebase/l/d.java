@@ -2,11 +2,11 @@ package com.google.firebase.l;
 
 import android.content.Context;
 
-import com.google.firebase.components.m_2;
-import com.google.firebase.components.n_2;
-import com.google.firebase.components.t;
-import com.google.firebase.components.y;
-import com.google.firebase.m.b;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Lazy;
+import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -22,7 +22,7 @@ public class d implements f {
   private static final ThreadFactory THREAD_FACTORY = (Runnable r) -> new Thread(r, "heartbeat-information-executor");
 
   private final Executor executor;
-  private b<g> heartBeatInfo;
+  private Provider<g> heartBeatInfo;
 
   /**
    * At most one thread and an unbounded queue mean submitted tasks run one at a time, in order.
@@ -30,7 +30,7 @@ public class d implements f {
    */
   private d(Context context, Set<e> heartbeatInfos) {
     this(
-        new y((b<g>) () -> g.a(context)),
+        new Lazy<>((Provider<g>) () -> g.a(context)),
         heartbeatInfos,
         new ThreadPoolExecutor(
             0 /* corePoolSize */,
@@ -42,18 +42,18 @@ public class d implements f {
   }
 
   d(
-      b<g> heartBeatInfo, Set<e> heartBeatInfos, Executor executor) {
+      Provider<g> heartBeatInfo, Set<e> heartBeatInfos, Executor executor) {
     this.heartBeatInfo = heartBeatInfo;
     this.executor = executor;
   }
 
-  public static m_2<f> b() {
-    m_2.b<f> builder = m_2.a(f.class);
-    builder.b(t.h(Context.class));
-    builder.b(t.i(e.class));
-    builder.e((n_2 container) -> new d(
-            container.a(Context.class), container.b(e.class)));
-    return builder.c();
+  public static Component<f> b() {
+    Component.Builder<f> builder = Component.builder(f.class);
+    builder.add(Dependency.required(Context.class));
+    builder.add(Dependency.setOf(e.class));
+    builder.factory((ComponentContainer container) -> new d(
+            container.get(Context.class), container.setOf(e.class)));
+    return builder.build();
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.google.firebase.o;
 
-import com.google.firebase.components.m_2;
-import com.google.firebase.components.n_2;
-import com.google.firebase.components.t;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -21,12 +21,12 @@ public class d implements i_2 {
     this.versionInfo = versionInfo;
   }
 
-  public static m_2<i_2> b() {
-    m_2.b<i_2> builder = m_2.a(i_2.class);
-    builder.b(t.i(g.class));
-    builder.e((n_2 container) -> new d(
-            container.b(g.class), e.a()));
-    return builder.c();
+  public static Component<i_2> b() {
+    Component.Builder<i_2> builder = Component.builder(i_2.class);
+    builder.add(Dependency.setOf(g.class));
+    builder.factory((ComponentContainer container) -> new d(
+            container.setOf(g.class), e.a()));
+    return builder.build();
   }
 
   /**

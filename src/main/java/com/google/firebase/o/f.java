@@ -5,7 +5,7 @@ public final class f {
   public static String a() {
     // Gives null rather than failing when the referenced class is absent at run time.
     try {
-      return n.e.o.toString();
+      return kotlin.KotlinVersion.CURRENT.toString();
     } catch(NoClassDefFoundError e) {
       return null;
     }

@@ -2,9 +2,9 @@ package com.google.firebase.o;
 
 import android.content.Context;
 
-import com.google.firebase.components.m_2;
-import com.google.firebase.components.n_2;
-import com.google.firebase.components.t;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class h_2 {
   public interface a<T> {
@@ -15,19 +15,19 @@ public class h_2 {
   /**
    * The pair is wrapped now, so a null name or version throws at this call.
    */
-  public static m_2<?> a(String name, String version) {
-    return m_2.g(g.a(name, version), g.class);
+  public static Component<?> a(String name, String version) {
+    return Component.intoSet(g.a(name, version), g.class);
   }
 
 
-  public static m_2<?> b(
+  public static Component<?> b(
       String libName, a<Context> extractor) {
-    m_2.b<g> builder = m_2.h(g.class);
-    builder.b(t.h(Context.class));
+    Component.Builder<g> builder = Component.intoSetBuilder(g.class);
+    builder.add(Dependency.required(Context.class));
     // extractor runs only when this factory lambda is invoked, not during b(). A null result
     // throws there.
-    builder.e((n_2 container) -> g.a(
-              libName, extractor.a(container.a(Context.class))));
-    return builder.c();
+    builder.factory((ComponentContainer container) -> g.a(
+              libName, extractor.a(container.get(Context.class))));
+    return builder.build();
   }
 }

@@ -1,0 +1,44 @@
+package com.google.firebase.l;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Keeps when each heartbeat was last sent, in SharedPreferences; a heartbeat is due once a day.
+ */
+public class g {
+  private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
+  private static final String GLOBAL = "fire-global";
+  private static g instance;
+
+  private final SharedPreferences preferences;
+
+  private g(Context context) {
+    preferences = context.getSharedPreferences("FirebaseAppHeartBeat", Context.MODE_PRIVATE);
+  }
+
+  public static synchronized g a(Context context) {
+    if (instance == null) {
+      instance = new g(context);
+    }
+    return instance;
+  }
+
+  /**
+   * True when the heartbeat for tag is due at now, which then counts as sent.
+   */
+  public synchronized boolean d(String tag, long now) {
+    if (preferences.contains(tag) && now - preferences.getLong(tag, -1) < DAY_MILLIS) {
+      return false;
+    }
+    preferences.edit().putLong(tag, now).apply();
+    return true;
+  }
+
+  /**
+   * True when the global heartbeat is due at now, which then counts as sent.
+   */
+  public synchronized boolean c(long now) {
+    return d(GLOBAL, now);
+  }
+}
