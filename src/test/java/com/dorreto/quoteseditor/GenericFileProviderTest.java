@@ -21,12 +21,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class GenericFileProviderTest {
     @Test
     public void queryForASharedFileReturnsTheExtraColumns() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // FileProvider keeps each authority's roots in a static cache; an earlier test's data dirs are gone.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ProviderInfo info = context.getPackageManager().getProviderInfo(
                 new ComponentName(context, GenericFileProvider.class), PackageManager.GET_META_DATA);
         Robolectric.buildContentProvider(GenericFileProvider.class).create(info);
