@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -61,7 +62,7 @@ public class NameArtActivityTest {
     /** Idles the main looper until the condition holds: the network and Glide answer from other threads. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
@@ -98,7 +99,7 @@ public class NameArtActivityTest {
         ((EditText) art.findViewById(R.id.edttext)).setText("Smoke");
         assertEquals("Smoke", text.getText());
         art.findViewById(R.id.imgtextdone).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         art.findViewById(R.id.imgdone).performClick();
         Intent bw = shadowOf(art).getNextStartedActivity();
         assertEquals(DorreToBlackAndWhiteActivity.class.getName(), bw.getComponent().getClassName());
