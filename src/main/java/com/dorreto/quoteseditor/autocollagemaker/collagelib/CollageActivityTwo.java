@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dorreto.quoteseditor.ColorAdapter;
 import com.dorreto.quoteseditor.R;
 import com.dorreto.quoteseditor.autocollagemaker.fragments.FontFragmentTwo;
 import com.dorreto.quoteseditor.data.AppState;
@@ -16,11 +17,11 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Hosts FontFragmentTwo on the picture of "selected_image_path"; the fragment's layout holds the
- * sticker view. A scrapbook hands on "selected_image_paths": the first is the background, each
+ * Hosts FontFragmentTwo on the picture of "selected_image_path" and hands it the font and colour
+ * picks; the fragment's layout holds the sticker view. A scrapbook hands on "selected_image_paths": the first is the background, each
  * other one a photo sticker.
  */
-public class CollageActivityTwo extends AppCompatActivity implements FontFragmentTwo.FontAdapter.FontCallback {
+public class CollageActivityTwo extends AppCompatActivity implements FontFragmentTwo.FontAdapter.FontCallback, ColorAdapter.ColorCallback {
     public static StickerView stickerView;
     FontFragmentTwo fontFragment;
 
@@ -48,6 +49,11 @@ public class CollageActivityTwo extends AppCompatActivity implements FontFragmen
     @Override
     public void onFontSelected(int position) {
         fontFragment.onFontSelected(position);
+    }
+
+    @Override
+    public void onColorSelected(int position) {
+        fontFragment.onColorSelected(position);
     }
 
     @Override

@@ -51,6 +51,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -58,29 +59,37 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.OnClick;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 import com.dorreto.quoteseditor.ActivityStickerCategory;
 import com.dorreto.quoteseditor.CategoryListOfQuotes;
 import com.dorreto.quoteseditor.ColorAdapter;
-import com.dorreto.quoteseditor.FilterAdapter;
-import com.dorreto.quoteseditor.FontPickerAdapter;
 import com.dorreto.quoteseditor.HomeActivity;
 import com.dorreto.quoteseditor.R;
 import com.dorreto.quoteseditor.SaveViewActivity;
 import com.dorreto.quoteseditor.SeekbarDotted;
 import com.dorreto.quoteseditor.ShapeAdapter;
+import com.dorreto.quoteseditor.f.FilterCallback;
 import com.dorreto.quoteseditor.autocollagemaker.collagelib.CollageActivityTwo;
 import com.dorreto.quoteseditor.model.modelclass;
-import com.dorreto.quoteseditor.n.AppState;
-import com.dorreto.quoteseditor.n.CategoryStore;
+import com.dorreto.quoteseditor.data.AppState;
+import com.dorreto.quoteseditor.data.CategoryStore;
 import com.dorreto.quoteseditor.view.FontManager;
 import com.dorreto.quoteseditor.view.ShapedDraweeView;
 import com.dorreto.quoteseditor.view.TextViewCustom;
 import com.dorreto.quoteseditor.view.TouchConsumer;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.i_2;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
+import com.zomato.photofilters.imageprocessors.Filter;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -92,8 +101,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-public class FontFragmentTwo extends Fragment implements View.OnClickListener, FontPickerAdapter.OnFontSelectedListener,
-        ShapeAdapter.ShapeAdapterCallback, ColorAdapter.ColorCallback, FilterAdapter.FilterCallback, TextWatcher {
+public class FontFragmentTwo extends Fragment implements View.OnClickListener, com.dorreto.quoteseditor.FontAdapter.FontCallback,
+        ShapeAdapter.ShapeAdapterCallback, ColorAdapter.ColorCallback, FilterCallback, TextWatcher {
 
     ImageView backImage;
     Toast toast;
@@ -197,7 +206,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
 
     private Bitmap loadRotatedBitmap(Uri uri) {
         try {
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(s().getContentResolver(), uri);
+            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
             if (bitmap == null) {
                 return null;
             }
@@ -241,7 +250,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
             // Scales to the screen size so a large camera photo is not kept at full size in
             // memory.
             DisplayMetrics metrics = new DisplayMetrics();
-            s().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             return scaleBitmap(rotatedBitmap, metrics.widthPixels, metrics.heightPixels);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -296,13 +305,13 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         }
         // This runs even when capture failed, in which case the drawable is built from a null
         // bitmap.
-        CollageActivityTwo.stickerView.a(new com.xiaopo.flying.sticker.d(new BitmapDrawable(a0(), bitmap)));
+        CollageActivityTwo.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), bitmap)));
     }
 
     @SuppressLint("WrongConstant")
     private boolean hasStoragePermission() {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        return s().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return getActivity().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     private void updateProgressColors() {
@@ -341,11 +350,11 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         try {
             if (CollageActivityTwo.stickerView.getCurrentSticker() == null) {
                 showNoStickerToast();
-            } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2) {
-                Typeface createFromAsset = Typeface.createFromAsset(s().getAssets(), "fonts/" + fontNames[position]);
-                i_2 textSticker = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
-                textSticker.R(createFromAsset);
-                textSticker.H();
+            } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
+                Typeface createFromAsset = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontNames[position]);
+                TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
+                textSticker.setTypeface(createFromAsset);
+                textSticker.resizeText();
                 CollageActivityTwo.stickerView.invalidate();
             }
         } catch (Exception e) {
@@ -355,10 +364,12 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
 
     @Override
     @SuppressLint({"NewApi"})
-    public View K0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.auto_fragment_font_two, viewGroup, false);
+        // The sticker view lives in this layout's card, so that the saved picture holds the stickers.
+        CollageActivityTwo.stickerView = (StickerView) inflate.findViewById(R.id.sticker_view);
 
-        s();
+        getActivity();
 
 
         screenCard = (CardView) inflate.findViewById(R.id.cardScreen);
@@ -437,12 +448,12 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         downImage = (ImageView) inflate.findViewById(R.id.imgdown);
         backImage = (ImageView) inflate.findViewById(R.id.Imgback);
         try {
-            destination = AppState.getInstance().imageFile;
+            destination = AppState.getInstance().file;
             // With no file, the in-memory bitmap from the previous screen is shown directly.
             if (destination == null) {
                 backgroundImage.setImageBitmap(AppState.getInstance().bitmap);
             } else {
-                ((j_2) ((j_2) com.bumptech.glide.b.u(s()).t(destination).g(com.bumptech.glide.load.n.j_2.b)).o0(true)).F0(backgroundImage);
+                Glide.with(getActivity()).load(destination).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(backgroundImage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -457,17 +468,17 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
 
         // Drawee views need this setup before they show images, which is why it runs before the
         // sticker setup below.
-        com.facebook.k0.a.a.c.c(s().getApplication());
+        Fresco.initialize(getActivity().getApplication());
 
 
-        firebaseAnalytics = FirebaseAnalytics.getInstance(s());
+        firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         quoteRepository = new CategoryStore();
         setupListeners();
         try {
             // The default sticker is added unless the current sticker is a text sticker showing
             // the placeholder text. A null or non-text current sticker throws, and the catch adds
             // it as well.
-            if (!((i_2) CollageActivityTwo.stickerView.getCurrentSticker()).D().equals("Double tap\nTo add text !")) {
+            if (!((TextSticker) CollageActivityTwo.stickerView.getCurrentSticker()).getText().equals("Double tap\nTo add text !")) {
                 addDefaultText();
 
             }
@@ -494,8 +505,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
 
     @Override
     @SuppressLint("WrongConstant")
-    public void B0(int requestCode, int resultCode, Intent intent) {
-        super.B0(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         resetPanelAlpha();
         // Request 33 returns a quote and 99 returns a sticker URL. -1 is Activity.RESULT_OK, so
         // cancelled results are ignored.
@@ -515,8 +526,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
     @SuppressLint("WrongConstant")
     public void setStickerAlpha(int alpha) {
         if (CollageActivityTwo.stickerView.getCurrentSticker() != null
-                && (CollageActivityTwo.stickerView.getCurrentSticker() instanceof com.xiaopo.flying.sticker.d)) {
-            ((com.xiaopo.flying.sticker.d) CollageActivityTwo.stickerView.getCurrentSticker()).x(alpha);
+                && (CollageActivityTwo.stickerView.getCurrentSticker() instanceof DrawableSticker)) {
+            ((DrawableSticker) CollageActivityTwo.stickerView.getCurrentSticker()).setAlpha(alpha);
             CollageActivityTwo.stickerView.invalidate();
         }
 
@@ -527,16 +538,16 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
 
     @SuppressLint("WrongConstant")
     public void addDefaultText() {
-        i_2 textSticker = new i_2(s());
+        TextSticker textSticker = new TextSticker(getActivity());
         // This exact string is compared elsewhere to detect an untouched placeholder, so it must
         // stay identical in every place it is used.
-        textSticker.N("Double tap\nTo add text !");
-        textSticker.P(-1, -1);
-        textSticker.O(Layout.Alignment.ALIGN_CENTER);
-        textSticker.L(20.0f);
-        textSticker.H();
+        textSticker.setText("Double tap\nTo add text !");
+        textSticker.setTextColor(-1, -1);
+        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        textSticker.setMaxTextSize(20.0f);
+        textSticker.resizeText();
         textView.setText("");
-        CollageActivityTwo.stickerView.a(textSticker);
+        CollageActivityTwo.stickerView.addSticker(textSticker);
         editTextViewLayout.setVisibility(View.VISIBLE);
         doneImage.setVisibility(View.GONE);
         switchWithAnimation(this.toolbarScroll, this.textToolbarLayout);
@@ -552,7 +563,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
     @SuppressLint("WrongConstant")
     public void hideKeyboard() {
         try {
-            ((InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.autoCompleteTextView.getWindowToken(), 0);
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.autoCompleteTextView.getWindowToken(), 0);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -562,11 +573,11 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
     public void downloadImage() {
         // The progress indicator is hidden only on the successful save path. The other branches
         // and the catch leave it showing.
-        FontManager.getInstance().showProgress(s());
+        FontManager.getInstance().show(getActivity());
         // A non-null file means the background was loaded from a stored image. In that case
         // nothing is written and only a toast is shown.
         if (destination != null) {
-            Toast.makeText(s(), "Already downloaded", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Already downloaded", Toast.LENGTH_SHORT).show();
         } else if (!hasStoragePermission()) {
             requestStoragePermission();
         } else {
@@ -590,14 +601,14 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
                 fileOutputStream.close();
                 // The media scan makes the saved file show up in gallery apps. The completion
                 // callback is not used.
-                MediaScannerConnection.scanFile(s(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(getActivity(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String str, Uri uri) {
                     }
                 });
-                Toast.makeText(s(), "Download Completed at " + sb2, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Download Completed at " + sb2, Toast.LENGTH_SHORT).show();
                 saveDefaultImage();
-                FontManager.getInstance().hideProgress();
+                FontManager.getInstance().hide();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -613,7 +624,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         }
         new SimpleDateFormat("yyyyMMdd_HHmmss");
         try {
-            Bitmap decodeResource = BitmapFactory.decodeResource(a0(), R.mipmap.ic_launcher);
+            Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             StringBuilder sb = new StringBuilder();
             sb.append(Environment.getExternalStorageDirectory().toString());
             sb.append("/Quote On Photo/");
@@ -626,7 +637,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
             decodeResource.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            MediaScannerConnection.scanFile(s(), new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(getActivity(), new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String str, Uri uri) {
                 }
@@ -642,7 +653,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         }
         // Asks the content provider for the "_data" column. If no cursor comes back, the URI's own
         // path is used instead.
-        Cursor query = s().getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+        Cursor query = getActivity().getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
         if (query == null) {
             return uri.getPath();
         }
@@ -695,7 +706,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
                 return;
             }
             // Feature 1 is Window.FEATURE_NO_TITLE, so the dialog shows only the custom layout.
-            final Dialog dialog = new Dialog(s(), R.style.ios_sheet_style);
+            final Dialog dialog = new Dialog(getActivity(), R.style.ios_sheet_style);
             dialog.requestWindowFeature(1);
             dialog.setContentView(R.layout.main_dialog_all);
             TextView messageText = (TextView) dialog.findViewById(R.id.msg);
@@ -708,9 +719,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
                 public void onClick(View view) {
                     // Leaving opens the home screen and finishes the hosting activity. The current
                     // edit is not saved.
-                    Intent intent = new Intent(FontFragmentTwo.this.s(), HomeActivity.class);
-                    FontFragmentTwo.this.a2(intent);
-                    FontFragmentTwo.this.s().finish();
+                    Intent intent = new Intent(FontFragmentTwo.this.getActivity(), HomeActivity.class);
+                    FontFragmentTwo.this.startActivity(intent);
+                    FontFragmentTwo.this.getActivity().finish();
                 }
             });
             button.setOnClickListener(new View.OnClickListener() {
@@ -731,12 +742,12 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
      */
     public void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            F1(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
     }
 
     public void switchWithAnimation(final View view, final View view2) {
-        Animation loadAnimation = AnimationUtils.loadAnimation(s(), R.anim.bottom_down);
+        Animation loadAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_down);
         view.startAnimation(loadAnimation);
 
         loadAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -754,7 +765,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
                 // The first view is set GONE only after its exit animation ends, and only then
                 // does the second view slide in. So the two toolbars never show at the same time.
                 view.setVisibility(View.GONE);
-                view2.startAnimation(AnimationUtils.loadAnimation(FontFragmentTwo.this.s(), R.anim.bottom_up));
+                view2.startAnimation(AnimationUtils.loadAnimation(FontFragmentTwo.this.getActivity(), R.anim.bottom_up));
                 view2.setVisibility(View.VISIBLE);
             }
         });
@@ -763,7 +774,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
     @SuppressLint("WrongConstant")
     public void showWithAnimation(View view) {
         view.setVisibility(View.VISIBLE);
-        Animation loadAnimation = AnimationUtils.loadAnimation(s(), R.anim.bottom_up);
+        Animation loadAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_up);
         view.startAnimation(loadAnimation);
         loadAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -830,7 +841,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
 
                 break;
             case R.id.imgdone: {
-                final Dialog dialog = new Dialog(s(), R.style.ios_sheet_style);
+                final Dialog dialog = new Dialog(getActivity(), R.style.ios_sheet_style);
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.main_dialog_all);
                 TextView headerText = (TextView) dialog.findViewById(R.id.header_text);
@@ -849,14 +860,14 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
                         try {
                             // Clearing the file makes the next screen fall back to the bitmap
                             // captured just below.
-                            AppState.getInstance().imageFile = null;
+                            AppState.getInstance().file = null;
                             // Sticker controls are switched off before the card is captured so
                             // that they are not drawn into the saved picture.
-                            CollageActivityTwo.stickerView.z(true);
+                            CollageActivityTwo.stickerView.setLocked(true);
                             screenCard.setDrawingCacheEnabled(true);
                             AppState.getInstance().bitmap = Bitmap.createBitmap(screenCard.getDrawingCache());
-                            FontFragmentTwo.this.a2(new Intent(FontFragmentTwo.this.s(), SaveViewActivity.class));
-                            FontFragmentTwo.this.s().finish();
+                            FontFragmentTwo.this.startActivity(new Intent(FontFragmentTwo.this.getActivity(), SaveViewActivity.class));
+                            FontFragmentTwo.this.getActivity().finish();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -893,7 +904,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
                 try {
                     // Same rule as when the view is first built: tapping the editor adds a new
                     // default sticker unless the placeholder is already selected.
-                    if (!((i_2) CollageActivityTwo.stickerView.getCurrentSticker()).D().equals("Double tap\nTo add text !")) {
+                    if (!((TextSticker) CollageActivityTwo.stickerView.getCurrentSticker()).getText().equals("Double tap\nTo add text !")) {
                         addDefaultText();
                     }
                 } catch (Exception e2) {
@@ -910,19 +921,19 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
                 // transparent rectangle sized to the sticker.
                 if (this.autoCompleteTextView.getText().toString().equals("Double tap\nTo add text !")) {
                     this.autoCompleteTextView.setText("Hello!");
-                    if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2) {
-                        i_2 textSticker = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                    if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setShape(0);
                         gradientDrawable.setColor(Color.parseColor("#00000000"));
-                        gradientDrawable.setSize(textSticker.p(), textSticker.j());
-                        textSticker.K(gradientDrawable, Color.parseColor("#00000000"));
+                        gradientDrawable.setSize(textSticker.getWidth(), textSticker.getHeight());
+                        textSticker.setDrawable(gradientDrawable, Color.parseColor("#00000000"));
                         CollageActivityTwo.stickerView.invalidate();
                     }
-                } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2) {
+                } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
                     // Otherwise the input box is loaded with the selected sticker's current text,
                     // so typing edits that text.
-                    this.autoCompleteTextView.setText(((i_2) CollageActivityTwo.stickerView.getCurrentSticker()).D());
+                    this.autoCompleteTextView.setText(((TextSticker) CollageActivityTwo.stickerView.getCurrentSticker()).getText());
                 }
                 this.autoCompleteTextView.setFocusable(true);
                 // Tapping the button again closes the input card. The same toggle is used by each
@@ -944,7 +955,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
                 break;
             case R.id.llsticker:
                 dimPanelsExcept(stickerLayout);
-                c2(new Intent(s(), ActivityStickerCategory.class), 99);
+                startActivityForResult(new Intent(getActivity(), ActivityStickerCategory.class), 99);
 
                 break;
 
@@ -968,7 +979,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
             case R.id.llCahngeText:
 
                 resetPanelAlpha();
-                c2(new Intent(s(), CategoryListOfQuotes.class), 33);
+                startActivityForResult(new Intent(getActivity(), CategoryListOfQuotes.class), 33);
 
 
                 break;
@@ -1116,21 +1127,21 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
                             this.alignMode = 1;
                             // The cast assumes the current sticker is a text sticker. Any other
                             // kind throws, and the catch below swallows it.
-                            i_2 textSticker = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
-                            textSticker.O(Layout.Alignment.ALIGN_NORMAL);
-                            textSticker.H();
+                            TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
+                            textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
+                            textSticker.resizeText();
                             CollageActivityTwo.stickerView.invalidate();
                         } else if (this.alignMode == 1) {
                             this.alignMode = 2;
-                            i_2 textSticker2 = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
-                            textSticker2.O(Layout.Alignment.ALIGN_CENTER);
-                            textSticker2.H();
+                            TextSticker textSticker2 = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
+                            textSticker2.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                            textSticker2.resizeText();
                             CollageActivityTwo.stickerView.invalidate();
                         } else if (this.alignMode == 2) {
                             this.alignMode = 0;
-                            i_2 textSticker3 = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
-                            textSticker3.O(Layout.Alignment.ALIGN_OPPOSITE);
-                            textSticker3.H();
+                            TextSticker textSticker3 = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
+                            textSticker3.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
+                            textSticker3.resizeText();
                             CollageActivityTwo.stickerView.invalidate();
                         }
                     } else {
@@ -1242,11 +1253,11 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
                 try {
                     if (CollageActivityTwo.stickerView.getCurrentSticker() == null) {
                         FontFragmentTwo.this.showNoStickerToast();
-                    } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2) {
-                        i_2 textSticker = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                    } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         // Progress is in hundredths. Progress 50 gives a spacing value of 0.5f.
-                        textSticker.S(((float) i) / 100.0f);
-                        textSticker.H();
+                        textSticker.setLetterSpacing(((float) i) / 100.0f);
+                        textSticker.resizeText();
                         CollageActivityTwo.stickerView.invalidate();
                     }
                 } catch (Exception e) {
@@ -1268,12 +1279,12 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
                 try {
                     if (CollageActivityTwo.stickerView.getCurrentSticker() == null) {
                         FontFragmentTwo.this.showNoStickerToast();
-                    } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2) {
-                        i_2 textSticker = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                    } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         // Progress is used as the text size directly, so progress 20 matches the
                         // 20.0f size given to a new default text sticker.
-                        textSticker.L((float) i);
-                        textSticker.H();
+                        textSticker.setMaxTextSize((float) i);
+                        textSticker.resizeText();
                         CollageActivityTwo.stickerView.invalidate();
                     }
                 } catch (Exception e) {
@@ -1299,12 +1310,12 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
                         // The bar's progress is in tenths of a pixel width. Progress 15 gives
                         // 1.5f, the same as the field's starting value.
                         FontFragmentTwo.this.borderWidth = ((float) i) / 10.0f;
-                        i_2 textSticker = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                        TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         // The border takes the last colour picked from the colour list, so
                         // changing only the width keeps that colour.
-                        textSticker.I(FontFragmentTwo.this.selectedColor);
-                        textSticker.M(FontFragmentTwo.this.borderWidth);
-                        textSticker.H();
+                        textSticker.setBorderColor(FontFragmentTwo.this.selectedColor);
+                        textSticker.setStrokeWidth(FontFragmentTwo.this.borderWidth);
+                        textSticker.resizeText();
                         CollageActivityTwo.stickerView.invalidate();
                     } else {
                         FontFragmentTwo.this.showNoStickerToast();
@@ -1359,9 +1370,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
 
         });
 
-        this.stickerColorSeekBar.setOnColorChangeListener(new ColorSeekBar.a() {
+        this.stickerColorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void a(int i, int i2, int i3) {
+            public void onColorChangeListener(int i, int i2, int i3) {
 
                 FontFragmentTwo.this.setStickerColor(i3);
             }
@@ -1383,23 +1394,23 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
 
 
         try {
-            FontManager.getInstance().init(s());
+            FontManager.getInstance().init(getActivity());
             // Font assets are loaded before the grid is filled. If setup fails, the font list
             // stays empty and the rest of setup continues.
-            this.fontList.setLayoutManager(new GridLayoutManager(s(), 4));
+            this.fontList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
             this.fontList.setHasFixedSize(true);
-            this.fontList.setAdapter(new FontAdapter(s(), this.fontNames));
+            this.fontList.setAdapter(new FontAdapter(getActivity(), this.fontNames));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.shapesList.setLayoutManager(new GridLayoutManager(s(), 7));
+        this.shapesList.setLayoutManager(new GridLayoutManager(getActivity(), 7));
         this.shapesList.setHasFixedSize(true);
 
         try {
-            if (FontManager.getInstance().stickers.length > 0) {
+            if (FontManager.getInstance().stickerDrawables.length > 0) {
                 // The sticker text list is set up only when there are stickers to show, and no
                 // adapter is attached here.
-                this.stickerTextList.setLayoutManager(new LinearLayoutManager(s(), 0, false));
+                this.stickerTextList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
                 this.stickerTextList.setHasFixedSize(true);
 
 
@@ -1409,26 +1420,27 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         }
 
 
-        this.textList.setLayoutManager(new GridLayoutManager(s(), 1));
+        this.textList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         this.textList.setHasFixedSize(true);
-        this.textList.setAdapter(new TextAdapter(s(), this.quotes));
-        this.frameList.setLayoutManager(new LinearLayoutManager(s(), 0, false));
+        this.textList.setAdapter(new TextAdapter(getActivity(), this.quotes));
+        this.frameList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         this.frameList.setHasFixedSize(true);
-        this.frameList.setAdapter(new ImageListAdapter(s(), this.frameResources, 2));
-        this.patternList.setLayoutManager(new LinearLayoutManager(s(), 0, false));
+        this.frameList.setAdapter(new ImageListAdapter(getActivity(), this.frameResources, 2));
+        this.patternList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         this.patternList.setHasFixedSize(true);
-        this.patternList.setAdapter(new ImageListAdapter(s(), this.patternResources, 3));
+        this.patternList.setAdapter(new ImageListAdapter(getActivity(), this.patternResources, 3));
 
-        this.colorList.setLayoutManager(new LinearLayoutManager(s(), 0, false));
+        this.colorList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         this.colorList.setHasFixedSize(true);
+        this.colorList.setAdapter(new ColorAdapter(getActivity(), FontManager.colors));
 
         setupStickerIcons();
         this.autoCompleteTextView.setText(this.defaultText);
         setupTextAutocomplete();
-        CollageActivityTwo.stickerView.A(new StickerView.b() {
+        CollageActivityTwo.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             @SuppressLint("WrongConstant")
-            public void a(com.xiaopo.flying.sticker.f sticker) {
+            public void onStickerDeleted(Sticker sticker) {
                 // When a sticker is deleted while its editor or its seek bar is open, that UI is
                 // closed, so it no longer points at a sticker that is gone.
                 Log.d(FontFragmentTwo.this.currentAction, "onStickerDeleted");
@@ -1446,29 +1458,29 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
             }
 
             @Override
-            public void b() {
+            public void onStickerMoved() {
                 CollageActivityTwo.stickerView.invalidate();
             }
 
             @Override
-            public void c(com.xiaopo.flying.sticker.f sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
                 Log.d(FontFragmentTwo.this.currentAction, "onStickerDragFinished");
             }
 
             @Override
-            public void d(com.xiaopo.flying.sticker.f sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 Log.d(FontFragmentTwo.this.currentAction, "onDoubleTapped: double tap will be with two click");
 
 
                 // Only text stickers open the text editor on double tap. Other kinds are ignored.
-                if (sticker instanceof i_2) {
+                if (sticker instanceof TextSticker) {
 
                     resetPanelAlpha();
                     editTextViewLayout.setVisibility(View.VISIBLE);
                     doneImage.setVisibility(View.GONE);
                     switchWithAnimation(FontFragmentTwo.this.toolbarScroll, FontFragmentTwo.this.textToolbarLayout);
 
-                    autoCompleteTextView.setText(((i_2) sticker).D());
+                    autoCompleteTextView.setText(((TextSticker) sticker).getText());
                     FontFragmentTwo.this.addTextLayout.performClick();
 
                 }
@@ -1477,33 +1489,33 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
             }
 
             @Override
-            public void e(com.xiaopo.flying.sticker.f sticker) {
+            public void onStickerZoomFinished(Sticker sticker) {
                 Log.d(FontFragmentTwo.this.currentAction, "onStickerZoomFinished");
             }
 
             @Override
-            public void f(com.xiaopo.flying.sticker.f sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 Log.d(FontFragmentTwo.this.currentAction, "onStickerClicked");
                 // Tapping an image sticker opens its colour and transparency controls, after
                 // closing any other panel.
-                if (sticker instanceof com.xiaopo.flying.sticker.d) {
+                if (sticker instanceof DrawableSticker) {
                     hideOtherPanels(stickerSeekBarLayout);
                     showWithAnimation(stickerSeekBarLayout);
                 }
             }
 
             @Override
-            public void g(com.xiaopo.flying.sticker.f sticker) {
+            public void onStickerFlipped(Sticker sticker) {
                 Log.d(FontFragmentTwo.this.currentAction, "onStickerFlipped");
             }
 
             @Override
-            public void h(com.xiaopo.flying.sticker.f sticker) {
+            public void onStickerTouchedDown(Sticker sticker) {
                 Log.d(FontFragmentTwo.this.currentAction, "onStickerTouchedDown");
             }
 
             @Override
-            public void i(com.xiaopo.flying.sticker.f sticker) {
+            public void onStickerAdded(Sticker sticker) {
                 Log.d(FontFragmentTwo.this.currentAction, "onStickerAdded");
             }
         });
@@ -1511,17 +1523,17 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
 
     public void setupStickerIcons() {
         // The integers 0, 3 and 1 give the corner positions for the close, scale and flip icons.
-        com.xiaopo.flying.sticker.b closeIcon = new com.xiaopo.flying.sticker.b(i.h.d.b.e(s(), R.drawable.sticker_ic_close_white_18dp), 0);
-        closeIcon.E(new com.xiaopo.flying.sticker.c());
-        com.xiaopo.flying.sticker.b scaleIcon = new com.xiaopo.flying.sticker.b(i.h.d.b.e(s(), R.drawable.sticker_ic_scale_white_18dp), 3);
-        scaleIcon.E(new com.xiaopo.flying.sticker.k_2());
-        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(i.h.d.b.e(s(), R.drawable.sticker_ic_flip_white_18dp), 1);
-        flipIcon.E(new com.xiaopo.flying.sticker.e());
-        CollageActivityTwo.stickerView.setIcons(Arrays.asList(new com.xiaopo.flying.sticker.b[]{closeIcon, scaleIcon, flipIcon}));
+        BitmapStickerIcon closeIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getActivity(), R.drawable.sticker_ic_close_white_18dp), 0);
+        closeIcon.setIconEvent(new DeleteIconEvent());
+        BitmapStickerIcon scaleIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getActivity(), R.drawable.sticker_ic_scale_white_18dp), 3);
+        scaleIcon.setIconEvent(new ZoomIconEvent());
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getActivity(), R.drawable.sticker_ic_flip_white_18dp), 1);
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
+        CollageActivityTwo.stickerView.setIcons(Arrays.asList(new BitmapStickerIcon[]{closeIcon, scaleIcon, flipIcon}));
         // A transparent sticker layer lets the background image show through.
         CollageActivityTwo.stickerView.setBackgroundColor(Color.parseColor("#00000000"));
-        CollageActivityTwo.stickerView.z(false);
-        CollageActivityTwo.stickerView.y(true);
+        CollageActivityTwo.stickerView.setLocked(false);
+        CollageActivityTwo.stickerView.setConstrained(true);
     }
 
     private class DownloadImageTask extends AsyncTask<String, Integer, String> {
@@ -1576,7 +1588,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         public void onPostExecute(String str) {
             super.onPostExecute(str);
             try {
-                MediaScannerConnection.scanFile(FontFragmentTwo.this.s(),
+                MediaScannerConnection.scanFile(FontFragmentTwo.this.getActivity(),
                         new String[]{FontFragmentTwo.this.tempImageFile.getAbsolutePath()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
@@ -1586,8 +1598,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        FontManager.getInstance().hideProgress();
-                        CollageActivityTwo.stickerView.a(new com.xiaopo.flying.sticker.d(new BitmapDrawable(FontFragmentTwo.this.a0(),
+                        FontManager.getInstance().hide();
+                        CollageActivityTwo.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(FontFragmentTwo.this.getResources(),
                                 BitmapFactory.decodeFile(FontFragmentTwo.this.tempImageFile.getAbsolutePath()))));
                     }
                 }, 2000);
@@ -1599,14 +1611,14 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            FontManager.getInstance().showProgress(FontFragmentTwo.this.s());
+            FontManager.getInstance().show(FontFragmentTwo.this.getActivity());
         }
     }
 
     public void setupTextAutocomplete() {
         try {
 
-            this.categoryArrayList = this.quoteRepository.getCategories(s());
+            this.categoryArrayList = this.quoteRepository.load(getActivity());
             // When the store returns null, four default categories are created and saved, so this
             // happens only once a store exists.
             if (this.categoryArrayList == null) {
@@ -1614,20 +1626,20 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
                 modelclass dataCategory = new modelclass();
                 dataCategory.setCategory("Good Morning");
                 this.categoryArrayList.add(dataCategory);
-                this.quoteRepository.saveCategory(s(), dataCategory);
+                this.quoteRepository.save(getActivity(), dataCategory);
                 modelclass dataCategory2 = new modelclass();
                 dataCategory2.setCategory("Good Night");
                 this.categoryArrayList.add(dataCategory2);
-                this.quoteRepository.saveCategory(s(), dataCategory2);
+                this.quoteRepository.save(getActivity(), dataCategory2);
                 modelclass dataCategory3 = new modelclass();
                 dataCategory3.setCategory("Happy Birthday");
                 this.categoryArrayList.add(dataCategory3);
-                this.quoteRepository.saveCategory(s(), dataCategory3);
+                this.quoteRepository.save(getActivity(), dataCategory3);
                 modelclass dataCategory4 = new modelclass();
 
                 dataCategory4.setCategory("Congratulations");
                 this.categoryArrayList.add(dataCategory4);
-                this.quoteRepository.saveCategory(s(), dataCategory4);
+                this.quoteRepository.save(getActivity(), dataCategory4);
 
             }
             // The listener is added even when the categories were already present. Each keystroke
@@ -1638,7 +1650,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         }
     }
 
-    public static class FontAdapter extends RecyclerView.h_2<FontAdapter.FontViewHolder> {
+    public static class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
         private LayoutInflater inflater;
         private Context context;
         private String[] fonts;
@@ -1648,7 +1660,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
             void onFontSelected(int position);
         }
 
-        class FontViewHolder extends RecyclerView.e0 {
+        class FontViewHolder extends RecyclerView.ViewHolder {
             public TextView label;
 
             private FontViewHolder(View view) {
@@ -1671,13 +1683,13 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         }
 
         @Override
-        public FontViewHolder y(ViewGroup viewGroup, int viewType) {
+        public FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new FontViewHolder(this.inflater.inflate(R.layout.fontview, viewGroup, false));
         }
 
         @Override
         @SuppressLint("WrongConstant")
-        public void w(FontViewHolder fontViewHolder, final int position) {
+        public void onBindViewHolder(FontViewHolder fontViewHolder, final int position) {
             AssetManager assets = this.context.getAssets();
             String str = this.fonts[position];
             fontViewHolder.label.setTypeface(Typeface.createFromAsset(assets, "fonts/" + str));
@@ -1700,7 +1712,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         }
 
         @Override
-        public int j() {
+        public int getItemCount() {
             if (this.fonts == null) {
                 // A null font array gives an empty list instead of throwing.
                 return 0;
@@ -1709,7 +1721,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         }
     }
 
-    public class TextAdapter extends RecyclerView.h_2<TextAdapter.TextViewHolder> {
+    public class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextViewHolder> {
         private LayoutInflater inflater;
         public String[] texts;
 
@@ -1720,12 +1732,12 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         }
 
         @Override
-        public TextViewHolder y(ViewGroup viewGroup, int viewType) {
+        public TextViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new TextViewHolder(this.inflater.inflate(R.layout.textlistitem, viewGroup, false));
         }
 
         @Override
-        public void w(TextViewHolder textViewHolder, final int position) {
+        public void onBindViewHolder(TextViewHolder textViewHolder, final int position) {
             textViewHolder.label.setText(this.texts[position]);
             textViewHolder.label.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1741,11 +1753,11 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         }
 
         @Override
-        public int j() {
+        public int getItemCount() {
             return this.texts.length;
         }
 
-        class TextViewHolder extends RecyclerView.e0 {
+        class TextViewHolder extends RecyclerView.ViewHolder {
             public TextView label;
 
             private TextViewHolder(View view) {
@@ -1871,7 +1883,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         // shows it again only after its open animation ends.
         downImage.setVisibility(View.GONE);
 
-        Animation loadAnimation = AnimationUtils.loadAnimation(s(), R.anim.bottom_down);
+        Animation loadAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_down);
         view.startAnimation(loadAnimation);
         loadAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -1896,8 +1908,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
     @SuppressLint("WrongConstant")
     public void setStickerColor(int color) {
         if (CollageActivityTwo.stickerView.getCurrentSticker() != null
-                && (CollageActivityTwo.stickerView.getCurrentSticker() instanceof com.xiaopo.flying.sticker.d)) {
-            ((com.xiaopo.flying.sticker.d) CollageActivityTwo.stickerView.getCurrentSticker()).y(color);
+                && (CollageActivityTwo.stickerView.getCurrentSticker() instanceof DrawableSticker)) {
+            ((DrawableSticker) CollageActivityTwo.stickerView.getCurrentSticker()).setColor(color);
             CollageActivityTwo.stickerView.invalidate();
         }
 
@@ -1911,7 +1923,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         this.textView.setBackgroundColor(Color.parseColor("#00000000"));
     }
 
-    public class ImageListAdapter extends RecyclerView.h_2<ImageListAdapter.ShapeViewHolder> {
+    public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.ShapeViewHolder> {
         public Drawable[] drawables;
         int itemCount = 0;
         int mode = 1;
@@ -1927,12 +1939,12 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         }
 
         @Override
-        public ShapeViewHolder y(ViewGroup viewGroup, int viewType) {
+        public ShapeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ShapeViewHolder(this.inflater.inflate(R.layout.shapetlistitem, viewGroup, false));
         }
 
         @Override
-        public void w(ShapeViewHolder shapeViewHolder, final int position) {
+        public void onBindViewHolder(ShapeViewHolder shapeViewHolder, final int position) {
             if (this.mode == 1) {
                 shapeViewHolder.image.setImageDrawable(this.drawables[position]);
             } else {
@@ -1955,7 +1967,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
                             FontFragmentTwo.this.textView.setTextColor(-1);
                             return;
                         }
-                        Bitmap decodeResource = BitmapFactory.decodeResource(fontFragmentTwo.a0(), ImageListAdapter.this.resourceIds[position]);
+                        Bitmap decodeResource = BitmapFactory.decodeResource(fontFragmentTwo.getResources(), ImageListAdapter.this.resourceIds[position]);
                         // MIRROR tiling avoids visible seams where the pattern repeats across wide
                         // text.
                         FontFragmentTwo.this.textShader = new BitmapShader(decodeResource, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
@@ -1966,7 +1978,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
 
                         // Mode 1 reads from drawables, which this adapter never sets itself, so it
                         // must be filled in before a mode-1 list is bound.
-                        CollageActivityTwo.stickerView.a(new com.xiaopo.flying.sticker.d(ImageListAdapter.this.drawables[position]));
+                        CollageActivityTwo.stickerView.addSticker(new DrawableSticker(ImageListAdapter.this.drawables[position]));
                         FontFragmentTwo.this.handleBack();
                     } else {
                         ImageView overlayImage = ImageListAdapter.this.getFragment().addImageOverlay;
@@ -1989,11 +2001,11 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         }
 
         @Override
-        public int j() {
+        public int getItemCount() {
             return this.itemCount;
         }
 
-        class ShapeViewHolder extends RecyclerView.e0 {
+        class ShapeViewHolder extends RecyclerView.ViewHolder {
             public ImageView image;
 
             private ShapeViewHolder(View view) {
@@ -2024,7 +2036,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         try {
             this.toast.getView().isShown();
         } catch (Exception unused) {
-            this.toast = Toast.makeText(s(), "Please select object 3232", Toast.LENGTH_SHORT);
+            this.toast = Toast.makeText(getActivity(), "Please select object 3232", Toast.LENGTH_SHORT);
         }
         this.toast.show();
     }
@@ -2035,20 +2047,20 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
         try {
             if (CollageActivityTwo.stickerView.getCurrentSticker() != null) {
                 if (this.currentAction.equals("T_color")) {
-                    if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2) {
-                        i_2 textSticker = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
-                        textSticker.P(color, color);
-                        textSticker.H();
+                    if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
+                        textSticker.setTextColor(color, color);
+                        textSticker.resizeText();
                         CollageActivityTwo.stickerView.invalidate();
                     }
                 } else if (this.currentAction.equals("T_bgcolor")) {
-                    if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2) {
-                        i_2 textSticker2 = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                    if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker textSticker2 = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setShape(0);
                         gradientDrawable.setColor(color);
-                        gradientDrawable.setSize(textSticker2.p(), textSticker2.j());
-                        textSticker2.K(gradientDrawable, color);
+                        gradientDrawable.setSize(textSticker2.getWidth(), textSticker2.getHeight());
+                        textSticker2.setDrawable(gradientDrawable, color);
                         CollageActivityTwo.stickerView.invalidate();
                     }
                 } else if (this.currentAction.equals("layer")) {
@@ -2057,18 +2069,18 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
                     this.stickerImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
                     this.stickerImage.setBackgroundColor(color);
                 } else if (this.currentAction.equals("T_shadowcolor")) {
-                    if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2) {
-                        i_2 textSticker3 = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
+                    if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker textSticker3 = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         // Shadow radius 3 and offset 2,2 are fixed. Only the colour changes.
-                        textSticker3.Q(this.shadowRadius, this.shadowDx, this.shadowDy, color);
-                        textSticker3.H();
+                        textSticker3.setTextShadow(this.shadowRadius, this.shadowDx, this.shadowDy, color);
+                        textSticker3.resizeText();
                         CollageActivityTwo.stickerView.invalidate();
                     }
-                } else if (this.currentAction.equals("T_bcolor") && (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2)) {
-                    i_2 textSticker4 = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
-                    textSticker4.I(color);
-                    textSticker4.M(this.borderWidth);
-                    textSticker4.H();
+                } else if (this.currentAction.equals("T_bcolor") && (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker)) {
+                    TextSticker textSticker4 = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
+                    textSticker4.setBorderColor(color);
+                    textSticker4.setStrokeWidth(this.borderWidth);
+                    textSticker4.resizeText();
                     CollageActivityTwo.stickerView.invalidate();
                 }
             } else if (this.currentAction.equals("layer")) {
@@ -2084,24 +2096,24 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         FirebaseAnalytics analytics = this.firebaseAnalytics;
         String simpleName = getClass().getSimpleName();
-        analytics.setCurrentScreen(s(), "CurrentScreen: " + simpleName, null);
+        analytics.setCurrentScreen(getActivity(), "CurrentScreen: " + simpleName, null);
         // Switches sticker controls back on whenever this screen resumes, undoing the change made
         // before capture.
-        CollageActivityTwo.stickerView.z(false);
+        CollageActivityTwo.stickerView.setLocked(false);
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroy() {
+        super.onDestroy();
         // Non-empty text in the input box is stored as a category, so it is offered again later.
         if (!this.autoCompleteTextView.getText().toString().equals("")) {
             modelclass dataCategory = new modelclass();
             dataCategory.setCategory(this.autoCompleteTextView.getText().toString());
-            this.quoteRepository.saveCategory(s(), dataCategory);
+            this.quoteRepository.save(getActivity(), dataCategory);
         }
     }
 
@@ -2112,10 +2124,10 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
             // unchanged.
             if (CollageActivityTwo.stickerView.getCurrentSticker() == null) {
                 showNoStickerToast();
-            } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof i_2) {
-                i_2 textSticker = (i_2) CollageActivityTwo.stickerView.getCurrentSticker();
-                textSticker.N(String.valueOf(charSequence));
-                textSticker.H();
+            } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
+                TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
+                textSticker.setText(String.valueOf(charSequence));
+                textSticker.resizeText();
                 CollageActivityTwo.stickerView.invalidate();
             }
         } catch (Exception e2) {
@@ -2132,7 +2144,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
     }
 
     @Override
-    public void applyFilter(com.zomato.photofilters.imageprocessors.a filter, int progress) {
+    public void applyFilter(Filter filter, int progress) {
         // Clears both the bitmap and the resource so that no earlier image stays shown if the load
         // below returns null.
         this.backgroundImage.setImageBitmap(null);
@@ -2141,7 +2153,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, F
             // A positive progress filters a scaled copy of sourceBitmap, with the width from
             // scaleHolder and the height from sizeHolder. Progress 0 reloads the unfiltered photo
             // from imgUri.
-            this.backgroundImage.setImageBitmap(filter.b(Bitmap.createScaledBitmap(this.sourceBitmap, this.scaleHolder[0], this.sizeHolder[0], false)));
+            this.backgroundImage.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(this.sourceBitmap, this.scaleHolder[0], this.sizeHolder[0], false)));
         } else {
             this.backgroundImage.setImageBitmap(loadRotatedBitmap(this.imgUri));
         }
