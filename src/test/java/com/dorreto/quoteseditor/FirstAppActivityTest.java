@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dorreto.quoteseditor.app.AppSettings;
+import com.dorreto.quoteseditor.j.ApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.BackendStandIn;
@@ -33,7 +35,7 @@ public class FirstAppActivityTest {
         }
         assertEquals(Integer.valueOf(1), AppSettings.nativeStatus);
         assertEquals("stand-in-main", AppSettings.mainInterId);
-        assertEquals("stand-in-open", splash.getSharedPreferences(PreferenceStore.NAME, Context.MODE_PRIVATE).getString("appopen", null));
+        assertEquals("stand-in-open", splash.getSharedPreferences("PreferenceStore", Context.MODE_PRIVATE).getString("appopen", null));
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -41,10 +43,20 @@ public class FirstAppActivityTest {
 
     @Test
     public void opensHomeWhenTheServerIsDown() throws Exception {
-        BackendStandIn.stop();
-        FirstAppActivity splash = Robolectric.buildActivity(FirstAppActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        Intent home = shadowOf(splash).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        String base = BackendStandIn.start();
+        Field client = ApiClient.class.getDeclaredField("mainClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        System.setProperty(BackendStandIn.PROPERTY, "http://127.0.0.1:1/");
+        try {
+            FirstAppActivity splash = Robolectric.buildActivity(FirstAppActivity.class).setup().get();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+            Intent home = shadowOf(splash).getNextStartedActivity();
+            assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        } finally {
+            client.set(null, null);
+            System.setProperty(BackendStandIn.PROPERTY, base);
+        }
     }
 }
