@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class QuotePickerTest {
 
-    static RecyclerView.ViewHolder row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.RvCatlist);
+    /** Lays the list out and returns the holder of that row. */
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
@@ -31,13 +31,13 @@ public class QuotePickerTest {
     public void categoryThenQuoteGoesBackToTheCallerAsQuotes() {
         CategoryListOfQuotes categories = Robolectric.buildActivity(CategoryListOfQuotes.class).setup().get();
         // "Good Night thoughts" is the fourth category
-        row(categories, 3).itemView.performClick();
+        row(categories.findViewById(R.id.RvCatlist), 3).itemView.performClick();
         ShadowActivity.IntentForResult request = shadowOf(categories).getNextStartedActivityForResult();
         assertEquals(33, request.requestCode);
         assertEquals(3, request.intent.getIntExtra("quotes", -1));
 
         LifOfQuotesActivity quotes = Robolectric.buildActivity(LifOfQuotesActivity.class, request.intent).setup().get();
-        ((LifOfQuotesActivity.QuotesAdapter.QuoteViewHolder) row(quotes, 1)).quoteText.performClick();
+        ((LifOfQuotesActivity.QuotesAdapter.QuoteViewHolder) row(quotes.findViewById(R.id.RvCatlist), 1)).quoteText.performClick();
         assertTrue(quotes.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(quotes).getResultCode());
         Intent chosen = shadowOf(quotes).getResultIntent();
