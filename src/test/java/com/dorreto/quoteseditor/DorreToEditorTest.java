@@ -1,29 +1,30 @@
 package com.dorreto.quoteseditor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.dorreto.quoteseditor.app.AppSettings;
 import com.dorreto.quoteseditor.data.AppState;
@@ -35,26 +36,50 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
 
-/** J7: the photo editor on a red JPEG handed on as "imageUri" by Home's pickers. */
+/** J7: the photo editor on a striped JPEG handed on as "imageUri" by Home's pickers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DorreToEditorTest.MediaShadow.class)
 public class DorreToEditorTest {
+
+    /** A device's MediaStore decodes the picture; Robolectric's answers a blank one. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class MediaShadow {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
     private DorreToEditor editor;
 
     @Before
     public void setUp() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
-        Bitmap red = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
+        Bitmap stripes = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        stripes.eraseColor(Color.BLUE);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        for (int x = 0; x < 400; x += 16) {
+            new Canvas(stripes).drawRect(x, 0, x + 8, 300, red);
+        }
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            red.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            stripes.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         AppState.getInstance().file = null;
         AppState.getInstance().glideEnabled = false;
@@ -106,20 +131,27 @@ public class DorreToEditorTest {
     }
 
     @Test
-    public void filterOneGreysThePictureAtFullSize() {
-        int before = editor.sourceBitmap.getPixel(editor.widthRef[0] / 2, editor.heightRef[0] / 2);
-        assertTrue(Color.red(before) > Color.green(before) + 100);
+    public void filterOneGreysEveryPixelOfTheFullSizePicture() {
+        ImageView background = editor.findViewById(R.id.imgBg);
+        Bitmap before = Bitmap.createBitmap(background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888);
+        background.draw(new Canvas(before));
 
         editor.findViewById(R.id.llFilter).performClick();
         idle();
         item(editor.findViewById(R.id.Rvthumbnails), 1, R.id.thumbnail).performClick();
 
-        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.imgBg)).getDrawable()).getBitmap();
-        assertEquals(editor.widthRef[0], shown.getWidth());
-        assertEquals(editor.heightRef[0], shown.getHeight());
-        int after = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-        assertEquals(Color.red(after), Color.green(after));
-        assertNotEquals(before, after);
+        Bitmap shown = ((BitmapDrawable) background.getDrawable()).getBitmap();
+        assertEquals(before.getWidth(), shown.getWidth());
+        assertEquals(before.getHeight(), shown.getHeight());
+        // Grey (saturation 0) of each pixel on the middle row, stripe edges included.
+        int y = shown.getHeight() / 2, changed = 0;
+        for (int x = 0; x < shown.getWidth(); x++) {
+            int was = before.getPixel(x, y), now = shown.getPixel(x, y);
+            int grey = Math.round(0.213f * Color.red(was) + 0.715f * Color.green(was) + 0.072f * Color.blue(was));
+            assertTrue(Math.abs(Color.red(now) - grey) <= 3 && Color.red(now) == Color.blue(now));
+            changed += was != now ? 1 : 0;
+        }
+        assertTrue(changed > 0);
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.dorreto.quoteseditor.data.AppState;
 import com.yalantis.ucrop.UCrop;
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -69,7 +69,7 @@ public class ListOfImagesActivityTest {
 
     @Test
     public void tapDownloadsThePictureCropsItAndOpensTheEditor() throws Exception {
-        shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext())
+        shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ListOfImagesActivity activity = Robolectric.buildActivity(ListOfImagesActivity.class).setup().get();
         RecyclerView categories = activity.findViewById(R.id.Rvcategory);

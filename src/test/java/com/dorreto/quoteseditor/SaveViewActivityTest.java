@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.dorreto.quoteseditor.data.AppState;
 
@@ -27,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class SaveViewActivityTest {
 
     @Before
     public void setUp() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         picture = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
