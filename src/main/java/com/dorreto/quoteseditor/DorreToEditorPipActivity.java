@@ -60,12 +60,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import animation.view.helper.ViewAnimator;
-import animation.view.helper.ViewHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 import com.dorreto.quoteseditor.app.AdsHelper;
 import com.dorreto.quoteseditor.app.AppSettings;
@@ -82,6 +82,7 @@ import com.dorreto.quoteseditor.view.TouchConsumer;
 import com.xiaopo.flying.sticker.BitmapStickerIcon;
 import com.xiaopo.flying.sticker.DeleteIconEvent;
 import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
@@ -108,7 +109,7 @@ import java.util.List;
  * the click, font, shape, color, filter and text-watch callback for its own panels.
  */
 public class DorreToEditorPipActivity extends AppCompatActivity
-        implements View.OnClickListener, FontAdapter.FontCallback, ShapeListAdapter.ShapeAdapterCallback, ColorAdapter.ColorCallback, FilterCallback, TextWatcher {
+        implements View.OnClickListener, FontAdapter.FontCallback, ShapeAdapter.ShapeAdapterCallback, ColorAdapter.ColorCallback, FilterCallback, TextWatcher {
     static {
         // Loads the native library once per process, before any instance exists, so filter
         // processing can call into it.
@@ -130,7 +131,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
      * The same value as Color.BLACK, fully opaque.
      */
     public int textColor = -16777216;
-    public String[] fontNames = FontManager.getInstance().fonts;
+    public String[] fontNames = FontManager.getInstance().fontNames;
     /**
      * Index 0 is the transparent entry. ShapeAdapter in mode 2 treats position 0 as "hide the
      * overlay".
@@ -301,13 +302,14 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             @Override
             @SuppressLint("WrongConstant")
             public void run() {
+                // The thumbnails use a scaled copy, so sourceBitmap stays full size for the filters.
+                Bitmap thumbSource = sourceBitmap;
                 try {
 
-                    sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, canvasWidth[0] / 4, canvasHeight[0] / 4, false);
+                    thumbSource = Bitmap.createScaledBitmap(sourceBitmap, canvasWidth[0] / 4, canvasHeight[0] / 4, false);
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    sourceBitmap = sourceBitmap;
                 }
                 // Clears earlier entries so that reopening the filter list does not duplicate
                 // thumbnails.
@@ -318,7 +320,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                     filterItem = new FilterItem();
                     // Every item shares the same scaled bitmap. ThumbnailCache produces each
                     // filtered preview from it.
-                    filterItem.bitmap = sourceBitmap;
+                    filterItem.bitmap = thumbSource;
                     filterItem.filter = filter;
                     ThumbnailCache.add(filterItem);
                 }
@@ -459,7 +461,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
      * before building the thumbnails and the Fresco copies.
      */
     public void loadImage(Uri imageUri) {
-        boolean saved = AppState.getInstance().loaded;
+        boolean saved = AppState.getInstance().glideEnabled;
         bgCenterImage.setImageURI(imageUri);
         // Swallows touches on the shape label so they do not reach the views below.
         shapeLabel.setOnTouchListener(new TouchConsumer());
@@ -552,7 +554,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     @SuppressLint("WrongConstant")
     public void setStickerColor(int color) {
         if (stickerView.getCurrentSticker() != null && stickerView.getCurrentSticker() instanceof DrawableSticker) {
-            ((DrawableSticker) stickerView.getCurrentSticker()).y(color);
+            ((DrawableSticker) stickerView.getCurrentSticker()).setColor(color);
             stickerView.invalidate();
         }
         seekBarPanel.setVisibility(0);
@@ -565,21 +567,21 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     public void setupStickerIcons() {
         BitmapStickerIcon deleteIcon =
                 new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
-        deleteIcon.E(new DeleteIconEvent());
+        deleteIcon.setIconEvent(new DeleteIconEvent());
 
         BitmapStickerIcon resizeIcon =
                 new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        resizeIcon.E(new ZoomIconEvent());
+        resizeIcon.setIconEvent(new ZoomIconEvent());
 
         BitmapStickerIcon flipIcon =
                 new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
-        flipIcon.E(new com.xiaopo.flying.sticker.e());
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
         stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon));
         // A fully transparent background, so the photo shows through the sticker layer.
         stickerView.setBackgroundColor(Color.parseColor("#00000000"));
-        stickerView.z(false);
-        stickerView.y(true);
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
     }
 
     /**
@@ -644,7 +646,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        stickerView.a(new DrawableSticker(new BitmapDrawable(getResources(), bitmap)));
+        stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), bitmap)));
     }
 
     /**
@@ -665,7 +667,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     @SuppressLint("WrongConstant")
     public void setStickerTransparency(int opacity) {
         if (stickerView.getCurrentSticker() != null && stickerView.getCurrentSticker() instanceof DrawableSticker) {
-            ((DrawableSticker) stickerView.getCurrentSticker()).x(opacity);
+            ((DrawableSticker) stickerView.getCurrentSticker()).setAlpha(opacity);
             stickerView.invalidate();
         }
         seekBarPanel.setVisibility(0);
@@ -723,8 +725,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             if (stickerView.getCurrentSticker() != null) {
                 if (editMode.equals("T_color")) {
                     if (stickerView.getCurrentSticker() instanceof TextSticker) {
-                        ((TextSticker) stickerView.getCurrentSticker()).P(color, color);
-                        ((TextSticker) stickerView.getCurrentSticker()).H();
+                        ((TextSticker) stickerView.getCurrentSticker()).setTextColor(color, color);
+                        ((TextSticker) stickerView.getCurrentSticker()).resizeText();
                         stickerView.invalidate();
                         return;
                     }
@@ -737,8 +739,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                         gd.setColor(color);
                         // Sizes the background rectangle to the sticker's current size, so it
                         // covers exactly the text area.
-                        gd.setSize(textSticker.p(), textSticker.j());
-                        textSticker.K(gd, color);
+                        gd.setSize(textSticker.getWidth(), textSticker.getHeight());
+                        textSticker.setDrawable(gd, color);
                         stickerView.invalidate();
                         return;
                     }
@@ -750,8 +752,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                     return;
                 } else if (editMode.equals("T_shadowcolor")) {
                     if (stickerView.getCurrentSticker() instanceof TextSticker) {
-                        ((TextSticker) stickerView.getCurrentSticker()).Q(this.shadowRadius, this.shadowDx, this.shadowDy, color);
-                        ((TextSticker) stickerView.getCurrentSticker()).H();
+                        ((TextSticker) stickerView.getCurrentSticker()).setTextShadow(this.shadowRadius, this.shadowDx, this.shadowDy, color);
+                        ((TextSticker) stickerView.getCurrentSticker()).resizeText();
                         stickerView.invalidate();
                         return;
                     }
@@ -760,9 +762,9 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                     return;
                 } else {
                     if (stickerView.getCurrentSticker() instanceof TextSticker) {
-                        ((TextSticker) stickerView.getCurrentSticker()).I(color);
-                        ((TextSticker) stickerView.getCurrentSticker()).M(this.borderWidth);
-                        ((TextSticker) stickerView.getCurrentSticker()).H();
+                        ((TextSticker) stickerView.getCurrentSticker()).setBorderColor(color);
+                        ((TextSticker) stickerView.getCurrentSticker()).setStrokeWidth(this.borderWidth);
+                        ((TextSticker) stickerView.getCurrentSticker()).resizeText();
                         stickerView.invalidate();
                         return;
                     }
@@ -793,8 +795,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
                 Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fontNames[position]);
                 TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
-                textSticker.R(typeface);
-                textSticker.H();
+                textSticker.setTypeface(typeface);
+                textSticker.resizeText();
                 stickerView.invalidate();
             }
         } catch (Exception e) {
@@ -884,14 +886,14 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     @SuppressLint("WrongConstant")
     public void addNewText() {
         TextSticker textSticker = new TextSticker(this);
-        textSticker.N("Double tap\nTo add text !");
+        textSticker.setText("Double tap\nTo add text !");
         // Sets white (-1) for both color values.
-        textSticker.P(-1, -1);
-        textSticker.O(Layout.Alignment.ALIGN_CENTER);
-        textSticker.L(20.0f);
-        textSticker.H();
+        textSticker.setTextColor(-1, -1);
+        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        textSticker.setMaxTextSize(20.0f);
+        textSticker.resizeText();
         previewText.setText("");
-        stickerView.a(textSticker);
+        stickerView.addSticker(textSticker);
         textViewLayout.setVisibility(0);
         doneButton.setVisibility(8);
         switchPanels(textScrollView, textScrollPanel);
@@ -982,7 +984,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                     // With ads enabled and a network available, navigation waits for the
                     // interstitial ad to close. In every other case the home screen opens straight
                     // away.
-                    if (AppSettings.adsEnabled) {
+                    if (AppSettings.mainStatus.equals(1)) {
                         if (AdsHelper.getInstance().isNetworkConnected(DorreToEditorPipActivity.this)) {
                             AdsHelper.getInstance().showInterstitialAdE(DorreToEditorPipActivity.this, new AdsHelper.AdDismissListener() {
                                 @Override
@@ -1067,12 +1069,12 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                         GradientDrawable gd = new GradientDrawable();
                         gd.setShape(GradientDrawable.RECTANGLE);
                         gd.setColor(Color.parseColor("#00000000"));
-                        gd.setSize(textSticker.p(), textSticker.j());
-                        textSticker.K(gd, Color.parseColor("#00000000"));
+                        gd.setSize(textSticker.getWidth(), textSticker.getHeight());
+                        textSticker.setDrawable(gd, Color.parseColor("#00000000"));
                         stickerView.invalidate();
                     }
                 } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
-                    textInput.setText(((TextSticker) stickerView.getCurrentSticker()).D());
+                    textInput.setText(((TextSticker) stickerView.getCurrentSticker()).getText());
                 }
                 textInput.setFocusable(true);
                 if (textCard.getVisibility() != 0) {
@@ -1126,18 +1128,18 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                         TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
                         if (textAlignIndex == 0) {
                             textAlignIndex = 1;
-                            textSticker.O(Layout.Alignment.ALIGN_NORMAL);
-                            textSticker.H();
+                            textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
+                            textSticker.resizeText();
                             stickerView.invalidate();
                         } else if (textAlignIndex == 1) {
                             textAlignIndex = 2;
-                            textSticker.O(Layout.Alignment.ALIGN_CENTER);
-                            textSticker.H();
+                            textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                            textSticker.resizeText();
                             stickerView.invalidate();
                         } else if (textAlignIndex == 2) {
                             textAlignIndex = 0;
-                            textSticker.O(Layout.Alignment.ALIGN_OPPOSITE);
-                            textSticker.H();
+                            textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
+                            textSticker.resizeText();
                             stickerView.invalidate();
                         }
                         return;
@@ -1221,7 +1223,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                     // A selected sticker that still shows the placeholder opens nothing. A sticker
                     // with other text, or no sticker (the cast or D() throws and is caught), adds
                     // a new text sticker.
-                    if (((TextSticker) stickerView.getCurrentSticker()).D().equals("Double tap\nTo add text !")) {
+                    if (((TextSticker) stickerView.getCurrentSticker()).getText().equals("Double tap\nTo add text !")) {
                         return;
                     } else {
                         addNewText();
@@ -1269,14 +1271,14 @@ public class DorreToEditorPipActivity extends AppCompatActivity
 
                         // Hides the sticker handles before capture, so they do not appear in the
                         // saved image.
-                        stickerView.z(true);
+                        stickerView.setLocked(true);
                         stickerView.invalidate();
                         onSaveConfirmed();
-                        AppState.getInstance().cachedFile = null;
-                        stickerView.z(true);
+                        AppState.getInstance().file = null;
+                        stickerView.setLocked(true);
                         canvasLayout.setDrawingCacheEnabled(true);
                         // Keeps a copy of the composed canvas for the next screen.
-                        AppState.getInstance().cachedBitmap = Bitmap.createBitmap(canvasLayout.getDrawingCache());
+                        AppState.getInstance().bitmap = Bitmap.createBitmap(canvasLayout.getDrawingCache());
 
                         finalDialog.dismiss();
                     }
@@ -1401,11 +1403,11 @@ public class DorreToEditorPipActivity extends AppCompatActivity
 
         try {
 
-            cachedFile = AppState.getInstance().cachedFile;
+            cachedFile = AppState.getInstance().file;
 
             if (cachedFile == null) {
 
-                Bitmap bitmap = AppState.getInstance().cachedBitmap;
+                Bitmap bitmap = AppState.getInstance().bitmap;
                 bgCenterImage.setImageBitmap(bitmap);
             } else {
                 // Skips both caches, so an overwritten file at the same path is never shown stale.
@@ -1452,7 +1454,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         analytics.setCurrentScreen(this, "CurrentScreen: " + getClass().getSimpleName(), null);
         // Handles stay hidden whenever the screen resumes, including after the save flow turned
         // them on.
-        stickerView.z(false);
+        stickerView.setLocked(false);
     }
 
     /**
@@ -1466,8 +1468,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                 showSelectObjectToast();
             } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
                 TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
-                textSticker.N(String.valueOf(query));
-                textSticker.H();
+                textSticker.setText(String.valueOf(query));
+                textSticker.resizeText();
                 stickerView.invalidate();
             }
         } catch (Exception e) {
@@ -1701,8 +1703,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                         TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
                         // Progress is divided by 100, so 150 gives a line spacing multiplier of
                         // 1.5.
-                        textSticker.S(((float) progress) / 100.0f);
-                        textSticker.H();
+                        textSticker.setLetterSpacing(((float) progress) / 100.0f);
+                        textSticker.resizeText();
                         stickerView.invalidate();
                     }
                 } catch (Exception e) {
@@ -1728,8 +1730,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                         TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
                         // Progress is used directly as the text size, so 20 matches the size given
                         // to new stickers.
-                        textSticker.L((float) progress);
-                        textSticker.H();
+                        textSticker.setMaxTextSize((float) progress);
+                        textSticker.resizeText();
                         stickerView.invalidate();
                     }
                 } catch (Exception e) {
@@ -1794,9 +1796,9 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                         // Progress is divided by 10, so 15 gives a 1.5 px stroke.
                         DorreToEditorPipActivity.this.borderWidth = ((float) progress) / 10.0f;
                         TextSticker textSticker = (TextSticker) DorreToEditorPipActivity.this.stickerView.getCurrentSticker();
-                        textSticker.I(DorreToEditorPipActivity.this.textColor);
-                        textSticker.M(DorreToEditorPipActivity.this.borderWidth);
-                        textSticker.H();
+                        textSticker.setBorderColor(DorreToEditorPipActivity.this.textColor);
+                        textSticker.setStrokeWidth(DorreToEditorPipActivity.this.borderWidth);
+                        textSticker.resizeText();
                         DorreToEditorPipActivity.this.stickerView.invalidate();
                         return;
                     }
@@ -1891,7 +1893,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
 
         }
         try {
-            FontManager.getInstance().load(this);
+            FontManager.getInstance().init(this);
             fontList.setLayoutManager(new GridLayoutManager(this, 4));
             fontList.setHasFixedSize(true);
             fontList.setAdapter(new FontAdapter(this, fontNames));
@@ -1903,10 +1905,10 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         try {
             // The sticker strip is set up only when drawables exist. An empty array would give an
             // empty list.
-            if (FontManager.getInstance().drawables.length > 0) {
+            if (FontManager.getInstance().stickerDrawables.length > 0) {
                 stickerList.setLayoutManager(new LinearLayoutManager(this, 0, false));
                 stickerList.setHasFixedSize(true);
-                stickerList.setAdapter(new ShapeAdapter(this, FontManager.getInstance().drawables, 1));
+                stickerList.setAdapter(new ShapeAdapter(this, FontManager.getInstance().stickerDrawables, 1));
             }
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -1929,10 +1931,10 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         // The lettered callbacks are handled as the log tags say: deletion closes the editing
         // panels, double tap reopens the text editor, and tapping a drawable sticker opens its
         // seek bar panel.
-        stickerView.A(new StickerView.OnStickerOperationListener() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             @SuppressLint("WrongConstant")
-            public void a(Sticker sticker) {
+            public void onStickerDeleted(Sticker sticker) {
                 Log.d(editMode, "onStickerDeleted");
                 if (textViewLayout.getVisibility() == 0) {
                     onBackPressed();
@@ -1948,36 +1950,36 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             }
 
             @Override
-            public void b() {
+            public void onStickerMoved() {
                 stickerView.invalidate();
             }
 
             @Override
-            public void c(Sticker sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
                 Log.d(DorreToEditorPipActivity.this.editMode, "onStickerDragFinished");
             }
 
             @Override
             @SuppressLint("WrongConstant")
-            public void d(Sticker sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 Log.d(editMode, "onDoubleTapped: double tap will be with two click");
                 if (sticker instanceof TextSticker) {
                     resetTabAlpha();
                     DorreToEditorPipActivity.this.textViewLayout.setVisibility(0);
                     DorreToEditorPipActivity.this.doneButton.setVisibility(8);
                     DorreToEditorPipActivity.this.switchPanels(DorreToEditorPipActivity.this.textScrollView, DorreToEditorPipActivity.this.textScrollPanel);
-                    DorreToEditorPipActivity.this.textInput.setText(((TextSticker) sticker).D());
+                    DorreToEditorPipActivity.this.textInput.setText(((TextSticker) sticker).getText());
                     addTextTab.performClick();
                 }
             }
 
             @Override
-            public void e(Sticker sticker) {
+            public void onStickerZoomFinished(Sticker sticker) {
                 Log.d(DorreToEditorPipActivity.this.editMode, "onStickerZoomFinished");
             }
 
             @Override
-            public void f(Sticker sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 Log.d(editMode, "onStickerClicked");
                 if (sticker instanceof DrawableSticker) {
                     hideallview(seekBarPanel);
@@ -1986,17 +1988,17 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             }
 
             @Override
-            public void g(Sticker sticker) {
+            public void onStickerFlipped(Sticker sticker) {
                 Log.d(DorreToEditorPipActivity.this.editMode, "onStickerFlipped");
             }
 
             @Override
-            public void h(Sticker sticker) {
+            public void onStickerTouchedDown(Sticker sticker) {
                 Log.d(DorreToEditorPipActivity.this.editMode, "onStickerTouchedDown");
             }
 
             @Override
-            public void i(Sticker sticker) {
+            public void onStickerAdded(Sticker sticker) {
                 Log.d(DorreToEditorPipActivity.this.editMode, "onStickerAdded");
             }
         });
@@ -2068,7 +2070,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                     public void run() {
                         FontManager.getInstance().hide();
 
-                        stickerView.a(new DrawableSticker(new BitmapDrawable(getResources(), BitmapFactory.decodeFile(tempImageFile.getAbsolutePath()))));
+                        stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), BitmapFactory.decodeFile(tempImageFile.getAbsolutePath()))));
 
                     }
                 }, 2000);
@@ -2190,7 +2192,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                         previewText.getPaint().setShader(textShader);
                         previewText.invalidate();
                     } else if (mode == 1) {
-                        stickerView.a(new DrawableSticker(drawables[position]));
+                        stickerView.addSticker(new DrawableSticker(drawables[position]));
                         onBackPressed();
                     } else if (position == 0) {
                         bgCenterBlurImage.setVisibility(8);
@@ -2308,7 +2310,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
          */
         private void animateIn(View view, int position) {
             ViewHelper.setAlpha(view, 0.0f);
-            ViewAnimator.animate(view).alpha(1.0f).setDuration(250L).start();
+            ViewPropertyAnimator.animate(view).alpha(1.0f).setDuration(250L).start();
         }
 
         @Override

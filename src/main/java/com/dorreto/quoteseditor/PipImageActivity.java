@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,7 +70,7 @@ public class PipImageActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
           Intent mainIntent;
-          if(AppSettings.showInterstitial) {
+          if(AppSettings.mainStatus.equals(1)) {
             if(AdsHelper.getInstance().isNetworkConnected(PipImageActivity.this)){
               // Navigation happens only in the dismiss callback, so the activity stays open until
               // the ad closes.
@@ -136,10 +137,10 @@ public class PipImageActivity extends AppCompatActivity {
       // Starts with the first frame selected.
       bundle.putInt("position", 0);
 
-      androidx.fragment.app.x transaction = R().m();
-      pipFragment.P1(bundle);
-      transaction.q(R.id.flPip, pipFragment);
-      transaction.h();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      pipFragment.setArguments(bundle);
+      transaction.replace(R.id.flPip, pipFragment);
+      transaction.commit();
 
      thumbnails.setLayoutManager(new LinearLayoutManager(PipImageActivity.this, 0, false));
      thumbnails.setHasFixedSize(true);
@@ -180,10 +181,10 @@ public class PipImageActivity extends AppCompatActivity {
           // A new fragment replaces the old one on each tap, and the field is updated so Done
           // applies the visible frame.
           pipFragment = new PipFragment();
-          androidx.fragment.app.x transaction = R().m();
-          pipFragment.P1(bundle);
-          transaction.q(R.id.flPip, pipFragment);
-          transaction.h();
+          FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+          pipFragment.setArguments(bundle);
+          transaction.replace(R.id.flPip, pipFragment);
+          transaction.commit();
         }
       });
 
