@@ -56,6 +56,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,14 +87,19 @@ import com.dorreto.quoteseditor.view.FontManager;
 import com.dorreto.quoteseditor.view.ShapedDraweeView;
 import com.dorreto.quoteseditor.view.TextViewCustom;
 import com.dorreto.quoteseditor.view.TouchConsumer;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.xiaopo.flying.sticker.BitmapStickerIcon;
 import com.xiaopo.flying.sticker.DeleteIconEvent;
 import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
 import com.xiaopo.flying.sticker.ZoomIconEvent;
 import com.zomato.photofilters.imageprocessors.Filter;
+
+import image.filter.pack.FilterPack;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -116,7 +122,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
      */
     final int[] canvasHeight = new int[1];
     final int[] canvasWidth = new int[1];
-    public String[] fontNames = FontManager.getInstance().fontFiles;
+    public String[] fontNames = FontManager.getInstance().fontNames;
     public String[] quotes = new String[]{
             "\"Strive not to be a success, but rather to be of value.\"",
             "\"The two most important days in your life are the day you are born and the day you find out why.\"",
@@ -256,20 +262,20 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
             @SuppressLint("WrongConstant")
             @Override
             public void run() {
+                // The thumbnails use a scaled copy, so sourceBitmap stays full size for the filters.
+                Bitmap thumbSource = sourceBitmap;
                 try {
                     // Filter previews use a quarter-size copy; a 1080x810 canvas gives 270x202
                     // thumbnails. If the canvas has not been measured, the sizes are 0 and the
                     // scale throws; the catch then keeps the full bitmap.
-                    sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, canvasWidth[0] / 4, canvasHeight[0] / 4, false);
+                    thumbSource = Bitmap.createScaledBitmap(thumbSource, canvasWidth[0] / 4, canvasHeight[0] / 4, false);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    sourceBitmap = sourceBitmap;
                 }
                 ThumbnailCache.reset();
-                for (Filter filter : ((k.h.a.a)
-                        null).i(getApplicationContext())) {
+                for (Filter filter : FilterPack.getFilterPack(getApplicationContext())) {
                     FilterItem item = new FilterItem();
-                    item.bitmap = sourceBitmap;
+                    item.bitmap = thumbSource;
                     item.filter = filter;
                     ThumbnailCache.add(item);
                 }
@@ -397,7 +403,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
 
     public void loadBackground(Uri backgroundUri) {
         if (AppState.getInstance().glideEnabled) {
-            Glide.with(this).load(backgroundUri).diskCacheStrategy(DiskCacheStrategy.b).o0(true).into(backgroundImage);
+            Glide.with(this).load(backgroundUri).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(backgroundImage);
         } else {
             backgroundImage.setImageBitmap(loadRotatedBitmap(backgroundUri));
         }
@@ -467,25 +473,25 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         if (stickerView.getCurrentSticker() != null && stickerView.getCurrentSticker() instanceof DrawableSticker) {
             DrawableSticker drawableSticker = (DrawableSticker) stickerView
                     .getCurrentSticker();
-            drawableSticker.y(color);
+            drawableSticker.setColor(color);
             stickerView.invalidate();
         }
         seekBarPanel.setVisibility(View.VISIBLE);
     }
 
     public void setupStickerIcons() {
-        BitmapStickerIcon iconClose = new BitmapStickerIcon(i.h.d.b.e(this, R.drawable.sticker_ic_close_white_18dp), 0);
-        iconClose.E(new DeleteIconEvent());
-        BitmapStickerIcon iconScale = new BitmapStickerIcon(i.h.d.b.e(this, R.drawable.sticker_ic_scale_white_18dp),
+        BitmapStickerIcon iconClose = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        iconClose.setIconEvent(new DeleteIconEvent());
+        BitmapStickerIcon iconScale = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
                 3);
-        iconScale.E(new ZoomIconEvent());
-        BitmapStickerIcon iconFlip = new BitmapStickerIcon(i.h.d.b.e(this, R.drawable.sticker_ic_flip_white_18dp),
+        iconScale.setIconEvent(new ZoomIconEvent());
+        BitmapStickerIcon iconFlip = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp),
                 1);
-        iconFlip.E(new com.xiaopo.flying.sticker.e());
+        iconFlip.setIconEvent(new FlipHorizontallyEvent());
         this.stickerView.setIcons(Arrays.asList(iconClose, iconScale, iconFlip));
         this.stickerView.setBackgroundColor(Color.parseColor("#00000000"));
-        this.stickerView.z(false);
-        this.stickerView.y(true);
+        this.stickerView.setLocked(false);
+        this.stickerView.setConstrained(true);
     }
 
     public void initQuoteCategories() {
@@ -550,14 +556,14 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
             e.printStackTrace();
         }
         // Add bitmap as a sticker, even if null
-        stickerView.a(new DrawableSticker(new BitmapDrawable(getResources(), bitmap)));
+        stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), bitmap)));
     }
 
     @SuppressLint("WrongConstant")
     public void setStickerTransparency(int alpha) {
         if (stickerView.getCurrentSticker() != null && stickerView.getCurrentSticker() instanceof DrawableSticker) {
             DrawableSticker drawableSticker = (DrawableSticker) stickerView.getCurrentSticker();
-            drawableSticker.x(alpha);
+            drawableSticker.setAlpha(alpha);
             stickerView.invalidate();
         }
         seekBarPanel.setVisibility(View.VISIBLE);
@@ -611,8 +617,8 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                     }
 
                     TextSticker s = (TextSticker) this.stickerView.getCurrentSticker();
-                    s.P(color, color);
-                    s.H();
+                    s.setTextColor(color, color);
+                    s.resizeText();
                     this.stickerView.invalidate();
                 } else if (this.editMode.equals("T_bgcolor")) {
                     if (!(this.stickerView.getCurrentSticker() instanceof TextSticker)) {
@@ -623,8 +629,8 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                     GradientDrawable backgroundDrawable = new GradientDrawable();
                     backgroundDrawable.setShape(GradientDrawable.RECTANGLE);
                     backgroundDrawable.setColor(color);
-                    backgroundDrawable.setSize(s.p(), s.j());
-                    s.K(backgroundDrawable, color);
+                    backgroundDrawable.setSize(s.getWidth(), s.getHeight());
+                    s.setDrawable(backgroundDrawable, color);
                     this.stickerView.invalidate();
                 } else if (this.editMode.equals("layer")) {
                     this.stickerLayerImage.setVisibility(View.VISIBLE);
@@ -637,8 +643,8 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                     }
 
                     TextSticker s = (TextSticker) this.stickerView.getCurrentSticker();
-                    s.Q(this.shadowRadius, this.shadowDx, this.shadowDy, color);
-                    s.H();
+                    s.setTextShadow(this.shadowRadius, this.shadowDx, this.shadowDy, color);
+                    s.resizeText();
                     this.stickerView.invalidate();
                 } else if (this.editMode.equals("T_bcolor")) {
                     if (!(this.stickerView.getCurrentSticker() instanceof TextSticker)) {
@@ -646,9 +652,9 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                     }
 
                     TextSticker s = (TextSticker) this.stickerView.getCurrentSticker();
-                    s.I(color);
-                    s.M(this.borderWidth);
-                    s.H();
+                    s.setBorderColor(color);
+                    s.setStrokeWidth(this.borderWidth);
+                    s.resizeText();
                     this.stickerView.invalidate();
                 }
             } else if (this.editMode.equals("layer")) {
@@ -676,8 +682,8 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
             } else if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
                 font = Typeface.createFromAsset(this.getAssets(), "fonts/" + this.fontNames[pos]);
                 TextSticker s = (TextSticker) this.stickerView.getCurrentSticker();
-                s.R(font);
-                s.H();
+                s.setTypeface(font);
+                s.resizeText();
                 this.stickerView.invalidate();
             }
         } catch (Exception e) {
@@ -784,13 +790,13 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
     public void openTextEditor() {
         TextSticker sticker = new TextSticker(this);
 
-        sticker.N("Double tap\nTo add text !");
-        sticker.P(Color.WHITE, Color.WHITE);
-        sticker.O(Layout.Alignment.ALIGN_CENTER);
-        sticker.L(20);
-        sticker.H();
+        sticker.setText("Double tap\nTo add text !");
+        sticker.setTextColor(Color.WHITE, Color.WHITE);
+        sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        sticker.setMaxTextSize(20);
+        sticker.resizeText();
         overlayText.setText("");
-        stickerView.a(sticker);
+        stickerView.addSticker(sticker);
         textViewContainer.setVisibility(View.VISIBLE);
         doneIcon.setVisibility(View.GONE);
         switchPanels(toolScroll, textScrollLayout);
@@ -894,14 +900,14 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                 positive.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        stickerView.z(true);
+                        stickerView.setLocked(true);
                         stickerView.invalidate();
                         onSaveClicked();
                         try {
-                            AppState.getInstance().storedFile = null;
-                            stickerView.z(true);
+                            AppState.getInstance().file = null;
+                            stickerView.setLocked(true);
                             canvasLayout.setDrawingCacheEnabled(true);
-                            AppState.getInstance().cachedBitmap = Bitmap.createBitmap(canvasLayout.getDrawingCache());
+                            AppState.getInstance().bitmap = Bitmap.createBitmap(canvasLayout.getDrawingCache());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -938,7 +944,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                     // non-text sticker; the catch then opens a fresh editor. A selected text
                     // sticker still showing the placeholder does not get a second one.
                     TextSticker sticker = (TextSticker) this.stickerView.getCurrentSticker();
-                    if (!sticker.D().equals("Double tap\nTo add text !")) {
+                    if (!sticker.getText().equals("Double tap\nTo add text !")) {
                         openTextEditor();
                     }
                 } catch (Exception e) {
@@ -963,13 +969,13 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                 return;
             case R.id.llCahngeText: {
                 TextSticker sticker = new TextSticker(this);
-                sticker.N("Double tap\nTo add text !");
-                sticker.P(Color.WHITE, Color.WHITE);
-                sticker.O(Layout.Alignment.ALIGN_CENTER);
-                sticker.L(20);
-                sticker.H();
+                sticker.setText("Double tap\nTo add text !");
+                sticker.setTextColor(Color.WHITE, Color.WHITE);
+                sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                sticker.setMaxTextSize(20);
+                sticker.resizeText();
                 overlayText.setText("");
-                stickerView.a(sticker);
+                stickerView.addSticker(sticker);
                 textViewContainer.setVisibility(View.VISIBLE);
                 doneIcon.setVisibility(View.GONE);
                 switchPanels(toolScroll, textScrollLayout);
@@ -1018,21 +1024,21 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                     if (this.alignMode == 0) {
                         this.alignMode = 1;
                         TextSticker sticker = (TextSticker) this.stickerView.getCurrentSticker();
-                        sticker.O(Layout.Alignment.ALIGN_NORMAL);
-                        sticker.H();
+                        sticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
+                        sticker.resizeText();
                         stickerView.invalidate();
                     } else if (this.alignMode == 1) {
                         this.alignMode = 2;
                         TextSticker sticker = (TextSticker) this.stickerView.getCurrentSticker();
-                        sticker.O(Layout.Alignment.ALIGN_CENTER);
-                        sticker.H();
+                        sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                        sticker.resizeText();
 
                         stickerView.invalidate();
                     } else if (this.alignMode == 2) {
                         this.alignMode = 0;
                         TextSticker sticker = (TextSticker) this.stickerView.getCurrentSticker();
-                        sticker.O(Layout.Alignment.ALIGN_OPPOSITE);
-                        sticker.H();
+                        sticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
+                        sticker.resizeText();
 
                         stickerView.invalidate();
                     }
@@ -1082,13 +1088,13 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                         backgroundDrawable.setShape(GradientDrawable.RECTANGLE);
                         int transparentColor = Color.parseColor("#00000000");
                         backgroundDrawable.setColor(transparentColor);
-                        backgroundDrawable.setSize(s.p(), s.j());
-                        s.K(backgroundDrawable, transparentColor);
+                        backgroundDrawable.setSize(s.getWidth(), s.getHeight());
+                        s.setDrawable(backgroundDrawable, transparentColor);
                         this.stickerView.invalidate();
                     }
                 } else if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
                     TextSticker s = (TextSticker) this.stickerView.getCurrentSticker();
-                    this.textInput.setText(s.D());
+                    this.textInput.setText(s.getText());
                 }
                 this.textInput.setFocusable(true);
                 if (this.textCard.getVisibility() != View.VISIBLE) {
@@ -1283,12 +1289,12 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         this.backIcon = (ImageView) this.findViewById(R.id.Imgback);
 
         try {
-            storedImageFile = AppState.getInstance().storedFile;
+            storedImageFile = AppState.getInstance().file;
             if (storedImageFile == null) {
-                Bitmap bm = AppState.getInstance().cachedBitmap;
+                Bitmap bm = AppState.getInstance().bitmap;
                 this.backgroundImage.setImageBitmap(bm);
             } else {
-                Glide.with(this).load(storedImageFile).diskCacheStrategy(DiskCacheStrategy.b).o0(true).into(this.backgroundImage);
+                Glide.with(this).load(storedImageFile).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(this.backgroundImage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1322,7 +1328,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
     public void onResume() {
         super.onResume();
         this.analytics.setCurrentScreen(this, "CurrentScreen: " + this.getClass().getSimpleName(), null);
-        this.stickerView.z(false);
+        this.stickerView.setLocked(false);
     }
 
     @Override
@@ -1332,8 +1338,8 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                 this.showSelectObjectToast();
             } else if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
                 TextSticker s = (TextSticker) this.stickerView.getCurrentSticker();
-                s.N(String.valueOf(charSequence));
-                s.H();
+                s.setText(String.valueOf(charSequence));
+                s.resizeText();
                 this.stickerView.invalidate();
             }
         } catch (Exception e) {
@@ -1426,7 +1432,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
     public void saveImage() {
 
         stickerView.invalidate();
-        FontManager.getInstance().showProgress(this);
+        FontManager.getInstance().show(this);
 
         // Without the write permission the save only requests it and returns. The progress shown
         // above is hidden only on the success path.
@@ -1464,7 +1470,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                         });
 
                 Toast.makeText(DorreToEditornewww.this, "Download Completed at " + mPath, Toast.LENGTH_SHORT).show();
-                FontManager.getInstance().hideProgress();
+                FontManager.getInstance().hide();
                 // Offline, the app goes straight to the saved view. Online, it goes there only
                 // after the interstitial is dismissed.
                 if (!AdsHelper.getInstance().isNetworkConnected(DorreToEditornewww.this)) {
@@ -1509,8 +1515,8 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
     @SuppressLint("WrongConstant")
     public void setupThumbnails() {
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.y2(LinearLayoutManager.HORIZONTAL);
-        llm.x1(0);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
+        llm.scrollToPosition(0);
         this.thumbnailList.setLayoutManager(llm);
         this.thumbnailList.setHasFixedSize(true);
 
@@ -1582,8 +1588,8 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                     } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
                         TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
                         // Progress is in hundredths, so 120 gives a spacing of 1.2.
-                        sticker.S(((float) progressValue) / 100.0f);
-                        sticker.H();
+                        sticker.setLetterSpacing(((float) progressValue) / 100.0f);
+                        sticker.resizeText();
                         stickerView.invalidate();
                     }
                 } catch (Exception e) {
@@ -1608,8 +1614,8 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                         showSelectObjectToast();
                     } else if (stickerView.getCurrentSticker() instanceof TextSticker) {
                         TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
-                        sticker.L((float) progressValue);
-                        sticker.H();
+                        sticker.setMaxTextSize((float) progressValue);
+                        sticker.resizeText();
                         stickerView.invalidate();
                     }
 
@@ -1679,9 +1685,9 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                         // the catch ignores it.
                         borderWidth = ((float) progressValue) / 10.0f;
                         TextSticker s = (TextSticker) stickerView.getCurrentSticker();
-                        s.I(textColor);
-                        s.M(borderWidth);
-                        s.H();
+                        s.setBorderColor(textColor);
+                        s.setStrokeWidth(borderWidth);
+                        s.resizeText();
                         stickerView.invalidate();
                         return;
                     }
@@ -1766,10 +1772,10 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         // The background is loaded twice: once by this task, scaled to the display, and once by
         // loadBackground through Glide or the rotated bitmap.
         new LoadImageTask().execute(new Void[0]);
-        this.imageUri = Uri.parse(this.imagePath);
+        this.imageUri = Uri.fromFile(new File(this.imagePath));
         this.loadBackground(this.imageUri);
         try {
-            FontManager.getInstance().initialize(this);
+            FontManager.getInstance().init(this);
             this.fontList.setLayoutManager(new GridLayoutManager(this, 4));
             this.fontList.setHasFixedSize(true);
             this.fontList.setAdapter(new FontAdapter(this, this.fontNames));
@@ -1781,11 +1787,11 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         this.shapeList.setLayoutManager(new GridLayoutManager(this, 7));
         this.shapeList.setHasFixedSize(true);
         try {
-            if (FontManager.getInstance().stickerResIds.length > 0) {
+            if (FontManager.getInstance().stickerDrawables.length > 0) {
                 // The 0 passed as orientation is LinearLayoutManager.HORIZONTAL.
                 this.stickerCategoryList.setLayoutManager(new LinearLayoutManager(this, 0, false));
                 this.stickerCategoryList.setHasFixedSize(true);
-                this.stickerCategoryList.setAdapter(new ImageOptionAdapter(this, FontManager.getInstance().stickerResIds, 1));
+                this.stickerCategoryList.setAdapter(new ImageOptionAdapter(this, FontManager.getInstance().stickerDrawables, 1));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1802,17 +1808,17 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         this.patternList.setAdapter(new ImageOptionAdapter(this, this.patternIcons, 3));
         this.colorList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.colorList.setHasFixedSize(true);
-        this.colorList.setAdapter(new ColorAdapter(this, FontManager.colorPalette));
+        this.colorList.setAdapter(new ColorAdapter(this, FontManager.colors));
         this.setupStickerIcons();
         // The default text is set before initQuoteCategories registers the text watcher, so it
         // does not trigger onTextChanged or the "select object" toast.
         this.textInput.setText(this.defaultText);
         this.initQuoteCategories();
 
-        this.stickerView.A(new StickerView.b() {
+        this.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             @SuppressLint("WrongConstant")
-            public void a(Sticker stickerView) {
+            public void onStickerDeleted(Sticker stickerView) {
                 Log.d(editMode, "onStickerDeleted");
                 // When a sticker is removed while the text editor is open, back is pressed, and
                 // the toolbar is switched back if the editor is still showing.
@@ -1830,17 +1836,17 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void b() {
+            public void onStickerMoved() {
                 stickerView.invalidate();
             }
 
             @Override
-            public void c(Sticker stickerView) {
+            public void onStickerDragFinished(Sticker stickerView) {
                 Log.d(editMode, "onStickerDragFinished");
             }
 
             @Override
-            public void d(Sticker stickerView) {
+            public void onStickerDoubleTapped(Sticker stickerView) {
                 Log.d(editMode, "onDoubleTapped: double tap will be with two click");
                 // Only text stickers open the text editor; the input box is filled with the
                 // sticker's current text.
@@ -1849,18 +1855,18 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                     textViewContainer.setVisibility(View.VISIBLE);
                     doneIcon.setVisibility(View.GONE);
                     switchPanels(toolScroll, textScrollLayout);
-                    textInput.setText(((TextSticker) stickerView).D());
+                    textInput.setText(((TextSticker) stickerView).getText());
                     addTextTab.performClick();
                 }
             }
 
             @Override
-            public void e(Sticker stickerView) {
+            public void onStickerZoomFinished(Sticker stickerView) {
                 Log.d(editMode, "onStickerZoomFinished");
             }
 
             @Override
-            public void f(Sticker stickerView) {
+            public void onStickerClicked(Sticker stickerView) {
                 Log.d(editMode, "onStickerClicked");
                 // Tapping a drawable sticker closes the other panels and shows the seek bar panel
                 // for its colour and transparency.
@@ -1871,17 +1877,17 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void g(Sticker stickerView) {
+            public void onStickerFlipped(Sticker stickerView) {
                 Log.d(editMode, "onStickerFlipped");
             }
 
             @Override
-            public void h(Sticker stickerView) {
+            public void onStickerTouchedDown(Sticker stickerView) {
                 Log.d(editMode, "onStickerTouchedDown");
             }
 
             @Override
-            public void i(Sticker stickerView) {
+            public void onStickerAdded(Sticker stickerView) {
                 Log.d(editMode, "onStickerAdded");
             }
         });
@@ -1900,8 +1906,8 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
     @Override
     public void onColorSelected(int colorPosition) {
 
-        this.textColor = FontManager.colorPalette[colorPosition];
-        this.gradientColors[0] = FontManager.colorPalette[colorPosition];
+        this.textColor = FontManager.colors[colorPosition];
+        this.gradientColors[0] = FontManager.colors[colorPosition];
         // Progress 0 maps to full alpha, so a newly picked colour starts opaque. The picked colour
         // then becomes the start of the picker gradient.
         this.colorPickerSeekBar.setProgress(0);
@@ -1934,8 +1940,8 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         }
 
         private void animateThumbnail(View view, int position) {
-            k.e.c.a.a(view, 0.0f);
-            k.e.c.b.b(view).a(1.0f).c(250L).d();
+            ViewHelper.setAlpha(view, 0.0f);
+            ViewPropertyAnimator.animate(view).alpha(1.0f).setDuration(250L).start();
         }
 
         @Override
@@ -2077,7 +2083,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                             overlayText.invalidate();
                         }
                     } else if (mode == 1) {
-                        stickerView.a(new DrawableSticker(drawables[position]));
+                        stickerView.addSticker(new DrawableSticker(drawables[position]));
                         onBackPressed();
                     } else {
                         editor = DorreToEditornewww.this;
@@ -2181,9 +2187,9 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        FontManager.getInstance().hideProgress();
+                        FontManager.getInstance().hide();
 
-                        stickerView.a(new DrawableSticker(new BitmapDrawable(getResources(), BitmapFactory.decodeFile(tempImageFile.getAbsolutePath()))));
+                        stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), BitmapFactory.decodeFile(tempImageFile.getAbsolutePath()))));
                     }
                 }, 2000L);
             } catch (Exception e) {
@@ -2194,7 +2200,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            FontManager.getInstance().showProgress(DorreToEditornewww.this);
+            FontManager.getInstance().show(DorreToEditornewww.this);
         }
     }
 
