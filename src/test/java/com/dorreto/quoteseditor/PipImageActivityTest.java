@@ -1,0 +1,100 @@
+package com.dorreto.quoteseditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.CountDownTimer;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dorreto.quoteseditor.app.AppSettings;
+import com.dorreto.quoteseditor.data.AppState;
+import com.xiaopo.flying.sticker.TextSticker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** J11: a red photo framed by i3, then a text sticker and save in the pip editor. */
+@RunWith(RobolectricTestRunner.class)
+public class PipImageActivityTest {
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void thirdFrameGoesRoundThePhotoAndTheEditorSavesIt() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
+        Bitmap red = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        // Home starts this timer before any editor opens.
+        AppSettings.SoundPlayer = new CountDownTimer(1000, 1000) {
+            public void onTick(long left) {
+            }
+
+            public void onFinish() {
+            }
+        };
+        Intent intent = new Intent(app, PipImageActivity.class).putExtra("imageUri", Uri.fromFile(photo).toString());
+        PipImageActivity frames = Robolectric.buildActivity(PipImageActivity.class, intent).setup().get();
+        idle(100);
+        RecyclerView list = frames.findViewById(R.id.Rvthumbnails);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imgShape).performClick();
+        idle(100);
+        frames.findViewById(R.id.imgDone).performClick();
+
+        Intent next = shadowOf(frames).getNextStartedActivity();
+        assertEquals(DorreToEditorPipActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(AppState.getInstance().file);
+        Bitmap framed = AppState.getInstance().bitmap;
+        assertEquals(400, framed.getWidth());
+        // i3's yellow border, the red photo in its clear window.
+        assertEquals(0xFFFDD835, framed.getPixel(2, 2));
+        int centre = framed.getPixel(200, 150);
+        assertTrue(Color.red(centre) > 200 && Color.green(centre) < 60);
+        assertEquals(400, BitmapFactory.decodeFile(Uri.parse(next.getStringExtra("imageUri")).getPath()).getWidth());
+
+        DorreToEditorPipActivity editor = Robolectric.buildActivity(DorreToEditorPipActivity.class, next).setup().get();
+        // The editor measures the picture 2 s after it shows it, on the next frame.
+        idle(2100);
+        editor.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+        idle(500);
+        editor.findViewById(R.id.lltexteditor).performClick();
+        idle(500);
+        ((EditText) editor.findViewById(R.id.edttext)).setText("Framed");
+        assertEquals("Framed", ((TextSticker) editor.stickerView.getCurrentSticker()).getText());
+        editor.findViewById(R.id.imgdone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Quote On Photo").listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(editor.findViewById(R.id.rlmainscreen).getWidth(), BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+        assertEquals(SaveViewActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+}
