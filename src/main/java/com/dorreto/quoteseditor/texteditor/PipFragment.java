@@ -2,11 +2,11 @@ package com.dorreto.quoteseditor.texteditor;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +36,7 @@ public class PipFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragmentpip, container, false);
         frameId = ((PipImageActivity) getActivity()).frameDrawables[getArguments().getInt("position")];
         try {
-            photo = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), PipImageActivity.imageUri);
+            photo = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(PipImageActivity.imageUri));
             ((ImageView) view.findViewById(R.id.imgPipPhoto)).setImageBitmap(photo);
         } catch (Exception e) {
             e.printStackTrace();
