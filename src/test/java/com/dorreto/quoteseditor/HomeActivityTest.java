@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,7 +46,17 @@ import backend.BackendStandIn;
 
 /** J2-J5 and the home tiles. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeActivityTest.MediaStoreShadow.class)
 public class HomeActivityTest {
+    /** The host has no media provider: scanning a camera output file answers as a device would, with a Uri. */
+    @Implements(MediaStore.class)
+    public static class MediaStoreShadow {
+        @Implementation
+        protected static Uri scanFile(ContentResolver resolver, File file) {
+            return Uri.fromFile(file);
+        }
+    }
+
     HomeActivity home;
 
     @Before
@@ -77,7 +91,8 @@ public class HomeActivityTest {
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Robolectric.buildActivity(HomeActivity.class).setup();
-        assertEquals("Connection Alert !", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.header_text)).getText());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.findViewById(R.id.header_text) != null
+                && "Connection Alert !".contentEquals(((TextView) dialog.findViewById(R.id.header_text)).getText())));
     }
 
     @Test

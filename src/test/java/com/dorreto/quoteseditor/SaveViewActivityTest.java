@@ -18,10 +18,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 
 import com.dorreto.quoteseditor.data.AppState;
 
 import org.junit.Before;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Map;
 
 /** J10: the result screen shows the picture handed on, shares it and saves it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,7 @@ public class SaveViewActivityTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         picture = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);

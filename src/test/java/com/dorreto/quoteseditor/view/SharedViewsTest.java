@@ -54,6 +54,7 @@ public class SharedViewsTest {
 
     @Test
     public void drawee_inflatedBeforeFrescoInitialize_showsThePicture() throws Exception {
+        Fresco.shutDown();
         assertFalse(Fresco.hasBeenInitialized());
         ShapedDraweeView view = new ShapedDraweeView(activity, Robolectric.buildAttributeSet().build());
         view.getHierarchy().setFadeDuration(0);

@@ -40,6 +40,7 @@ public class GalleryFragment extends Fragment {
     final ArrayList<String> picked = new ArrayList<>();
     File captureFile;
     GridView grid;
+    View okButton;
 
     public void setAllowCamera(boolean allowCamera) {
         this.allowCamera = allowCamera;
@@ -82,7 +83,8 @@ public class GalleryFragment extends Fragment {
                 }
             }
         });
-        view.findViewById(R.id.gallery_ok).setOnClickListener(new View.OnClickListener() {
+        okButton = view.findViewById(R.id.gallery_ok);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!picked.isEmpty()) {
@@ -117,7 +119,7 @@ public class GalleryFragment extends Fragment {
                 return Long.compare(b.lastModified(), a.lastModified());
             }
         });
-        getView().findViewById(R.id.gallery_ok).setVisibility(selectionMode == MODE_SINGLE ? View.GONE : View.VISIBLE);
+        okButton.setVisibility(selectionMode == MODE_SINGLE ? View.GONE : View.VISIBLE);
         ((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
     }
 
