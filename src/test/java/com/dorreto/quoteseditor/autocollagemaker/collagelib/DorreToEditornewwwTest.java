@@ -1,0 +1,119 @@
+package com.dorreto.quoteseditor.autocollagemaker.collagelib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.CountDownTimer;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dorreto.quoteseditor.R;
+import com.dorreto.quoteseditor.SaveViewActivity;
+import com.dorreto.quoteseditor.app.AppSettings;
+import com.dorreto.quoteseditor.data.AppState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** J17: the collage tile's editor on a red JPEG handed on by the gallery as the file path "imagePath". */
+@RunWith(RobolectricTestRunner.class)
+public class DorreToEditornewwwTest {
+    private DorreToEditornewww editor;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
+        Bitmap red = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        AppState.getInstance().file = null;
+        AppState.getInstance().bitmap = null;
+        AppState.getInstance().glideEnabled = false;
+        // Home starts this timer before any editor opens.
+        AppSettings.SoundPlayer = new CountDownTimer(1000, 1000) {
+            public void onTick(long left) {
+            }
+
+            public void onFinish() {
+            }
+        };
+        Intent intent = new Intent(app, DorreToEditornewww.class).putExtra("imagePath", photo.getPath());
+        editor = Robolectric.buildActivity(DorreToEditornewww.class, intent).setup().get();
+        // The editor measures the photo 2 s after it shows it, on the next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        editor.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private Bitmap shown() {
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.imgBg)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void showsThePictureAtThePath() {
+        Bitmap shown = shown();
+        int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Color.red(centre) > 200 && Color.green(centre) < 60);
+        assertTrue(editor.canvasWidth[0] > 0);
+    }
+
+    @Test
+    public void filterOneGreysThePictureAtFullSize() {
+        assertEquals(editor.canvasWidth[0], editor.sourceBitmap.getWidth());
+        editor.findViewById(R.id.llFilter).performClick();
+        idle();
+        RecyclerView thumbnails = editor.findViewById(R.id.Rvthumbnails);
+        thumbnails.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.thumbnail).performClick();
+
+        Bitmap shown = shown();
+        assertEquals(editor.canvasWidth[0], shown.getWidth());
+        int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertEquals(Color.red(centre), Color.green(centre));
+    }
+
+    @Test
+    public void saveWritesTheCanvasAndHandsItToTheResultScreen() {
+        editor.findViewById(R.id.imgdone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+
+        View canvas = editor.findViewById(R.id.rlmainscreen);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Quote On Photo")
+                .listFiles((dir, name) -> name.startsWith("Dorreto") && name.endsWith(".jpg"));
+        assertEquals(1, saved.length);
+        assertEquals(canvas.getWidth(), BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SaveViewActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(AppState.getInstance().file);
+        assertEquals(canvas.getWidth(), AppState.getInstance().bitmap.getWidth());
+    }
+}
