@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.dorreto.quoteseditor.R;
 import com.dorreto.quoteseditor.SaveViewActivity;
@@ -31,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class DorreToEditornewwwTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
         Bitmap red = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
@@ -79,11 +79,14 @@ public class DorreToEditornewwwTest {
         return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.imgBg)).getDrawable()).getBitmap();
     }
 
+    private int shownCentre() {
+        Bitmap shown = shown();
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
     @Test
     public void showsThePictureAtThePath() {
-        Bitmap shown = shown();
-        int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-        assertTrue(Color.red(centre) > 200 && Color.green(centre) < 60);
+        assertTrue(Color.red(shownCentre()) > 200 && Color.green(shownCentre()) < 60);
         assertTrue(editor.canvasWidth[0] > 0);
     }
 
@@ -94,11 +97,8 @@ public class DorreToEditornewwwTest {
         idle();
         RecyclerView thumbnails = editor.findViewById(R.id.Rvthumbnails);
         thumbnails.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.thumbnail).performClick();
-
-        Bitmap shown = shown();
-        assertEquals(editor.canvasWidth[0], shown.getWidth());
-        int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-        assertEquals(Color.red(centre), Color.green(centre));
+        assertEquals(editor.canvasWidth[0], shown().getWidth());
+        assertEquals(Color.red(shownCentre()), Color.green(shownCentre()));
     }
 
     @Test
