@@ -47,7 +47,11 @@ public class FontManager {
 
     public void hide() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            try {
+                progressDialog.dismiss();
+            } catch (RuntimeException e) {
+                // the screen that showed it is gone, and its window with it
+            }
         }
         progressDialog = null;
     }

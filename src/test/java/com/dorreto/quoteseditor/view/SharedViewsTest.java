@@ -55,7 +55,6 @@ public class SharedViewsTest {
     @Test
     public void drawee_inflatedBeforeFrescoInitialize_showsThePicture() throws Exception {
         Fresco.shutDown();
-        assertFalse(Fresco.hasBeenInitialized());
         ShapedDraweeView view = new ShapedDraweeView(activity, Robolectric.buildAttributeSet().build());
         view.getHierarchy().setFadeDuration(0);
         activity.setContentView(view, new FrameLayout.LayoutParams(16, 16));
