@@ -1928,7 +1928,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
 
     }
 
-    public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private List<FilterItem> thumbnails;
         public FilterCallback listener;

@@ -36,6 +36,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -73,6 +74,9 @@ import com.dorreto.quoteseditor.SaveViewActivity;
 import com.dorreto.quoteseditor.SeekbarDotted;
 import com.dorreto.quoteseditor.ShapeAdapter;
 import com.dorreto.quoteseditor.f.FilterCallback;
+import com.dorreto.quoteseditor.f.FilterItem;
+import com.dorreto.quoteseditor.f.ThumbnailCache;
+import com.dorreto.quoteseditor.autocollagemaker.collagelib.DorreToEditornewww;
 import com.dorreto.quoteseditor.autocollagemaker.collagelib.CollageActivityTwo;
 import com.dorreto.quoteseditor.model.modelclass;
 import com.dorreto.quoteseditor.data.AppState;
@@ -90,6 +94,7 @@ import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
 import com.xiaopo.flying.sticker.ZoomIconEvent;
 import com.zomato.photofilters.imageprocessors.Filter;
+import image.filter.pack.FilterPack;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -453,11 +458,37 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             if (destination == null) {
                 backgroundImage.setImageBitmap(AppState.getInstance().bitmap);
             } else {
+                imgUri = Uri.fromFile(destination);
                 Glide.with(getActivity()).load(destination).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(backgroundImage);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Once the background shows its picture at its measured size, that full-size picture is
+        // the filters' source and the thumbnails are built from it.
+        backgroundImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                if (backgroundImage.getDrawable() == null) {
+                    return true;
+                }
+                backgroundImage.getViewTreeObserver().removeOnPreDrawListener(this);
+                scaleHolder[0] = backgroundImage.getWidth();
+                sizeHolder[0] = backgroundImage.getHeight();
+                backgroundImage.buildDrawingCache();
+                sourceBitmap = backgroundImage.getDrawingCache();
+                ThumbnailCache.reset();
+                for (Filter filter : FilterPack.getFilterPack(getActivity())) {
+                    FilterItem item = new FilterItem();
+                    item.bitmap = sourceBitmap;
+                    item.filter = filter;
+                    ThumbnailCache.add(item);
+                }
+                thumbnailList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+                thumbnailList.setAdapter(new DorreToEditornewww.ThumbnailAdapter(ThumbnailCache.loadThumbnails(getActivity()), FontFragmentTwo.this));
+                return true;
+            }
+        });
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -87,7 +88,16 @@ public class CollageActivityTwoTest {
         CollageActivityTwo activity = Robolectric.buildActivity(CollageActivityTwo.class,
                 new Intent(app, CollageActivityTwo.class).putExtra("selected_image_path", photo)).setup().get();
         assertEquals(photo, AppState.getInstance().file.getPath());
-        assertTrue(background(activity).getDrawable() != null);
+        ImageView background = background(activity);
+        assertTrue(background.getDrawable() != null);
+        activity.findViewById(R.id.llFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView thumbnails = activity.findViewById(R.id.Rvthumbnails);
+        thumbnails.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.thumbnail).performClick();
+        Bitmap filtered = ((BitmapDrawable) background.getDrawable()).getBitmap();
+        assertEquals(background.getWidth(), filtered.getWidth());
+        int middle = filtered.getPixel(filtered.getWidth() / 2, filtered.getHeight() / 2);
+        assertTrue(Color.red(middle) == Color.blue(middle) && Color.red(middle) < 100);
 
         TextSticker sticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
         activity.findViewById(R.id.llTextColor).performClick();
