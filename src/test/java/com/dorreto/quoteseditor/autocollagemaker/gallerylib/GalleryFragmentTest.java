@@ -28,6 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
+import backend.BackendStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFragmentTest {
 
@@ -36,6 +38,7 @@ public class GalleryFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        BackendStandIn.start();
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         older = picture(new File(pictures, "older.jpg"), 1000L);

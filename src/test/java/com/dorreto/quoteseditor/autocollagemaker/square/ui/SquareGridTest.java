@@ -1,5 +1,8 @@
 package com.dorreto.quoteseditor.autocollagemaker.square.ui;
 
+import org.robolectric.util.ReflectionHelpers;
+import androidx.core.content.FileProvider;
+import java.util.Map;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,6 +55,8 @@ public class SquareGridTest {
     public void setUp() throws ReflectiveOperationException {
         app = RuntimeEnvironment.getApplication();
         enableClicks();
+        // FileProvider keeps the roots of the first test's storage folders
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** ButterKnife re-enables clicks through a post that an earlier test may have left unrun. */
