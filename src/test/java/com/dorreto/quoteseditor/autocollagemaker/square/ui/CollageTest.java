@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -87,6 +90,13 @@ public class CollageTest {
         main.onBackPressed();
         assertEquals(View.VISIBLE, main.findViewById(R.id.mainView).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.instagramView).getVisibility());
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/")), browser);
+        main.findViewById(R.id.privacy).performClick();
+        assertEquals("https://privacy.example/", shadowOf(main).getNextStartedActivity().getDataString());
 
         idle();
         TwitterActivity activity = open(R.id.btnTwitter, TwitterActivity.class);
