@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -26,7 +24,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorreto.quoteseditor.app.AppSettings;
 import com.dorreto.quoteseditor.data.AppState;
 import com.dorreto.quoteseditor.view.FontManager;
 import com.xiaopo.flying.sticker.TextSticker;
@@ -43,7 +40,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
@@ -69,8 +65,6 @@ public class DorreToEditorTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
         Bitmap stripes = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         stripes.eraseColor(Color.BLUE);
         Paint red = new Paint();
@@ -78,19 +72,10 @@ public class DorreToEditorTest {
         for (int x = 0; x < 400; x += 16) {
             new Canvas(stripes).drawRect(x, 0, x + 8, 300, red);
         }
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            stripes.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
+        File photo = EditorTestSetup.photo(stripes);
         AppState.getInstance().file = null;
         AppState.getInstance().glideEnabled = false;
-        // Home starts this timer before any editor opens.
-        AppSettings.SoundPlayer = new CountDownTimer(1000, 1000) {
-            public void onTick(long left) {
-            }
-
-            public void onFinish() {
-            }
-        };
+        EditorTestSetup.homeTimer();
         Intent intent = new Intent(app, DorreToEditor.class).putExtra("imageUri", Uri.fromFile(photo).toString());
         editor = Robolectric.buildActivity(DorreToEditor.class, intent).setup().get();
         // The editor measures the photo 2 s after it shows it, on the next frame.

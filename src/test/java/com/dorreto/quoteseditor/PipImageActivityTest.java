@@ -5,21 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorreto.quoteseditor.app.AppSettings;
 import com.dorreto.quoteseditor.data.AppState;
 import com.xiaopo.flying.sticker.TextSticker;
 
@@ -31,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** J11: a red photo framed by i3, then a text sticker and save in the pip editor. */
@@ -45,21 +41,10 @@ public class PipImageActivityTest {
     @Test
     public void thirdFrameGoesRoundThePhotoAndTheEditorSavesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
         Bitmap red = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            red.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        // Home starts this timer before any editor opens.
-        AppSettings.SoundPlayer = new CountDownTimer(1000, 1000) {
-            public void onTick(long left) {
-            }
-
-            public void onFinish() {
-            }
-        };
+        File photo = EditorTestSetup.photo(red);
+        EditorTestSetup.homeTimer();
         Intent intent = new Intent(app, PipImageActivity.class).putExtra("imageUri", Uri.fromFile(photo).toString());
         PipImageActivity frames = Robolectric.buildActivity(PipImageActivity.class, intent).setup().get();
         idle(100);

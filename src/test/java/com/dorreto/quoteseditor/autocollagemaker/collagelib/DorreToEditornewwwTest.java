@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -20,9 +18,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorreto.quoteseditor.EditorTestSetup;
 import com.dorreto.quoteseditor.R;
 import com.dorreto.quoteseditor.SaveViewActivity;
-import com.dorreto.quoteseditor.app.AppSettings;
 import com.dorreto.quoteseditor.data.AppState;
 
 import org.junit.Before;
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** J17: the collage tile's editor on a red JPEG handed on by the gallery as the file path "imagePath". */
@@ -45,24 +42,13 @@ public class DorreToEditornewwwTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
         Bitmap red = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            red.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
+        File photo = EditorTestSetup.photo(red);
         AppState.getInstance().file = null;
         AppState.getInstance().bitmap = null;
         AppState.getInstance().glideEnabled = false;
-        // Home starts this timer before any editor opens.
-        AppSettings.SoundPlayer = new CountDownTimer(1000, 1000) {
-            public void onTick(long left) {
-            }
-
-            public void onFinish() {
-            }
-        };
+        EditorTestSetup.homeTimer();
         Intent intent = new Intent(app, DorreToEditornewww.class).putExtra("imagePath", photo.getPath());
         editor = Robolectric.buildActivity(DorreToEditornewww.class, intent).setup().get();
         // The editor measures the photo 2 s after it shows it, on the next frame.
