@@ -78,10 +78,7 @@ public class DorreToEditorTest {
         EditorTestSetup.homeTimer();
         Intent intent = new Intent(app, DorreToEditor.class).putExtra("imageUri", Uri.fromFile(photo).toString());
         editor = Robolectric.buildActivity(DorreToEditor.class, intent).setup().get();
-        // The editor measures the photo 2 s after it shows it, on the next frame.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        editor.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
-        idle();
+        EditorTestSetup.firstFrame(editor);
     }
 
     private static void idle() {

@@ -3,9 +3,11 @@ package com.dorreto.quoteseditor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.CountDownTimer;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.dorreto.quoteseditor.app.AppSettings;
 
@@ -14,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 /** What the editor tests set up before an editor opens. */
 public final class EditorTestSetup {
@@ -26,6 +29,13 @@ public final class EditorTestSetup {
             picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         return photo;
+    }
+
+    /** The editors measure their picture 2 s after they show it, on the next frame: runs up to that frame. */
+    public static void firstFrame(Activity editor) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        editor.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Home starts this timer before any editor opens. */

@@ -66,10 +66,7 @@ public class PipImageActivityTest {
         assertEquals(400, BitmapFactory.decodeFile(Uri.parse(next.getStringExtra("imageUri")).getPath()).getWidth());
 
         DorreToEditorPipActivity editor = Robolectric.buildActivity(DorreToEditorPipActivity.class, next).setup().get();
-        // The editor measures the picture 2 s after it shows it, on the next frame.
-        idle(2100);
-        editor.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
-        idle(500);
+        EditorTestSetup.firstFrame(editor);
         editor.findViewById(R.id.lltexteditor).performClick();
         idle(500);
         ((EditText) editor.findViewById(R.id.edttext)).setText("Framed");

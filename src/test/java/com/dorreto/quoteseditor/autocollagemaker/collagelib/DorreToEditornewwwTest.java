@@ -51,10 +51,7 @@ public class DorreToEditornewwwTest {
         EditorTestSetup.homeTimer();
         Intent intent = new Intent(app, DorreToEditornewww.class).putExtra("imagePath", photo.getPath());
         editor = Robolectric.buildActivity(DorreToEditornewww.class, intent).setup().get();
-        // The editor measures the photo 2 s after it shows it, on the next frame.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        editor.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
-        idle();
+        EditorTestSetup.firstFrame(editor);
     }
 
     private static void idle() {
