@@ -1,0 +1,1 @@
+/* Stand-in for Fresco's native libnative-imagetranscoder.so, which has no host build: empty, so that Fresco's native JPEG transcoder loads for every JPEG; its rotating and resizing are not stood in for (the app never asks for them). */
