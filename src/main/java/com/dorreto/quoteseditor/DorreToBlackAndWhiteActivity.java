@@ -212,8 +212,8 @@ public class DorreToBlackAndWhiteActivity extends androidx.appcompat.app.AppComp
         this.blackTopView = (ImageView) findViewById(R.id.imgblacktop);
         this.backView = (ImageView) findViewById(R.id.Imgback);
 
-        // An intent without extras skips this block, and imageUri stays null for the showImage
-        // call at the end.
+        // NameArtActivity hands its exported picture on as "imageUri"; an intent without extras
+        // skips this block.
         Bundle extras=getIntent().getExtras();
         if (extras!=null) {
             imageUriString = extras.getString("imageUri");
@@ -260,7 +260,7 @@ public class DorreToBlackAndWhiteActivity extends androidx.appcompat.app.AppComp
         this.noneView.setOnClickListener(this);
         this.doneView.setOnClickListener(this);
 
-        // This is the second call when a URI was passed, and it also runs with a null URI.
+        // This is the second call when a URI was passed.
         showImage(imageUri);
     }
 

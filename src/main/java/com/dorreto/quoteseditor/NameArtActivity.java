@@ -363,20 +363,26 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                                         // redrawn.
                                         resultBitmap = Bitmap.createScaledBitmap(resultBitmap, resultBitmap.getWidth() * 2, resultBitmap.getHeight() * 2, true);
                                         AppState.getInstance().bitmap = resultBitmap;
+                                        // The black-and-white screen fills its borders from this file.
+                                        File exported = new File(getCacheDir(), "nameart.png");
+                                        FileOutputStream out = new FileOutputStream(exported);
+                                        resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                        out.close();
+                                        final Intent blackAndWhite = new Intent(NameArtActivity.this, DorreToBlackAndWhiteActivity.class).putExtra("imageUri", Uri.fromFile(exported).toString());
                                         if (AppSettings.mainStatus.equals(1)) {
                                             if (AdsHelper.getInstance().isNetworkConnected(NameArtActivity.this)) {
                                                 AdsHelper.getInstance().showInterstitialAdE(NameArtActivity.this, new AdsHelper.AdDismissListener() {
                                                     @Override
                                                     public void onAdDismissed() {
                                                         AppSettings.SoundPlayer.start();
-                                                        startActivity(new Intent(NameArtActivity.this, DorreToBlackAndWhiteActivity.class));
+                                                        startActivity(blackAndWhite);
                                                     }
                                                 });
                                             } else {
-                                                startActivity(new Intent(NameArtActivity.this, DorreToBlackAndWhiteActivity.class));
+                                                startActivity(blackAndWhite);
                                             }
                                         } else {
-                                            startActivity(new Intent(NameArtActivity.this, DorreToBlackAndWhiteActivity.class));
+                                            startActivity(blackAndWhite);
                                         }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();

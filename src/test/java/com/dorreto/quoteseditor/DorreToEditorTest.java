@@ -101,8 +101,7 @@ public class DorreToEditorTest {
         idle();
         item(editor.findViewById(R.id.Rvcolorlist), 3, R.id.cardfont).performClick();
         editor.stickerView.setLocked(true);
-        Bitmap drawn = Bitmap.createBitmap(editor.stickerView.getWidth(), editor.stickerView.getHeight(), Bitmap.Config.ARGB_8888);
-        editor.stickerView.draw(new Canvas(drawn));
+        Bitmap drawn = EditorTestSetup.drawn(editor.stickerView);
         int coloured = 0;
         for (int x = 0; x < drawn.getWidth(); x++) {
             for (int y = 0; y < drawn.getHeight(); y++) {
@@ -115,8 +114,7 @@ public class DorreToEditorTest {
     @Test
     public void filterOneGreysEveryPixelOfTheFullSizePicture() {
         ImageView background = editor.findViewById(R.id.imgBg);
-        Bitmap before = Bitmap.createBitmap(background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888);
-        background.draw(new Canvas(before));
+        Bitmap before = EditorTestSetup.drawn(background);
 
         editor.findViewById(R.id.llFilter).performClick();
         idle();
@@ -134,6 +132,11 @@ public class DorreToEditorTest {
             changed += was != now ? 1 : 0;
         }
         assertTrue(changed > 0);
+    }
+
+    @Test
+    public void blackAndWhiteLeftBorderIsAGreyCopyOfThePicture() throws Exception {
+        EditorTestSetup.leftBorderIsAGreyCopy(editor);
     }
 
     @Test

@@ -1,13 +1,17 @@
 package com.dorreto.quoteseditor;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.dorreto.quoteseditor.app.AppSettings;
 
@@ -36,6 +40,31 @@ public final class EditorTestSetup {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         editor.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** What the view draws, at its size. */
+    public static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Taps the black-and-white Left border: once Fresco has loaded it, its middle row is the picture's, in grey. */
+    public static void leftBorderIsAGreyCopy(Activity editor) throws InterruptedException {
+        editor.findViewById(R.id.imgblackleft).performClick();
+        Bitmap picture = drawn(editor.findViewById(R.id.imgBg)), border;
+        int y = picture.getHeight() / 2;
+        for (int i = 0; ; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            border = drawn(editor.findViewById(R.id.imgaddl));
+            if (i == 100 || Color.alpha(border.getPixel(picture.getWidth() / 2, y)) == 255) break;
+            Thread.sleep(50);
+        }
+        for (int x = 0; x < picture.getWidth(); x++) {
+            int was = picture.getPixel(x, y), now = border.getPixel(x, y);
+            int grey = Math.round(0.213f * Color.red(was) + 0.715f * Color.green(was) + 0.072f * Color.blue(was));
+            assertTrue(Color.alpha(now) == 255 && Math.abs(Color.red(now) - grey) <= 3 && Color.red(now) == Color.blue(now));
+        }
     }
 
     /** Home starts this timer before any editor opens. */

@@ -107,6 +107,7 @@ public class NameArtActivityTest {
         assertEquals(2 * art.findViewById(R.id.cardScreen).getWidth(), AppState.getInstance().bitmap.getWidth());
 
         DorreToBlackAndWhiteActivity save = Robolectric.buildActivity(DorreToBlackAndWhiteActivity.class, bw).setup().get();
+        EditorTestSetup.leftBorderIsAGreyCopy(save);
         save.findViewById(R.id.imgdone).performClick();
         File saved = AppState.getInstance().file;
         assertTrue(saved.getName().startsWith("Dorreto"));

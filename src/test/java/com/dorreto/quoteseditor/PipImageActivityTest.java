@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
-/** J11: a red photo framed by i3, then a text sticker and save in the pip editor. */
+/** J11: a square red photo framed by i3, then a text sticker and save in the pip editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PipImageActivityTest {
 
@@ -41,7 +41,7 @@ public class PipImageActivityTest {
     @Test
     public void thirdFrameGoesRoundThePhotoAndTheEditorSavesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Bitmap red = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Bitmap red = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         File photo = EditorTestSetup.photo(red);
         EditorTestSetup.homeTimer();
@@ -61,12 +61,13 @@ public class PipImageActivityTest {
         assertEquals(400, framed.getWidth());
         // i3's yellow border, the red photo in its clear window.
         assertEquals(0xFFFDD835, framed.getPixel(2, 2));
-        int centre = framed.getPixel(200, 150);
+        int centre = framed.getPixel(200, 200);
         assertTrue(Color.red(centre) > 200 && Color.green(centre) < 60);
         assertEquals(400, BitmapFactory.decodeFile(Uri.parse(next.getStringExtra("imageUri")).getPath()).getWidth());
 
         DorreToEditorPipActivity editor = Robolectric.buildActivity(DorreToEditorPipActivity.class, next).setup().get();
         EditorTestSetup.firstFrame(editor);
+        EditorTestSetup.leftBorderIsAGreyCopy(editor);
         editor.findViewById(R.id.lltexteditor).performClick();
         idle(500);
         ((EditText) editor.findViewById(R.id.edttext)).setText("Framed");
@@ -76,7 +77,12 @@ public class PipImageActivityTest {
 
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Quote On Photo").listFiles();
         assertEquals(1, saved.length);
-        assertEquals(editor.findViewById(R.id.rlmainscreen).getWidth(), BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+        Bitmap written = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(editor.findViewById(R.id.rlmainscreen).getWidth(), written.getWidth());
+        // A square photo saves square, with no transparent rows above or below it.
+        assertEquals(written.getWidth(), written.getHeight());
+        assertEquals(255, Color.alpha(written.getPixel(written.getWidth() / 2, 0)));
+        assertEquals(255, Color.alpha(written.getPixel(written.getWidth() / 2, written.getHeight() - 1)));
         assertEquals(SaveViewActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 }
