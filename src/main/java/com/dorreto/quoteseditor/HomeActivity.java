@@ -1227,6 +1227,8 @@ private void fetchVersionInfo() {
 
     protected void onResume() {
         super.onResume();
+        // Every picture starts its way to the editors here: none handed on earlier may cover it.
+        AppState.getInstance().file = null;
 
 
         // Shown on every resume while offline, not only at launch. "Yes" restarts this activity

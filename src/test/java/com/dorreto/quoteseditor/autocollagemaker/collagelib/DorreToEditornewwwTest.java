@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorreto.quoteseditor.EditorTestSetup;
+import com.dorreto.quoteseditor.HomeActivity;
 import com.dorreto.quoteseditor.R;
 import com.dorreto.quoteseditor.SaveViewActivity;
 import com.dorreto.quoteseditor.data.AppState;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
+import backend.BackendStandIn;
+
 /** J17: the collage tile's editor on a red JPEG handed on by the gallery as the file path "imagePath". */
 @RunWith(RobolectricTestRunner.class)
 public class DorreToEditornewwwTest {
@@ -43,9 +46,15 @@ public class DorreToEditornewwwTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Bitmap red = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.BLUE);
+        File blue = new File(app.getCacheDir(), "blue.jpg");
+        EditorTestSetup.photo(red).renameTo(blue);
+        // The camera tile's editor hands its blue photo on; its back "yes" goes Home, whose collage tile picks the red one.
+        Robolectric.buildActivity(CollageActivityTwo.class, new Intent(app, CollageActivityTwo.class).putExtra("selected_image_path", blue.getPath())).setup();
+        BackendStandIn.start();
+        Robolectric.buildActivity(HomeActivity.class).setup();
         red.eraseColor(Color.RED);
         File photo = EditorTestSetup.photo(red);
-        AppState.getInstance().file = null;
         AppState.getInstance().bitmap = null;
         AppState.getInstance().glideEnabled = false;
         EditorTestSetup.homeTimer();
