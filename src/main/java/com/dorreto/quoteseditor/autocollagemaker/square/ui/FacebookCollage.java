@@ -246,17 +246,16 @@ public class FacebookCollage extends Fragment implements View.OnClickListener{
                     }
                     progress.setVisibility(View.GONE);
                 } else {
-                    // With fewer images, the first one goes to the tapped slot and the rest fill
-                    // slots by their list index, skipping the tapped slot; the image whose index
-                    // equals the tapped slot is never shown.
+                    // Otherwise the first image goes to the tapped slot and the rest fill the other
+                    // slots in order, skipping the tapped slot, until every slot is full.
                     bitmaps[selectedImageIndex] = BitmapHelper.getInstance().loadSampledBitmapWithExif(paths.get(0), 3);
                     touchImageViews[selectedImageIndex].setImageBitmap(bitmaps[selectedImageIndex]);
                     paths.remove(0);
                     if(paths.size() > 0){
-                        for (int i=0; i<paths.size(); i++){
-                            if (!(selectedImageIndex == i)) {
-                                bitmaps[i] = BitmapHelper.getInstance().loadSampledBitmapWithExif(paths.get(i), 3);
-                                touchImageViews[i].setImageBitmap(bitmaps[i]);
+                        for (int i=0, slot=0; i<paths.size() && slot<imageCount; slot++){
+                            if (!(selectedImageIndex == slot)) {
+                                bitmaps[slot] = BitmapHelper.getInstance().loadSampledBitmapWithExif(paths.get(i++), 3);
+                                touchImageViews[slot].setImageBitmap(bitmaps[slot]);
                             }
                         }
                     }

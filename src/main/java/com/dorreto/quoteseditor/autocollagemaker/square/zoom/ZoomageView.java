@@ -24,6 +24,7 @@ public class ZoomageView extends AppCompatImageView {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
+                leaveFittedScaleType();
                 imageMatrix.postScale(detector.getScaleFactor(), detector.getScaleFactor(),
                         detector.getFocusX(), detector.getFocusY());
                 setImageMatrix(imageMatrix);
@@ -34,6 +35,7 @@ public class ZoomageView extends AppCompatImageView {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 if (translatable) {
+                    leaveFittedScaleType();
                     imageMatrix.postTranslate(-distanceX, -distanceY);
                     setImageMatrix(imageMatrix);
                 }
@@ -53,14 +55,16 @@ public class ZoomageView extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!zoomable && !translatable) return super.onTouchEvent(event);
-        if (getScaleType() != ScaleType.MATRIX) {
-            // the picture keeps its place as it leaves the fitted scale type
-            imageMatrix.set(getImageMatrix());
-            setScaleType(ScaleType.MATRIX);
-            setImageMatrix(imageMatrix);
-        }
         if (zoomable) scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
         return true;
+    }
+
+    private void leaveFittedScaleType() {
+        if (getScaleType() != ScaleType.MATRIX) {
+            // the picture keeps its place as a pinch or drag leaves the fitted scale type
+            imageMatrix.set(getImageMatrix());
+            setScaleType(ScaleType.MATRIX);
+        }
     }
 }
