@@ -826,9 +826,9 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
                         for (TextView textView : textViews) {
                             textView.setVisibility(View.INVISIBLE);
                         }
-                        // The whole scroll view is captured, so the single image is the grid as
-                        // shown on screen. It is then trimmed by the helper.
-                        Bitmap bitmap = BitmapHelper.trimBitmap(BitmapHelper.getInstance().captureView(scroll));
+                        // The grid the scroll view holds is captured, so the single image is the
+                        // whole grid, rows past the screen too. It is then trimmed by the helper.
+                        Bitmap bitmap = BitmapHelper.trimBitmap(BitmapHelper.getInstance().captureView(scroll.getChildAt(0)));
                         for (TextView textView : textViews) {
                             textView.setVisibility(View.VISIBLE);
                         }

@@ -178,6 +178,18 @@ public class SquareGridTest {
     }
 
     @Test
+    public void singleImageHoldsEveryRowOfAGridTallerThanTheScreen() throws IOException {
+        SubActivity activity = grid(8, jpeg("grid.jpg", 60, 90, 2, 3));
+        activity.findViewById(R.id.save).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "GIANT_SQUARE").listFiles();
+        Bitmap single = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(single.getWidth() * 3 / 2, single.getHeight(), 2);
+    }
+
+    @Test
     public void cellTapSharesThatSliceToInstagram() throws IOException {
         PackageInfo instagram = new PackageInfo();
         instagram.packageName = "com.instagram.android";
