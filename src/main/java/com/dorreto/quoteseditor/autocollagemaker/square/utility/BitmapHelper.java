@@ -28,8 +28,8 @@ public class BitmapHelper {
 
     /**
      * Crops away fully transparent borders by scanning inward from each edge for the first
-     * non-transparent pixel. If every pixel is transparent all four bounds stay 0 and the zero
-     * width makes createBitmap throw.
+     * non-transparent pixel. If every pixel is transparent all four bounds stay 0 and the result
+     * is the top-left pixel.
      */
     public static Bitmap trimBitmap(Bitmap source) {
         final int imgHeight = source.getHeight();
@@ -82,10 +82,7 @@ public class BitmapHelper {
             }
         }
 
-        // Width and height are right minus left and bottom minus top without +1, so the last
-        // non-transparent column and row are cut off. Example: content in columns 2 to 5 gives
-        // width 3, holding columns 2 to 4.
-        return Bitmap.createBitmap(source, smallX, smallY, largeX-smallX, largeY-smallY);
+        return Bitmap.createBitmap(source, smallX, smallY, largeX-smallX+1, largeY-smallY+1);
     }
 
     private static BitmapHelper instance;

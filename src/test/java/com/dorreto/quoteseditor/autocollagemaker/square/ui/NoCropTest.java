@@ -99,7 +99,7 @@ public class NoCropTest {
     }
 
     @Test
-    public void pickedBackgroundFillsTheSavedSquare() {
+    public void pickedBackgroundFillsTheWholeSavedSquare() {
         click(R.id.color);
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(0xFFE91E63).performClick();
         shadowOf(activity).clickMenuItem(R.id.menu_save);
@@ -109,7 +109,8 @@ public class NoCropTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "GIANT_SQUARE").listFiles(
                 (dir, name) -> name.startsWith("img_"));
         Bitmap square = BitmapFactory.decodeFile(saved[0].getPath());
-        assertEquals(square.getWidth(), square.getHeight());
+        assertEquals(noCrop.mainlayout.getWidth(), square.getWidth());
+        assertEquals(noCrop.mainlayout.getHeight(), square.getHeight());
         int corner = square.getPixel(2, 2);
         assertTrue(Math.abs(Color.red(corner) - 0xE9) < 8 && Math.abs(Color.blue(corner) - 0x63) < 8);
     }
