@@ -100,9 +100,7 @@ public class DorreToEditorTest {
         editor.findViewById(R.id.llTextColor).performClick();
         idle();
         item(editor.findViewById(R.id.Rvcolorlist), 3, R.id.cardfont).performClick();
-        editor.stickerView.setLocked(true);
-        Bitmap drawn = Bitmap.createBitmap(editor.stickerView.getWidth(), editor.stickerView.getHeight(), Bitmap.Config.ARGB_8888);
-        editor.stickerView.draw(new Canvas(drawn));
+        Bitmap drawn = drawnStickers();
         int coloured = 0;
         for (int x = 0; x < drawn.getWidth(); x++) {
             for (int y = 0; y < drawn.getHeight(); y++) {
@@ -110,6 +108,41 @@ public class DorreToEditorTest {
             }
         }
         assertTrue(coloured > 0);
+    }
+
+    /** The stickers alone, without their border and icons. */
+    private Bitmap drawnStickers() {
+        editor.stickerView.setLocked(true);
+        Bitmap drawn = Bitmap.createBitmap(editor.stickerView.getWidth(), editor.stickerView.getHeight(), Bitmap.Config.ARGB_8888);
+        editor.stickerView.draw(new Canvas(drawn));
+        return drawn;
+    }
+
+    /** Left, top, right and bottom of the pixels the stickers draw. */
+    private int[] drawnBounds() {
+        Bitmap drawn = drawnStickers();
+        int[] bounds = {drawn.getWidth(), drawn.getHeight(), -1, -1};
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                if (drawn.getPixel(x, y) != 0) {
+                    bounds = new int[] {Math.min(bounds[0], x), Math.min(bounds[1], y), Math.max(bounds[2], x), Math.max(bounds[3], y)};
+                }
+            }
+        }
+        return bounds;
+    }
+
+    // J8: a long quote wraps inside its sticker's box instead of running off the canvas.
+    @Test
+    public void longQuoteWrapsInsideTheCanvas() {
+        editor.findViewById(R.id.lltexteditor).performClick();
+        idle();
+        int[] oneLine = drawnBounds();
+        editor.onActivityResult(33, -1, new Intent().putExtra("quotes",
+                "Be yourself; everyone else is already taken, so keep going one small step at a time."));
+        int[] quote = drawnBounds();
+        assertTrue(quote[0] > 0 && quote[2] < editor.stickerView.getWidth() - 1);
+        assertTrue(quote[3] - quote[1] > 2 * (oneLine[3] - oneLine[1]));
     }
 
     @Test

@@ -54,9 +54,14 @@ public class DorreToEditorTextTest {
         holder.itemView.findViewById(viewId).performClick();
     }
 
-    private static int countPixels(View view, int color) {
+    private static Bitmap drawn(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static int countPixels(View view, int color) {
+        Bitmap bitmap = drawn(view);
         int count = 0;
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = 0; y < bitmap.getHeight(); y++) {
@@ -95,9 +100,9 @@ public class DorreToEditorTextTest {
         ((EditText) panel.getView().findViewById(R.id.edttext)).setText("Hello");
         assertEquals("Hello", sticker.getText());
 
-        int width = sticker.getWidth();
+        Bitmap before = drawn(activity.stickerView);
         clickRow((RecyclerView) panel.getView().findViewById(R.id.RvFontlist), 1, R.id.app_name);
-        assertNotEquals(width, sticker.getWidth());
+        assertFalse(before.sameAs(drawn(activity.stickerView)));
 
         // A colour from the panel's list lands on the text once the colour tool is chosen.
         panel.getView().findViewById(R.id.llTextColor).performClick();

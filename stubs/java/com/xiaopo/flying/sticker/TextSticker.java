@@ -1,5 +1,5 @@
 // Stand-in for the sticker view library com.xiaopo.flying.sticker (not served, a fork with extra members):
-// a sticker that lays out and draws text.
+// a sticker that keeps its box and fits its text into it.
 package com.xiaopo.flying.sticker;
 
 import android.content.Context;
@@ -24,22 +24,27 @@ public class TextSticker extends Sticker {
     private float strokeWidth;
     private StaticLayout layout;
     private final int padding;
+    private final int boxWidth;
+    private final int boxHeight;
+    private float maxTextSize;
 
     public TextSticker(Context context) {
         this.context = context;
         this.padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics());
+        this.boxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240, context.getResources().getDisplayMetrics());
+        this.boxHeight = boxWidth / 2;
         setMaxTextSize(24);
         resizeText();
     }
 
     @Override
     public int getWidth() {
-        return layout.getWidth() + 2 * padding;
+        return drawable != null && drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : boxWidth;
     }
 
     @Override
     public int getHeight() {
-        return layout.getHeight() + 2 * padding;
+        return drawable != null && drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : boxHeight;
     }
 
     public TextSticker setText(String text) {
@@ -51,13 +56,17 @@ public class TextSticker extends Sticker {
         return text;
     }
 
-    /** Lays the text out again after a change of text, size, typeface or spacing. */
+    /**
+     * Lays the text out again after a change of text, size, typeface or spacing: wrapped at the box's width,
+     * its size brought down from the maximum until it fits the box's height.
+     */
     public TextSticker resizeText() {
-        int width = 1;
-        for (String line : text.split("\n", -1)) {
-            width = Math.max(width, (int) Math.ceil(textPaint.measureText(line)));
-        }
-        layout = new StaticLayout(text, textPaint, width, alignment, 1f, 0f, false);
+        int width = Math.max(1, getWidth() - 2 * padding);
+        float size = maxTextSize + 1;
+        do {
+            textPaint.setTextSize(--size);
+            layout = new StaticLayout(text, textPaint, width, alignment, 1f, 0f, false);
+        } while (layout.getHeight() > getHeight() - 2 * padding && size > 1);
         return this;
     }
 
@@ -71,9 +80,9 @@ public class TextSticker extends Sticker {
         return this;
     }
 
-    /** The text size, in sp. */
+    /** The largest text size, in sp; resizeText() brings it down to fit the box. */
     public TextSticker setMaxTextSize(float size) {
-        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, context.getResources().getDisplayMetrics()));
+        maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, context.getResources().getDisplayMetrics());
         return this;
     }
 
@@ -123,7 +132,7 @@ public class TextSticker extends Sticker {
             drawable.draw(canvas);
         }
         canvas.save();
-        canvas.translate(padding, padding);
+        canvas.translate(padding, (getHeight() - layout.getHeight()) / 2f);
         if (strokeWidth > 0) {
             int color = textPaint.getColor();
             textPaint.setStyle(Paint.Style.STROKE);
