@@ -75,12 +75,9 @@ public class DorreToEditorTextTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    // J16: the single-photo editor with its text panel, shapes, filters and save.
-    @Test
-    public void editorEditsTextAddsShapeFiltersAndSaves() throws Exception {
+    /** Opens the editor on the picture, handed on as Home's gallery hands it. */
+    private static DorreToEditorText open(Bitmap source) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Bitmap source = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        source.eraseColor(Color.rgb(40, 120, 200));
         try (FileOutputStream out = new FileOutputStream(photo)) {
             source.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -88,6 +85,15 @@ public class DorreToEditorTextTest {
                 .putExtra("imageUri", Uri.fromFile(photo).toString());
         DorreToEditorText activity = Robolectric.buildActivity(DorreToEditorText.class, intent).setup().get();
         idle(100);
+        return activity;
+    }
+
+    // J16: the single-photo editor with its text panel, shapes, filters and save.
+    @Test
+    public void editorEditsTextAddsShapeFiltersAndSaves() throws Exception {
+        Bitmap source = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.rgb(40, 120, 200));
+        DorreToEditorText activity = open(source);
 
         // The text button adds a new text sticker and opens the panel on it.
         activity.findViewById(R.id.lltexteditor).performClick();
@@ -135,5 +141,17 @@ public class DorreToEditorTextTest {
         assertNull(AppState.getInstance().file);
         assertFalse(AppState.getInstance().bitmap.getWidth() == 0);
         assertTrue(activity.isFinishing());
+    }
+
+    // J16: the emoji button slides up the built-in stickers; a tap puts one on the canvas.
+    @Test
+    public void emojiStripShowsTheStickersAndATapAddsOne() throws Exception {
+        FontManager.getInstance().init(RuntimeEnvironment.getApplication()); // as Home does before any editor opens
+        DorreToEditorText activity = open(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888));
+        activity.findViewById(R.id.llemoji).performClick();
+        assertEquals(View.VISIBLE, activity.stickerList.getVisibility());
+        assertEquals(4, activity.stickerList.getAdapter().getItemCount());
+        clickRow(activity.stickerList, 2, R.id.imgShape);
+        assertTrue(activity.stickerView.getCurrentSticker() instanceof DrawableSticker);
     }
 }

@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.dorreto.quoteseditor.R;
+
 import java.io.IOException;
 
 /**
@@ -28,13 +30,15 @@ public class FontManager {
         return instance;
     }
 
-    /** Reads the font list from assets/fonts; calling it again reads the same list. */
+    /** Reads the font list from assets/fonts and the built-in stickers; calling it again reads the same ones. */
     public void init(Context context) {
         try {
             fontNames = context.getAssets().list("fonts");
         } catch (IOException e) {
             e.printStackTrace();
         }
+        stickerDrawables = new Drawable[]{context.getDrawable(R.drawable.sticker1), context.getDrawable(R.drawable.sticker2),
+                context.getDrawable(R.drawable.sticker3), context.getDrawable(R.drawable.sticker4)};
     }
 
     public void show(Activity activity) {
