@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -54,14 +53,8 @@ public class DorreToEditorTextTest {
         holder.itemView.findViewById(viewId).performClick();
     }
 
-    private static Bitmap drawn(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     private static int countPixels(View view, int color) {
-        Bitmap bitmap = drawn(view);
+        Bitmap bitmap = EditorTestSetup.drawn(view);
         int count = 0;
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = 0; y < bitmap.getHeight(); y++) {
@@ -106,9 +99,9 @@ public class DorreToEditorTextTest {
         ((EditText) panel.getView().findViewById(R.id.edttext)).setText("Hello");
         assertEquals("Hello", sticker.getText());
 
-        Bitmap before = drawn(activity.stickerView);
+        Bitmap before = EditorTestSetup.drawn(activity.stickerView);
         clickRow((RecyclerView) panel.getView().findViewById(R.id.RvFontlist), 1, R.id.app_name);
-        assertFalse(before.sameAs(drawn(activity.stickerView)));
+        assertFalse(before.sameAs(EditorTestSetup.drawn(activity.stickerView)));
 
         // A colour from the panel's list lands on the text once the colour tool is chosen.
         panel.getView().findViewById(R.id.llTextColor).performClick();
