@@ -132,7 +132,12 @@ public class DorreToEditorTextTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SaveViewActivity.class.getName(), next.getComponent().getClassName());
         assertNull(AppState.getInstance().file);
-        assertFalse(AppState.getInstance().bitmap.getWidth() == 0);
+        // The capture is the picture as shown, with no band above or below it.
+        Bitmap saved = AppState.getInstance().bitmap;
+        assertEquals(activity.imageWidth[0] + "x" + activity.imageHeight[0], saved.getWidth() + "x" + saved.getHeight());
+        int shown = filtered.getPixel(0, 0), x = saved.getWidth() / 2;
+        assertEquals(shown, saved.getPixel(x, 0));
+        assertEquals(shown, saved.getPixel(x, saved.getHeight() - 1));
         assertTrue(activity.isFinishing());
     }
 

@@ -66,6 +66,7 @@ public class SaveViewActivityTest {
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.dorreto.quoteseditor.provider", stream.getAuthority());
         assertTrue(stream.getPath().contains("Share Images/sent/tempImg"));
+        isThePictureAlone(new File(Environment.getExternalStorageDirectory(), stream.getPath().replaceAll(".*(Share Images/)", "$1")));
     }
 
     @Test
@@ -77,8 +78,16 @@ public class SaveViewActivityTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Quote On Photo")
                 .listFiles((dir, name) -> name.startsWith("Dorreto"));
         assertEquals(1, saved.length);
-        Bitmap written = BitmapFactory.decodeFile(saved[0].getPath());
+        isThePictureAlone(saved[0]);
+    }
+
+    /** The file holds the picture in its own shape, with no empty band beside it. */
+    private void isThePictureAlone(File file) {
+        Bitmap written = BitmapFactory.decodeFile(file.getPath());
         assertNotNull(written);
-        assertEquals(Color.RED, written.getPixel(written.getWidth() / 2, written.getHeight() / 2));
+        assertEquals(1.5f, written.getWidth() / (float) written.getHeight(), 0.02f);
+        for (int corner = 0; corner < 4; corner++) {
+            assertEquals(Color.RED, written.getPixel(corner % 2 * (written.getWidth() - 1), corner / 2 * (written.getHeight() - 1)));
+        }
     }
 }
