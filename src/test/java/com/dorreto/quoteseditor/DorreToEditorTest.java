@@ -1,7 +1,6 @@
 package com.dorreto.quoteseditor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -37,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -173,19 +170,12 @@ public class DorreToEditorTest {
 
     @Test
     public void saveWritesTheCanvasAndHandsItToTheResultScreen() {
-        editor.findViewById(R.id.imgdone).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Bitmap handedOn = EditorTestSetup.savedAndHandedOn(editor);
 
         View canvas = editor.findViewById(R.id.rlmainscreen);
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Quote On Photo")
-                .listFiles((dir, name) -> name.startsWith("Dorreto") && name.endsWith(".jpg"));
-        assertEquals(1, saved.length);
-        Bitmap written = BitmapFactory.decodeFile(saved[0].getPath());
+        Bitmap written = EditorTestSetup.savedToGallery();
         assertEquals(canvas.getWidth(), written.getWidth());
         assertEquals(canvas.getHeight(), written.getHeight());
-        Intent next = shadowOf(editor).getNextStartedActivity();
-        assertEquals(SaveViewActivity.class.getName(), next.getComponent().getClassName());
-        assertNull(AppState.getInstance().file);
-        assertEquals(canvas.getWidth(), AppState.getInstance().bitmap.getWidth());
+        assertEquals(canvas.getWidth(), handedOn.getWidth());
     }
 }

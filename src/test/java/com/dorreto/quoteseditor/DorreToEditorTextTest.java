@@ -3,7 +3,6 @@ package com.dorreto.quoteseditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorreto.quoteseditor.data.AppState;
 import com.dorreto.quoteseditor.texteditor.TextEditorFragment;
 import com.dorreto.quoteseditor.view.FontManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -127,13 +124,8 @@ public class DorreToEditorTextTest {
         assertNotEquals(original, filtered.getPixel(filtered.getWidth() / 2, filtered.getHeight() / 2));
 
         // Save asks, then hands the captured picture on to the result screen.
-        activity.findViewById(R.id.imgdone).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SaveViewActivity.class.getName(), next.getComponent().getClassName());
-        assertNull(AppState.getInstance().file);
         // The capture is the picture as shown, with no band above or below it.
-        Bitmap saved = AppState.getInstance().bitmap;
+        Bitmap saved = EditorTestSetup.savedAndHandedOn(activity);
         assertEquals(activity.imageWidth[0] + "x" + activity.imageHeight[0], saved.getWidth() + "x" + saved.getHeight());
         int shown = filtered.getPixel(0, 0), x = saved.getWidth() / 2;
         assertEquals(shown, saved.getPixel(x, 0));

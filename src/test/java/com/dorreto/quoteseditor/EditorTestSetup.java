@@ -1,11 +1,14 @@
 package com.dorreto.quoteseditor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.CountDownTimer;
@@ -14,8 +17,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dorreto.quoteseditor.app.AppSettings;
+import com.dorreto.quoteseditor.data.AppState;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +70,23 @@ public final class EditorTestSetup {
             int grey = Math.round(0.213f * Color.red(was) + 0.715f * Color.green(was) + 0.072f * Color.blue(was));
             assertTrue(Color.alpha(now) == 255 && Math.abs(Color.red(now) - grey) <= 3 && Color.red(now) == Color.blue(now));
         }
+    }
+
+    /** Save, then yes: the result screen opens on the capture, handed on in memory, which this returns. */
+    public static Bitmap savedAndHandedOn(Activity editor) {
+        editor.findViewById(R.id.imgdone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertEquals(SaveViewActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertNull(AppState.getInstance().file);
+        return AppState.getInstance().bitmap;
+    }
+
+    /** The one picture that a gallery save wrote to Quote On Photo. */
+    public static Bitmap savedToGallery() {
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Quote On Photo")
+                .listFiles((dir, name) -> name.startsWith("Dorreto") && name.endsWith(".jpg"));
+        assertEquals(1, saved.length);
+        return BitmapFactory.decodeFile(saved[0].getPath());
     }
 
     /** Home starts this timer before any editor opens. */

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.Map;
 
 /** J10: the result screen shows the picture handed on, shares it and saves it. */
@@ -66,7 +65,7 @@ public class SaveViewActivityTest {
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.dorreto.quoteseditor.provider", stream.getAuthority());
         assertTrue(stream.getPath().contains("Share Images/sent/tempImg"));
-        isThePictureAlone(new File(Environment.getExternalStorageDirectory(), stream.getPath().replaceAll(".*(Share Images/)", "$1")));
+        isThePictureAlone(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + stream.getPath().replaceAll(".*(/Share Images/)", "$1")));
     }
 
     @Test
@@ -74,16 +73,11 @@ public class SaveViewActivityTest {
         activity.findViewById(R.id.Sldownload).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.yes).performClick();
-
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Quote On Photo")
-                .listFiles((dir, name) -> name.startsWith("Dorreto"));
-        assertEquals(1, saved.length);
-        isThePictureAlone(saved[0]);
+        isThePictureAlone(EditorTestSetup.savedToGallery());
     }
 
     /** The file holds the picture in its own shape, with no empty band beside it. */
-    private void isThePictureAlone(File file) {
-        Bitmap written = BitmapFactory.decodeFile(file.getPath());
+    private void isThePictureAlone(Bitmap written) {
         assertNotNull(written);
         assertEquals(1.5f, written.getWidth() / (float) written.getHeight(), 0.02f);
         for (int corner = 0; corner < 4; corner++) {

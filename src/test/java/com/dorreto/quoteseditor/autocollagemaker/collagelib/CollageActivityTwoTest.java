@@ -1,7 +1,6 @@
 package com.dorreto.quoteseditor.autocollagemaker.collagelib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +19,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorreto.quoteseditor.EditorTestSetup;
 import com.dorreto.quoteseditor.HomeActivity;
 import com.dorreto.quoteseditor.R;
-import com.dorreto.quoteseditor.SaveViewActivity;
 import com.dorreto.quoteseditor.data.AppState;
 import com.dorreto.quoteseditor.view.FontManager;
 import com.xiaopo.flying.sticker.TextSticker;
@@ -107,12 +106,7 @@ public class CollageActivityTwoTest {
         ((EditText) activity.findViewById(R.id.edttext)).setText("Summer");
         assertEquals("Summer", sticker.getText());
 
-        activity.findViewById(R.id.imgdone).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SaveViewActivity.class.getName(), next.getComponent().getClassName());
-        assertNull(AppState.getInstance().file);
-        Bitmap handedOn = AppState.getInstance().bitmap;
+        Bitmap handedOn = EditorTestSetup.savedAndHandedOn(activity);
         View card = activity.findViewById(R.id.cardScreen);
         assertEquals(card.getWidth(), handedOn.getWidth());
         assertTrue(count(handedOn, FontManager.colors[3]) > 0);

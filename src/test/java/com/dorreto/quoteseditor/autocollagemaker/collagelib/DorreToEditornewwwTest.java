@@ -1,17 +1,14 @@
 package com.dorreto.quoteseditor.autocollagemaker.collagelib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorreto.quoteseditor.EditorTestSetup;
 import com.dorreto.quoteseditor.HomeActivity;
 import com.dorreto.quoteseditor.R;
-import com.dorreto.quoteseditor.SaveViewActivity;
 import com.dorreto.quoteseditor.data.AppState;
 
 import org.junit.Before;
@@ -30,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -95,17 +90,10 @@ public class DorreToEditornewwwTest {
 
     @Test
     public void saveWritesTheCanvasAndHandsItToTheResultScreen() {
-        editor.findViewById(R.id.imgdone).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Bitmap handedOn = EditorTestSetup.savedAndHandedOn(editor);
 
         View canvas = editor.findViewById(R.id.rlmainscreen);
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Quote On Photo")
-                .listFiles((dir, name) -> name.startsWith("Dorreto") && name.endsWith(".jpg"));
-        assertEquals(1, saved.length);
-        assertEquals(canvas.getWidth(), BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
-        Intent next = shadowOf(editor).getNextStartedActivity();
-        assertEquals(SaveViewActivity.class.getName(), next.getComponent().getClassName());
-        assertNull(AppState.getInstance().file);
-        assertEquals(canvas.getWidth(), AppState.getInstance().bitmap.getWidth());
+        assertEquals(canvas.getWidth(), EditorTestSetup.savedToGallery().getWidth());
+        assertEquals(canvas.getWidth(), handedOn.getWidth());
     }
 }
