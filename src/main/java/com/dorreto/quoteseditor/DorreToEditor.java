@@ -1532,8 +1532,8 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Returns null on any exception or OutOfMemoryError, for example when getRealPathFromUri gives
-     * a path ExifInterface cannot open. Callers then set a null bitmap on the image view.
+     * Returns null when the picture cannot be decoded or on OutOfMemoryError. Callers then set a
+     * null bitmap on the image view.
      */
     private Bitmap loadBitmap(Uri uri) {
         try {
@@ -1541,10 +1541,15 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             if (bitmap == null) {
                 return bitmap;
             }
-            String imagePath = getRealPathFromUri(uri);
             // Only EXIF orientations 3, 6 and 8 map to a rotation. Every other value, including a
-            // missing tag (default 1), leaves the image unrotated.
-            int orientation = new ExifInterface(imagePath).getAttributeInt("Orientation", 1);
+            // missing tag (default 1) or a URI with no readable file path, leaves the image unrotated.
+            int orientation = 1;
+            try {
+                String imagePath = getRealPathFromUri(uri);
+                orientation = new ExifInterface(imagePath).getAttributeInt("Orientation", 1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             int angle = 0;
             if (orientation == 3) {
                 angle = 180;
@@ -1789,18 +1794,22 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                 DorreToEditor.this.downloadedFile = new File(folder, "tempImg.jpg");
                 FileOutputStream output = new FileOutputStream(DorreToEditor.this.downloadedFile);
                 long total = 0;
-                while (true) {
-                    count = input.read(data);
-                    if (count == -1) {
-                        break;
+                try (input; output) {
+                    while (true) {
+                        count = input.read(data);
+                        if (count == -1) {
+                            break;
+                        }
+                        total += (long) count;
+                        // No progress without a content length (-1 or 0).
+                        if (lenghtOfFile > 0) {
+                            publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / ((long) lenghtOfFile)))});
+                        }
+                        output.write(data, 0, count);
                     }
-                    total += (long) count;
-                    publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / ((long) lenghtOfFile)))});
-                    output.write(data, 0, count);
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
+                return DorreToEditor.this.downloadedFile.getAbsolutePath();
             } catch (Exception e) {
             }
             return null;
@@ -1809,6 +1818,12 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         @Override
         public void onPostExecute(String str) {
             super.onPostExecute(str);
+            // A failed download gives null: no file of this download is used.
+            if (str == null) {
+                FontManager.getInstance().hide();
+                Toast.makeText(DorreToEditor.this, "Download failed", 0).show();
+                return;
+            }
             try {
                 MediaScannerConnection.scanFile(DorreToEditor.this, new String[]{DorreToEditor.this.downloadedFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -1887,14 +1902,15 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Permission is checked at save time. When it is missing, the request is made and the save
-     * ends with no retry here, so the user must tap save again.
+     * Permission is checked at save time. When it is missing, the progress is hidden, the request
+     * is made and the save ends with no retry here, so the user must tap save again.
      */
     @SuppressLint("WrongConstant")
     public void saveImage() {
         this.stickerView.invalidate();
         FontManager.getInstance().show(this);
         if (!hasStoragePermission()) {
+            FontManager.getInstance().hide();
             requestStoragePermission();
             return;
         }
@@ -1918,9 +1934,10 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             sb2.append(".jpg");
             File file = new File(myDir, sb2.toString());
             FileOutputStream out = new FileOutputStream(file);
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (out) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
             MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String str, Uri uri) {
@@ -1945,6 +1962,8 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            FontManager.getInstance().hide();
+            Toast.makeText(this, "Save failed", 0).show();
         }
     }
 
@@ -1968,11 +1987,13 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         if (cursor2 == null) {
             return uri.getPath();
         }
-        int column_index = cursor2.getColumnIndexOrThrow("_data");
-        cursor2.moveToFirst();
-        String string = cursor2.getString(column_index);
-        cursor2.close();
-        return string;
+        try {
+            int column_index = cursor2.getColumnIndexOrThrow("_data");
+            cursor2.moveToFirst();
+            return cursor2.getString(column_index);
+        } finally {
+            cursor2.close();
+        }
     }
 
     /**

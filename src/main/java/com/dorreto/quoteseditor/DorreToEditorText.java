@@ -210,14 +210,18 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
         @Override
         public void onPostExecute(String sStr) {
             super.onPostExecute(sStr);
+            // A failed download gives null: no file of this download is used.
+            if (sStr == null) {
+                FontManager.getInstance().hide();
+                Toast.makeText(DorreToEditorText.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 // Registers the written file with the media store. The scan result is ignored.
                 MediaScannerConnection.scanFile(DorreToEditorText.this, new String[]{tempImageFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String str, Uri uri) {}
                 });
                 // The decode happens 2000 ms later on the UI thread, not straight after the scan.
-                // If the download failed, tempImageFile may be null or hold no image, and the
-                // exception is caught here or happens inside the Runnable.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         FontManager.getInstance().hide();
@@ -236,8 +240,7 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
                 // length, and the bytes come from the second stream.
                 URLConnection conn = new URL(aUrls[0]).openConnection();
                 conn.connect();
-                // This can be -1 when the server sends no length. The progress math then becomes
-                // negative, but it is only published and never shown here.
+                // This can be -1 or 0 when the server sends no length; progress is then not published.
                 int lenghtOfFile = conn.getContentLength();
                 // The formatted time is discarded; the output file name stays fixed.
                 new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -249,20 +252,23 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
                 OutputStream output = new FileOutputStream(tempImageFile);
                 byte[] data = new byte[1024];
                 long total = 0L;
-                while (true) {
-                    int count = input.read(data);
-                    if (count == -1) {
-                        break;
+                try (input; output) {
+                    while (true) {
+                        int count = input.read(data);
+                        if (count == -1) {
+                            break;
+                        }
+                        total += (long) count;
+                        // Percentage done, computed in long to avoid int overflow before the divide.
+                        // For example, 51200 of 102400 bytes gives 50.
+                        if (lenghtOfFile > 0) {
+                            publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / ((long) lenghtOfFile)))});
+                        }
+                        output.write(data, 0, count);
                     }
-                    total += (long) count;
-                    // Percentage done, computed in long to avoid int overflow before the divide.
-                    // For example, 51200 of 102400 bytes gives 50.
-                    publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / ((long) lenghtOfFile)))});
-                    output.write(data, 0, count);
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
+                return tempImageFile.getAbsolutePath();
             } catch (Exception e) { }
             return null;
         }
@@ -440,10 +446,15 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
             if (bitmap == null) {
                 return bitmap;
             }
-            // EXIF is read from a file path, so URIs without a resolvable path fail here and fall
-            // into the catch, giving null instead of an unrotated bitmap.
-            android.media.ExifInterface ei = new android.media.ExifInterface(getRealPathFromUri(imageUri));
-            int orientation = ei.getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, android.media.ExifInterface.ORIENTATION_NORMAL);
+            // EXIF is read from a file path, so a URI without a resolvable path keeps the bitmap
+            // unrotated.
+            int orientation = android.media.ExifInterface.ORIENTATION_NORMAL;
+            try {
+                android.media.ExifInterface ei = new android.media.ExifInterface(getRealPathFromUri(imageUri));
+                orientation = ei.getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, android.media.ExifInterface.ORIENTATION_NORMAL);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             int rotate = 0;
             // Mirrored and transposed orientations are not handled and keep rotate at 0.
             switch (orientation) {
@@ -1049,8 +1060,7 @@ case R.id.llframe:
 
     /**
      * Resolves a content URI to a file path through the "_data" column. When the query returns
-     * null, the URI's own path is used. The cursor is never closed, and on an empty result
-     * moveToFirst fails and getString throws.
+     * null, the URI's own path is used. On an empty result moveToFirst fails and getString throws.
      */
     public String getRealPathFromUri(Uri mCapturedImageURI) {
         if (mCapturedImageURI == null) {
@@ -1060,9 +1070,13 @@ case R.id.llframe:
         if (cursor == null) {
             return mCapturedImageURI.getPath();
         }
-        int idx = cursor.getColumnIndexOrThrow("_data");
-        cursor.moveToFirst();
-        return cursor.getString(idx);
+        try {
+            int idx = cursor.getColumnIndexOrThrow("_data");
+            cursor.moveToFirst();
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
 
 
@@ -1426,8 +1440,8 @@ case R.id.llframe:
         // selectedColor is an index into FontManager.colors, not a color value.
         textColor = FontManager.colors[selectedColor];
         strokeColors[0] = FontManager.colors[selectedColor];
-        // logTag holds "action", which matches no branch in applyColorToSticker. Only the
-        // null-selection toast can result.
+        // logTag names the property chosen in TextEditorFragment (T_color, T_bgcolor, T_shadowcolor
+        // or T_bcolor); its colour list shows only after one of those buttons is tapped.
         applyColorToSticker(strokeColors[0], (String) logTag);
     }
 
