@@ -1,9 +1,11 @@
 package com.dorreto.quoteseditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -20,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorreto.quoteseditor.data.AppState;
@@ -35,11 +38,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.Map;
 
 /** J7: the photo editor on a striped JPEG handed on as "imageUri" by Home's pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +64,7 @@ public class DorreToEditorTest {
     }
 
     private DorreToEditor editor;
+    private File photo;
 
     @Before
     public void setUp() throws Exception {
@@ -69,7 +76,7 @@ public class DorreToEditorTest {
         for (int x = 0; x < 400; x += 16) {
             new Canvas(stripes).drawRect(x, 0, x + 8, 300, red);
         }
-        File photo = EditorTestSetup.photo(stripes);
+        photo = EditorTestSetup.photo(stripes);
         AppState.getInstance().file = null;
         AppState.getInstance().glideEnabled = false;
         EditorTestSetup.homeTimer();
@@ -177,5 +184,30 @@ public class DorreToEditorTest {
         assertEquals(canvas.getWidth(), written.getWidth());
         assertEquals(canvas.getHeight(), written.getHeight());
         assertEquals(canvas.getWidth(), handedOn.getWidth());
+    }
+
+    // A picture shared through a provider that has no file path ("_data") still shows, unrotated.
+    @Test
+    public void pictureWithoutAFilePathStillShows() {
+        Application app = RuntimeEnvironment.getApplication();
+        // FileProvider caches its roots across tests; each test has its own storage.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        Uri shared = FileProvider.getUriForFile(app, "com.dorreto.quoteseditor.provider", photo);
+        DorreToEditor opened = Robolectric.buildActivity(DorreToEditor.class,
+                new Intent(app, DorreToEditor.class).putExtra("imageUri", shared.toString())).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) opened.findViewById(R.id.imgBg)).getDrawable()).getBitmap();
+        assertTrue(shown != null && shown.getWidth() > shown.getHeight());
+        int left = shown.getPixel(1, shown.getHeight() / 2);
+        assertTrue(Color.red(left) > 200 && Color.blue(left) < 60);
+    }
+
+    // Save before storage may be written: the permission is asked and no progress blocks the screen.
+    @Test
+    public void saveWithoutStoragePermissionLeavesNoProgressShowing() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.findViewById(R.id.imgdone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

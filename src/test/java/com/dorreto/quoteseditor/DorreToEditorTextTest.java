@@ -3,6 +3,8 @@ package com.dorreto.quoteseditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorreto.quoteseditor.texteditor.TextEditorFragment;
@@ -29,10 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DorreToEditorTextTest {
@@ -143,5 +151,36 @@ public class DorreToEditorTextTest {
         assertEquals(4, activity.stickerList.getAdapter().getItemCount());
         clickRow(activity.stickerList, 2, R.id.imgShape);
         assertTrue(activity.stickerView.getCurrentSticker() instanceof DrawableSticker);
+    }
+
+    // J9's download into this editor: a failed one adds nothing, ends the progress and says so; a good one adds the sticker.
+    @Test
+    public void stickerDownloadFailsVisiblyOrAddsTheSticker() throws Exception {
+        DorreToEditorText activity = open(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        activity.onActivityResult(99, -1, new Intent().putExtra("stickerurl", new File(picture.getParent(), "missing.png").toURI().toString()));
+        idle(2100);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(activity.stickerView.getCurrentSticker());
+
+        activity.onActivityResult(99, -1, new Intent().putExtra("stickerurl", picture.toURI().toString()));
+        idle(2100);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(activity.stickerView.getCurrentSticker() instanceof DrawableSticker);
+    }
+
+    // A picture shared through a provider that has no file path ("_data") still shows.
+    @Test
+    public void pictureWithoutAFilePathStillShows() throws Exception {
+        open(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        // FileProvider caches its roots across tests; each test has its own storage.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        Uri shared = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.dorreto.quoteseditor.provider", photo);
+        DorreToEditorText activity = Robolectric.buildActivity(DorreToEditorText.class, new Intent(RuntimeEnvironment.getApplication(),
+                DorreToEditorText.class).putExtra("imageUri", shared.toString())).setup().get();
+        assertNotNull(((BitmapDrawable) activity.bgImage.getDrawable()).getBitmap());
     }
 }
