@@ -304,16 +304,21 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), contentUri);
 
-            // A null bitmap is returned as is. Any exception or out-of-memory error also yields
-            // null, which callers pass straight to setImageBitmap.
+            // A null bitmap is returned as is. Any other exception or out-of-memory error also
+            // yields null, which callers pass straight to setImageBitmap.
             if (bitmap == null) return bitmap;
 
-            ExifInterface exifInterface = new ExifInterface(getPathFromUri(contentUri));
             int rotation = 0;
             // Only the three pure rotations are handled; any other orientation value, including
-            // mirrored ones, leaves rotation at 0.
-            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL);
+            // mirrored ones, leaves rotation at 0, and so does a path that cannot be looked up
+            // or read, so the decoded picture is kept.
+            int orientation = ExifInterface.ORIENTATION_NORMAL;
+            try {
+                orientation = new ExifInterface(getPathFromUri(contentUri)).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                        ExifInterface.ORIENTATION_NORMAL);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
@@ -1434,9 +1439,10 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         stickerView.invalidate();
         FontManager.getInstance().show(this);
 
-        // Without the write permission the save only requests it and returns. The progress shown
-        // above is hidden only on the success path.
+        // Without the write permission the save hides the progress, requests the permission and
+        // returns; onRequestPermissionsResult saves again once it is granted.
         if (!this.hasStoragePermission()) {
+            FontManager.getInstance().hide();
             this.requestStoragePermission();
         } else {
             // The timestamp in the file name keeps each save distinct, giving names of the form
@@ -1454,11 +1460,11 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                 File imageDir = new File(mPath);
                 imageDir.mkdirs();
                 File imageFile = new File(imageDir, "Dorreto" + format + ".jpg");
-                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                    fileOutputStream.flush();
+                }
 
                 // The scan makes the new file visible to gallery apps; the callback does nothing.
                 MediaScannerConnection.scanFile(DorreToEditornewww.this,
@@ -1489,6 +1495,8 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                FontManager.getInstance().hide();
+                Toast.makeText(DorreToEditornewww.this, "Save failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1504,12 +1512,14 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
             return contentUri.getPath();
 
         //Need to retrieve image path from cursor, get first element
-        int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        try (cursor) {
+            int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-        // Only the first row is read, since a single image URI is expected to match one row.
-        cursor.moveToFirst();
-        String realPath = cursor.getString(idx);
-        return realPath;
+            // Only the first row is read, since a single image URI is expected to match one row.
+            cursor.moveToFirst();
+            String realPath = cursor.getString(idx);
+            return realPath;
+        }
     }
 
     @SuppressLint("WrongConstant")
@@ -1904,6 +1914,15 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The save that asked for the permission runs again once it is granted.
+        if (requestCode == 1 && this.hasStoragePermission()) {
+            this.saveImage();
+        }
+    }
+
+    @Override
     public void onColorSelected(int colorPosition) {
 
         this.textColor = FontManager.colors[colorPosition];
@@ -2150,20 +2169,23 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                 byte[] data = new byte[1024];
                 long total = 0;
 
-                while (true) {
-                    int count = input.read(data);
-                    if (count == -1) {
-                        break;
+                try (input; output) {
+                    while (true) {
+                        int count = input.read(data);
+                        if (count == -1) {
+                            break;
+                        }
+                        total += (long) count;
+                        // The percentage is computed from the server's content length; 512 of 2048
+                        // bytes gives 25. An unknown or zero length publishes none.
+                        if (lenghtOfFile > 0) {
+                            publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / ((long) lenghtOfFile)))});
+                        }
+                        output.write(data, 0, count);
                     }
-                    total += (long) count;
-                    // The percentage is computed from the server's content length; 512 of 2048
-                    // bytes gives 25.
-                    publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / ((long) lenghtOfFile)))});
-                    output.write(data, 0, count);
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
+                return tempImageFile.getAbsolutePath();
             } catch (Exception e) {
             }
             return null;
@@ -2172,6 +2194,12 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         @Override
         public void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            // A failed download hides the progress and adds no sticker.
+            if (file_url == null) {
+                FontManager.getInstance().hide();
+                Toast.makeText(DorreToEditornewww.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             try {
                 MediaScannerConnection.scanFile(DorreToEditornewww.this,

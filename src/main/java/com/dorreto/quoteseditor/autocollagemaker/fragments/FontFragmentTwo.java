@@ -217,12 +217,17 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             }
 
             // EXIF is read from a file path, so the URI is first resolved through the media
-            // "_data" column.
-            ExifInterface exif = new ExifInterface(getRealPathFromUri(uri));
-            int orientation = exif.getAttributeInt(
-                    ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL
-            );
+            // "_data" column. A path that cannot be looked up or read leaves the orientation
+            // normal, so the decoded picture is kept.
+            int orientation = ExifInterface.ORIENTATION_NORMAL;
+            try {
+                orientation = new ExifInterface(getRealPathFromUri(uri)).getAttributeInt(
+                        ExifInterface.TAG_ORIENTATION,
+                        ExifInterface.ORIENTATION_NORMAL
+                );
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             int rotationDegrees = 0;
             // Only the three pure rotations are handled. Flipped, transposed or missing
             // orientations leave the rotation at 0.
@@ -602,14 +607,15 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
 
     @SuppressLint("WrongConstant")
     public void downloadImage() {
-        // The progress indicator is hidden only on the successful save path. The other branches
-        // and the catch leave it showing.
+        // Every branch hides the progress indicator again; a failed save also says so.
         FontManager.getInstance().show(getActivity());
         // A non-null file means the background was loaded from a stored image. In that case
         // nothing is written and only a toast is shown.
         if (destination != null) {
+            FontManager.getInstance().hide();
             Toast.makeText(getActivity(), "Already downloaded", Toast.LENGTH_SHORT).show();
         } else if (!hasStoragePermission()) {
+            FontManager.getInstance().hide();
             requestStoragePermission();
         } else {
             String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -626,10 +632,10 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                 // mkdirs is harmless if the folder already exists.
                 file2.mkdirs();
                 File file = new File(file2, "Dorreto" + format + ".jpg");
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                }
                 // The media scan makes the saved file show up in gallery apps. The completion
                 // callback is not used.
                 MediaScannerConnection.scanFile(getActivity(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -642,6 +648,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                 FontManager.getInstance().hide();
             } catch (Exception e) {
                 e.printStackTrace();
+                FontManager.getInstance().hide();
+                Toast.makeText(getActivity(), "Save failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -664,10 +672,10 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             file.mkdirs();
             // The fixed name means each call overwrites the same file.
             File file2 = new File(file, "a.jpg");
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            decodeResource.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                decodeResource.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
             MediaScannerConnection.scanFile(getActivity(), new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String str, Uri uri) {
@@ -688,10 +696,12 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         if (query == null) {
             return uri.getPath();
         }
-        int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
-        // Only the first row is read. A URI is expected to match a single media item.
-        query.moveToFirst();
-        return query.getString(columnIndexOrThrow);
+        try (query) {
+            int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
+            // Only the first row is read. A URI is expected to match a single media item.
+            query.moveToFirst();
+            return query.getString(columnIndexOrThrow);
+        }
     }
 
     @SuppressLint("WrongConstant")
@@ -1594,20 +1604,23 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                 FileOutputStream fileOutputStream = new FileOutputStream(FontFragmentTwo.this.tempImageFile);
                 byte[] buffer = new byte[1024];
                 long total = 0;
-                while (true) {
-                    int read = bufferedInputStream.read(buffer);
-                    if (read != -1) {
-                        total += (long) read;
-                        // This is the percentage downloaded so far. With 512 of 2048 bytes read it
-                        // publishes (100 * 512) / 2048 = 25. The math is done in long so 100 *
-                        // total does not overflow int for large files.
-                        publishProgress(new Integer[]{(int) ((100 * total) / ((long) contentLength))});
-                        fileOutputStream.write(buffer, 0, read);
-                    } else {
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
-                        bufferedInputStream.close();
-                        return null;
+                try (bufferedInputStream; fileOutputStream) {
+                    while (true) {
+                        int read = bufferedInputStream.read(buffer);
+                        if (read != -1) {
+                            total += (long) read;
+                            // This is the percentage downloaded so far. With 512 of 2048 bytes read it
+                            // publishes (100 * 512) / 2048 = 25. The math is done in long so 100 *
+                            // total does not overflow int for large files. An unknown or zero
+                            // length publishes none.
+                            if (contentLength > 0) {
+                                publishProgress(new Integer[]{(int) ((100 * total) / ((long) contentLength))});
+                            }
+                            fileOutputStream.write(buffer, 0, read);
+                        } else {
+                            fileOutputStream.flush();
+                            return FontFragmentTwo.this.tempImageFile.getAbsolutePath();
+                        }
                     }
                 }
             } catch (Exception ignored) {
@@ -1618,6 +1631,12 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         @Override
         public void onPostExecute(String str) {
             super.onPostExecute(str);
+            // A failed download hides the progress and adds no sticker.
+            if (str == null) {
+                FontManager.getInstance().hide();
+                Toast.makeText(FontFragmentTwo.this.getActivity(), "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 MediaScannerConnection.scanFile(FontFragmentTwo.this.getActivity(),
                         new String[]{FontFragmentTwo.this.tempImageFile.getAbsolutePath()}, null,

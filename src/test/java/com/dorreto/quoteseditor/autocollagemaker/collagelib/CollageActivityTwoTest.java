@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -145,5 +146,14 @@ public class CollageActivityTwoTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aStickerThatFailsToDownloadIsNotAdded() throws Exception {
+        CollageActivityTwo activity = Robolectric.buildActivity(CollageActivityTwo.class,
+                new Intent(app, CollageActivityTwo.class).putExtra("selected_image_path", picture("sticker.png", 30, 20, Color.RED)))
+                .setup().get();
+        DorreToEditornewwwTest.stickerFailsToDownload(data -> activity.fontFragment.onActivityResult(99, Activity.RESULT_OK, data),
+                CollageActivityTwo.stickerView);
     }
 }

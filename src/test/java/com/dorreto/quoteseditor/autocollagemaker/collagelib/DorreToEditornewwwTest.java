@@ -1,11 +1,17 @@
 package com.dorreto.quoteseditor.autocollagemaker.collagelib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,7 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorreto.quoteseditor.EditorTestSetup;
 import com.dorreto.quoteseditor.HomeActivity;
 import com.dorreto.quoteseditor.R;
+import com.dorreto.quoteseditor.SaveViewActivity;
 import com.dorreto.quoteseditor.data.AppState;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.StickerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import backend.BackendStandIn;
 
@@ -95,5 +107,41 @@ public class DorreToEditornewwwTest {
         View canvas = editor.findViewById(R.id.rlmainscreen);
         assertEquals(canvas.getWidth(), EditorTestSetup.savedToGallery().getWidth());
         assertEquals(canvas.getWidth(), handedOn.getWidth());
+    }
+
+    @Test
+    public void saveWithoutPermissionHidesTheProgressAndSavesOnceGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.findViewById(R.id.imgdone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, shadowOf(editor).getLastRequestedPermission().requestCode);
+        shadowOf(editor).clearNextStartedActivities();
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(SaveViewActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(editor.findViewById(R.id.rlmainscreen).getWidth(), EditorTestSetup.savedToGallery().getWidth());
+    }
+
+    @Test
+    public void aStickerThatFailsToDownloadIsNotAdded() throws Exception {
+        stickerFailsToDownload(data -> editor.onActivityResult(99, Activity.RESULT_OK, data), editor.stickerView);
+    }
+
+    /** Hands the editor a sticker address the backend does not have, as the sticker picker would: its download ends, adding nothing. */
+    static void stickerFailsToDownload(Consumer<Intent> editor, StickerView stickers) throws Exception {
+        Sticker before = stickers.getCurrentSticker();
+        editor.accept(new Intent().putExtra("stickerurl", BackendStandIn.start() + "missing.png"));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 20 && progress.isShowing(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertFalse(progress.isShowing());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertSame(before, stickers.getCurrentSticker());
     }
 }
