@@ -309,9 +309,12 @@ private void fetchVersionInfo() {
             .enqueue(new Callback<versionModel>() {
                 @Override
                 public void onResponse(Call<versionModel> call, Response<versionModel> response) {
-                    // response.body() is the parsed body, which may be null for a non-success
-                    // response. A null body or null data list throws here.
+                    // response.body() is null for a non-success response: an error status or a
+                    // body without data offers no update.
                     versionModel model = response.body();
+                    if (model == null || model.getData() == null) {
+                        return;
+                    }
                     versionList = model.getData();
 
                     for(int i =0;i<versionList.size();i++) {
@@ -538,8 +541,9 @@ private void fetchVersionInfo() {
     }
 
     public Uri getOutputUri(int imageType) {
-        // A null from createImageFile is passed straight to Uri.fromFile, and that fails.
-        return Uri.fromFile(createImageFile(imageType));
+        // No file (the directory can't be created) gives no Uri.
+        File file = createImageFile(imageType);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     /**
@@ -1175,38 +1179,40 @@ private void fetchVersionInfo() {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Each flow goes on only when every permission its check asked for was granted; a
+        // cancelled request delivers empty arrays and grants nothing.
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
         if (requestCode == collagePermissionRequest) {
-            // Only the first requested permission is rechecked. Depending on what was already
-            // granted, that is storage or camera, so the other one may still be denied when the
-            // flow continues.
-            if (ContextCompat.checkSelfPermission(this, permissions[0]) ==
-                    PackageManager.PERMISSION_GRANTED) {
+            if (granted) {
                 openGalleryFragment(false, false, false);
             }
         } else if (requestCode == singleEditorPermissionRequest) {
-            if (ContextCompat.checkSelfPermission(this, permissions[0]) ==
-                    PackageManager.PERMISSION_GRANTED) {
+            if (granted) {
                 openGalleryFragment(true, false, false);
             }
         } else if (requestCode == scrapbookPermissionRequest) {
-            if (ContextCompat.checkSelfPermission(this, permissions[0]) ==
-                    PackageManager.PERMISSION_GRANTED) {
+            if (granted) {
                 openGalleryFragment(false, true, false);
             }
         } else if (requestCode == cameraPermissionRequest) {
-            if (ContextCompat.checkSelfPermission(this, permissions[0]) ==
-                    PackageManager.PERMISSION_GRANTED) {
+            if (granted) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Unlike the direct camera path, which writes Pic.jpg at the storage root, this
-                // path writes a timestamped file under Pictures/<folderName>. createImageFile
-                // returns null if the directory can't be created, and Uri.fromFile then fails.
+                // path writes a timestamped file under Pictures/<folderName>, or none when that
+                // directory can't be created.
                 fileUri = getOutputUri(imageFileType);
+                if (fileUri == null) {
+                    Toast.makeText(getApplicationContext(), "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 startActivityForResult(intent, captureRequestCode);
             }
         } else if (requestCode == galleryPermissionRequest) {
-            if (ContextCompat.checkSelfPermission(this, permissions[0]) ==
-                    PackageManager.PERMISSION_GRANTED) {
+            if (granted) {
                 Intent pictureIntent = new Intent();
                 pictureIntent.setType("image/*");
                 pictureIntent.setAction(Intent.ACTION_GET_CONTENT);
@@ -1248,6 +1254,7 @@ private void fetchVersionInfo() {
                 public void onClick(View v) {
                     // finish() is called before startActivity(getIntent()) so only one instance
                     // remains on the stack, and the original ispip extra is kept.
+                    mainDialog.dismiss();
                     finish();
                     startActivity(getIntent());
 

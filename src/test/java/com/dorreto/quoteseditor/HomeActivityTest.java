@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import com.dorreto.quoteseditor.autocollagemaker.collagelib.CollageActivityTwo;
 import com.dorreto.quoteseditor.autocollagemaker.collagelib.CollageFragments;
 import com.dorreto.quoteseditor.autocollagemaker.gallerylib.GalleryFragment;
 import com.dorreto.quoteseditor.autocollagemaker.square.ui.MainActivity;
+import com.dorreto.quoteseditor.j.ApiClient;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -41,6 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import backend.BackendStandIn;
 
@@ -84,6 +91,48 @@ public class HomeActivityTest {
         assertEquals("12 MB", ((TextView) dialog.findViewById(R.id.downloadsize)).getText().toString());
         dialog.findViewById(R.id.update).performClick();
         assertEquals("market://details?id=com.dorreto.quoteseditor", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void versionErrorStatusOpensNoDialog() throws Exception {
+        String base = BackendStandIn.start();
+        Field client = ApiClient.class.getDeclaredField("mainClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        System.setProperty(BackendStandIn.PROPERTY, base + "missing/");
+        try {
+            HomeActivity second = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            Dispatcher calls = ((OkHttpClient) ApiClient.getMainClient().callFactory()).dispatcher();
+            for (int i = 0; i < 250 && calls.runningCallsCount() > 0; i++) {
+                Thread.sleep(20);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(second.versionList.isEmpty());
+        } finally {
+            client.set(null, null);
+            System.setProperty(BackendStandIn.PROPERTY, base);
+        }
+    }
+
+    @Test
+    public void cameraPermissionResultCapturesOnlyWithBothGrantsAndAFolder() throws Exception {
+        String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        home.onRequestPermissionsResult(44, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull(next());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // Pictures/Quote On Photo leads into a plain file, so that folder can't be created
+        File blocker = new File(home.getCacheDir(), "blocker");
+        assertTrue(blocker.createNewFile());
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Quote On Photo");
+        Files.createSymbolicLink(folder.toPath(), new File(blocker, "sub").toPath());
+        int[] both = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        home.onRequestPermissionsResult(44, asked, both);
+        assertNull(next());
+        assertTrue(folder.delete());
+        home.onRequestPermissionsResult(44, asked, both);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, next());
     }
 
     @Test
