@@ -37,11 +37,14 @@ public class RatingCommunicator {
         // send
         RatingApi ratingApi = retrofit.create(RatingApi.class);
         Call<RatingResponse> ratingCAll = ratingApi.postRating(email, rating, description);
-        // Both callbacks post to the shared bus; a success event is posted whatever the HTTP
-        // status, with whatever the response body holds.
+        // Both callbacks post to the shared bus; an error status is posted as an error event.
         ratingCAll.enqueue(new Callback<RatingResponse>() {
             @Override
             public void onResponse(Call<RatingResponse> call, Response<RatingResponse> response) {
+                if (!response.isSuccessful()) {
+                    EventBusHolder.getBus().post(new ErrorEvent(response.code(), response.message()));
+                    return;
+                }
                 EventBusHolder.getBus().post(new ResponseEvent(response.body()));
                 Log.e("Communicator", "Success");
             }

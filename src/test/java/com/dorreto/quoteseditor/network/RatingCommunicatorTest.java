@@ -72,4 +72,10 @@ public class RatingCommunicatorTest {
         System.setProperty(BackendStandIn.PROPERTY, "http://127.0.0.1:1/");
         assertTrue(sendAndAwait() instanceof ErrorEvent);
     }
+
+    @Test
+    public void errorStatusPostsAnErrorEvent() throws Exception {
+        System.setProperty(BackendStandIn.PROPERTY, base + "missing/");
+        assertTrue(sendAndAwait() instanceof ErrorEvent);
+    }
 }
