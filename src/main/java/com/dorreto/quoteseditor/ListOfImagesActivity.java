@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -366,19 +367,20 @@ public class ListOfImagesActivity extends AppCompatActivity {
 
         byte data[] = new byte[1024];
         int count;
-        while ((count = input.read(data)) != -1) {
-          total += count;
-          //publishing the progress....
-          publishProgress((int) (total * 100 / fileLength));
-          output.write(data, 0, count);
-        }
+        try (input; output) {
+          while ((count = input.read(data)) != -1) {
+            total += count;
+            //publishing the progress....
+            publishProgress((int) (total * 100 / fileLength));
+            output.write(data, 0, count);
+          }
 
-        output.flush();
-        output.close();
-        input.close();
+          output.flush();
+        }
+        return tempFile.getAbsolutePath();
       }
       catch (Exception e) {
-        // download failures are ignored
+        // a failed download returns null below
       }
 
 
@@ -388,6 +390,11 @@ public class ListOfImagesActivity extends AppCompatActivity {
     @Override
     public void onPostExecute(String s) {
       super.onPostExecute(s);
+      if (s == null) {
+        FontManager.getInstance().hide();
+        Toast.makeText(ListOfImagesActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+        return;
+      }
       try {
 
         FontManager.getInstance().hide();

@@ -2,6 +2,7 @@ package com.dorreto.quoteseditor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -96,5 +98,12 @@ public class ListOfImagesActivityTest {
         assertEquals(DorreToEditor.class.getName(), editor.getComponent().getClassName());
         assertEquals(cropped.toString(), editor.getStringExtra("imageUri"));
         assertTrue(AppState.getInstance().glideEnabled);
+
+        // A failed download crops nothing, not even the file an earlier one left, and says so.
+        shadow.clearNextStartedActivities();
+        ((ListOfImagesActivity.ImageUrlAdapter) strip.getAdapter()).urls.set(0, BackendStandIn.start() + "missing.jpg");
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgShape).performClick();
+        waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadow.getNextStartedActivity());
     }
 }
