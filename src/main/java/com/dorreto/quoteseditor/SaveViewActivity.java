@@ -59,8 +59,7 @@ public class SaveViewActivity extends AppCompatActivity {
 
     /**
      * Renders the on-screen image to a timestamped file under "Share Images/sent" on external
-     * storage and hands it to prepareShare. Any failure is only logged, so the user gets no share
-     * and no message.
+     * storage and hands it to prepareShare. A failure shares nothing and says so.
      */
     public void saveTempAndShare(String which) {
         // The timestamp has one-second resolution (e.g. 20240101_120000), so two shares in the
@@ -84,14 +83,16 @@ public class SaveViewActivity extends AppCompatActivity {
             FileOutputStream fOut = new FileOutputStream(file);
             // The file is named .jpg, but the bitmap is encoded as PNG. The quality value 100 is
             // ignored for PNG, which is lossless.
-            b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try (fOut) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            }
 
             prepareShare(which, file);
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(SaveViewActivity.this, "Share failed", 0).show();
         }
     }
 
@@ -188,6 +189,7 @@ public class SaveViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent;
+                dialog.dismiss();
                 // Exit goes to HomeActivity and finishes this screen. When ads are on and the
                 // network is up, navigation waits until the interstitial is dismissed.
                 if (AppSettings.mainStatus.equals(1)) {
@@ -450,9 +452,10 @@ public class SaveViewActivity extends AppCompatActivity {
 
                 File Noimage = new File(file, "Dorreto" + format + ".jpg");
                 fOut = new FileOutputStream(Noimage);
-                b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                fOut.flush();
-                fOut.close();
+                try (fOut) {
+                    b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    fOut.flush();
+                }
 
                 MediaScannerConnection.scanFile(this, new String[]{Noimage.toString()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
@@ -465,13 +468,9 @@ public class SaveViewActivity extends AppCompatActivity {
                 // The toast reports the folder path, not the full file name.
                 Toast.makeText(SaveViewActivity.this, "Download Completed at " + Environment.getExternalStorageDirectory().toString() + "/Quote On Photo/", 0).show();
 
-                // After each gallery save the launcher icon is also written, as a.jpg in the same
-                // folder.
-                saveLauncherIcon();
-
             } catch (Exception e) {
                 e.printStackTrace();
-
+                Toast.makeText(SaveViewActivity.this, "Save failed", 0).show();
             }
         }
     }

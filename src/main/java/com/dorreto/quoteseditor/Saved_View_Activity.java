@@ -66,8 +66,8 @@ public class Saved_View_Activity extends AppCompatActivity {
 
 
     /**
-     * Renders the on-screen image to a new file and passes it on; any failure is only logged, so
-     * nothing is shared and the user sees no message.
+     * Renders the on-screen image to a new file and passes it on; a failure shares nothing and
+     * says so.
      */
     public void shareImage(String opt)
     {
@@ -93,13 +93,15 @@ public class Saved_View_Activity extends AppCompatActivity {
             FileOutputStream fOut = new FileOutputStream(file2);
             // The data is PNG even though the name ends in ".jpg"; the share intents below declare
             // "image/png" to match.
-            b2.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try (fOut) {
+                b2.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            }
 
             shareFile(opt, file2);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Share failed", Toast.LENGTH_SHORT).show();
         }
     }
     public void RequesPermission(){
@@ -524,21 +526,21 @@ public class Saved_View_Activity extends AppCompatActivity {
             String fname = "Dorreto"+filename+".jpg";
             File file2 = new File(file, fname);
             FileOutputStream fOut = new FileOutputStream(file2);
-            b2.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try (fOut) {
+                b2.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            }
 
             MediaScannerConnection.scanFile(this, new String[] { file2.toString() }, null, new MediaScannerConnection.OnScanCompletedListener()
             {
                 public void onScanCompleted(String path, Uri uri) {}
             });
             Toast.makeText(this, "Download Completed at " + imagename, Toast.LENGTH_SHORT).show();
-            // Writes the extra "a.jpg" icon file after every successful save.
-            saveImageToStorage();
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            Toast.makeText(this, "Save failed", Toast.LENGTH_SHORT).show();
         }
     }
     public void saveImageConfirmed()

@@ -75,4 +75,17 @@ public class MyCreationsTest {
         assertEquals("com.dorreto.quoteseditor.provider", sent.getAuthority());
         assertTrue(sent.getPath().endsWith("/Quote On Photo/Dorreto3.jpg"));
     }
+
+    @Test
+    public void savingAHandedOnPictureWritesThatPictureAlone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppState.getInstance().file = null;
+        AppState.getInstance().bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        Saved_View_Activity saved = Robolectric.buildActivity(Saved_View_Activity.class).setup().get();
+        saved.findViewById(R.id.Sldownload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        String[] names = new File(Environment.getExternalStorageDirectory(), "Quote On Photo").list();
+        assertEquals(1, names.length);
+        assertTrue(names[0].startsWith("Dorreto"));
+    }
 }

@@ -1,6 +1,7 @@
 package com.dorreto.quoteseditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Map;
 
 /** J10: the result screen shows the picture handed on, shares it and saves it. */
@@ -74,6 +76,7 @@ public class SaveViewActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.yes).performClick();
         isThePictureAlone(EditorTestSetup.savedToGallery());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Quote On Photo/a.jpg").exists());
     }
 
     /** The file holds the picture in its own shape, with no empty band beside it. */
