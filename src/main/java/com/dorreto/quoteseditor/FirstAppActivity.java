@@ -25,10 +25,11 @@ public class FirstAppActivity extends AppCompatActivity {
 
     Integer adChoice, splashStatus, mainStatus, exitStatus, openStatus, bannerStatus, nativeStatus;
     String splashInterId, mainInterId, exitInterId, bannerAdId, nativeAdId, openAdId;
+    private final Handler handler = new Handler();
 
     // After the splash delay, opens the home screen, going through the splash interstitial when the helper allows it.
     private void scheduleHomeNavigation() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Without a connection the interstitial is skipped and home opens directly, so the
@@ -155,5 +156,12 @@ public class FirstAppActivity extends AppCompatActivity {
         // main thread.
         loadRemoteConfig();
         scheduleHomeNavigation();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A splash left or rotated away opens no home screen; a recreated one schedules its own.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -70,6 +70,7 @@ public class PipImageActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
           Intent mainIntent;
+          dialog.dismiss();
           if(AppSettings.mainStatus.equals(1)) {
             if(AdsHelper.getInstance().isNetworkConnected(PipImageActivity.this)){
               // Navigation happens only in the dismiss callback, so the activity stays open until

@@ -44,6 +44,7 @@ public class SeekbarDotted extends SeekBar {
         if(dotsDrawable != 0) {
             this.dotsBitmap = BitmapFactory.decodeResource(getResources(), dotsDrawable);
         }
+        typedArray.recycle();
     }
 
     @Override

@@ -60,23 +60,26 @@ public class ViewImageActivity extends androidx.appcompat.app.AppCompatActivity 
 
             @Override
             public void onClick(View v) {
-                // Clearing and reloading inside the loop changes the list size, so after the first
-                // match the loop continues over the new list, where every item is unselected.
+                // Every selected file is deleted first; the list is reloaded once, after the loop.
+                boolean deleted = false;
                 for (int i = 0; i < wallpapers.size(); i++) {
                     try {
                         if (wallpapers.get(i).isselect) {
                             wallpapers.get(i).getFile().delete();
-                            wallpapers.clear();
-                            loadImages();
-                            // Leaves selection mode, or closes the screen when selection mode is
-                            // off.
-                            onBackPressed();
+                            deleted = true;
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
                     }
+                }
+                if (deleted) {
+                    wallpapers.clear();
+                    loadImages();
+                    // Leaves selection mode, or closes the screen when selection mode is
+                    // off.
+                    onBackPressed();
                 }
                 dialog.dismiss();
             }

@@ -73,8 +73,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     }
 
     /**
-     * getChildAt indexes visible children, not adapter positions, so once the list has scrolled
-     * this can highlight the wrong view or none; the stored position is still updated.
+     * Highlights the view showing that adapter position, if it is on screen; a view bound later
+     * takes the highlight from the stored position.
      */
     public void selectFilter(int position) {
         if (selectedView != null) {
@@ -82,7 +82,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         }
 
         // recyclerView is set only after the adapter is attached, so calling this earlier throws.
-        selectedView = recyclerView.getChildAt(position);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+        selectedView = holder == null ? null : holder.itemView;
         if (selectedView != null) {
             selectedView.setBackgroundResource(selectedBackground);
         }

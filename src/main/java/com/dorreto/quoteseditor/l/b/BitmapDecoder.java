@@ -9,7 +9,6 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public class BitmapDecoder {
@@ -77,13 +76,13 @@ public class BitmapDecoder {
 
     /**
      * Returns the expected sampled size, (-1, -1) when no sampling is applied, or null if the file
-     * is missing. The stream is never closed.
+     * is missing.
      */
     public static Point getSampledSize(File imageFile, int maxSize) {
-        try {
+        try (FileInputStream input = new FileInputStream(imageFile)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(imageFile), null, options);
+            BitmapFactory.decodeStream(input, null, options);
 
             int width = options.outWidth;
             int height = options.outHeight;
@@ -102,7 +101,7 @@ public class BitmapDecoder {
             if (scale == 1) return new Point(-1, -1);
 
             return new Point(width, height);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             return null;
         }
     }
