@@ -1496,6 +1496,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         stickerView.invalidate();
         FontManager.getInstance().show(this);
         if (!hasStoragePermission()) {
+            FontManager.getInstance().hide();
             requestStoragePermission();
         } else {
             @SuppressLint("SimpleDateFormat") String TimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -1509,10 +1510,10 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                 File dir = new File(iip);
                 dir.mkdirs();
                 File outFile = new File(dir, "Dorreto" + TimeStamp + ".jpg");
-                FileOutputStream fos = new FileOutputStream(outFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(outFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                }
 
                 // Registers the file with the media store so galleries list it.
                 MediaScannerConnection.scanFile(this, new String[]{outFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -1541,6 +1542,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
 
             } catch (Exception e) {
                 e.printStackTrace();
+                FontManager.getInstance().hide();
+                Toast.makeText(this, "Save failed", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1617,9 +1620,11 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         if (cursor == null) {
             return uri.getPath();
         }
-        int column_index = cursor.getColumnIndexOrThrow("_data");
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try (cursor) {
+            int column_index = cursor.getColumnIndexOrThrow("_data");
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        }
     }
 
 
@@ -2006,7 +2011,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
 
     /**
      * Downloads a sticker image to Share Images/sent/tempImg.jpg, overwriting the previous file.
-     * Failures are silently ignored. Once done, a sticker is added from that file.
+     * A failure hides the progress dialog and says so. Once done, a sticker is added from that file.
      */
     private class DownloadImageTask extends AsyncTask<String, Integer, String> {
 
@@ -2030,20 +2035,21 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                 output = new FileOutputStream(tempImageFile);
                 data = new byte[1024];
                 long total = 0;
-                while (true) {
-                    int read = input.read(data);
-                    count = read;
-                    if (read == -1) {
-                        break;
+                try (input; output) {
+                    while (true) {
+                        int read = input.read(data);
+                        count = read;
+                        if (read == -1) {
+                            break;
+                        }
+                        total += (long) count;
+                        // Percent = 100*total/length; for example, 512 of 2048 bytes gives 25.
+                        publishProgress(new Integer[]{(int) ((100 * total) / ((long) fileLength))});
+                        output.write(data, 0, count);
                     }
-                    total += (long) count;
-                    // Percent = 100*total/length; for example, 512 of 2048 bytes gives 25.
-                    publishProgress(new Integer[]{(int) ((100 * total) / ((long) fileLength))});
-                    output.write(data, 0, count);
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
+                return tempImageFile.getAbsolutePath();
             } catch (Exception e) {
             }
             return null;
@@ -2058,6 +2064,11 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         @Override
         public void onPostExecute(String fileUrl) {
             super.onPostExecute(fileUrl);
+            if (fileUrl == null) {
+                FontManager.getInstance().hide();
+                Toast.makeText(DorreToEditorPipActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 MediaScannerConnection.scanFile(DorreToEditorPipActivity.this, new String[]{tempImageFile.getAbsolutePath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override

@@ -1,10 +1,13 @@
 package com.dorreto.quoteseditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -84,5 +88,40 @@ public class PipImageActivityTest {
         assertEquals(255, Color.alpha(written.getPixel(written.getWidth() / 2, 0)));
         assertEquals(255, Color.alpha(written.getPixel(written.getWidth() / 2, written.getHeight() - 1)));
         assertEquals(SaveViewActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedOrFailedSaveAndAFailedStickerDownloadTakeTheProgressDialogDown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = EditorTestSetup.photo(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        EditorTestSetup.homeTimer();
+        Intent intent = new Intent(app, DorreToEditorPipActivity.class).putExtra("imageUri", Uri.fromFile(photo).toString());
+        DorreToEditorPipActivity editor = Robolectric.buildActivity(DorreToEditorPipActivity.class, intent).setup().get();
+        EditorTestSetup.firstFrame(editor);
+
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.findViewById(R.id.imgdone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(editor).clearNextStartedActivities();
+        // With the permission, a file where the folder should be makes the write fail.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Quote On Photo").createNewFile());
+        editor.findViewById(R.id.imgdone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+
+        // Nothing listens on port 1.
+        editor.onActivityResult(99, Activity.RESULT_OK, new Intent().putExtra("stickerurl", "http://127.0.0.1:1/sticker.png"));
+        for (int i = 0; i < 250 && !"Download failed".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            idle(20);
+            Thread.sleep(20);
+        }
+        idle(2000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertNull(editor.stickerView.getCurrentSticker());
     }
 }
