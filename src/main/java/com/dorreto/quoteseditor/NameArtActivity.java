@@ -652,11 +652,11 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
             resultUri = UCrop.getOutput(data);
             loadingAnimation.setVisibility(View.VISIBLE);
             addLeftShape.setVisibility(View.VISIBLE);
-            Glide.with(this).load(resultUri).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(tempShapeImage);
             addLeftShape.setDrawingCacheEnabled(true);
-            // The capture waits 1000 ms so that Glide has time to load the cropped image into
-            // tempShapeImage before addLeftShape's drawing cache is read.
-            new Handler().postDelayed(new Runnable() {
+            // The capture runs 1000 ms after Glide has loaded the cropped image into
+            // tempShapeImage, so addLeftShape is laid out and drawn with it when its drawing cache
+            // is read. A failed load hides the shape and the loading animation.
+            final Runnable capture = new Runnable() {
                 @Override
                 public void run() {
                     addLeftShape.buildDrawingCache();
@@ -665,7 +665,19 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                     addLeftShape.setVisibility(View.GONE);
                     loadingAnimation.setVisibility(View.GONE);
                 }
-            }, 1000);
+            };
+            Glide.with(this).load(resultUri).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).listener(new RequestListener<Drawable>() {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    addLeftShape.setVisibility(View.GONE);
+                    loadingAnimation.setVisibility(View.GONE);
+                    return false;
+                }
+
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    new Handler().postDelayed(capture, 1000);
+                    return false;
+                }
+            }).into(tempShapeImage);
         } else if (resultCode == 96) {
             UCrop.getError(data);
         }
@@ -1539,8 +1551,10 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // If the capture failed, the sticker is built with a null bitmap.
-        stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), bitmap)));
+        // If the capture failed, no sticker is added.
+        if (bitmap != null) {
+            stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), bitmap)));
+        }
     }
 
     public void addTextSticker() {
@@ -1634,19 +1648,19 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                 OutputStream output = new FileOutputStream(tempImageFile);
                 byte[] data = new byte[1024];
                 long total = 0;
-                while (true) {
-                    int count = input.read(data);
-                    if (count != -1) {
-                        total += (long) count;
-                        // This is a whole-number percentage of the reported content length. For
-                        // example, 512 of 2048 bytes gives 25.
-                        publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / ((long) lenghtOfFile)))});
-                        output.write(data, 0, count);
-                    } else {
-                        output.flush();
-                        output.close();
-                        input.close();
-                        return null;
+                try (input; output) {
+                    while (true) {
+                        int count = input.read(data);
+                        if (count != -1) {
+                            total += (long) count;
+                            // This is a whole-number percentage of the reported content length. For
+                            // example, 512 of 2048 bytes gives 25.
+                            publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / ((long) lenghtOfFile)))});
+                            output.write(data, 0, count);
+                        } else {
+                            output.flush();
+                            return tempImageFile.getAbsolutePath();
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -1657,6 +1671,11 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s == null) {
+                FontManager.getInstance().hide();
+                Toast.makeText(NameArtActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 MediaScannerConnection.scanFile(NameArtActivity.this, new String[]{tempImageFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override

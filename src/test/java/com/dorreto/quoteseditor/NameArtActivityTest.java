@@ -1,18 +1,23 @@
 package com.dorreto.quoteseditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -25,8 +30,10 @@ import com.dorreto.quoteseditor.data.AppState;
 import com.dorreto.quoteseditor.data.CategoryStore;
 import com.dorreto.quoteseditor.model.modelclass;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -154,5 +163,33 @@ public class NameArtActivityTest {
         kept = new CategoryStore().load(app);
         assertEquals(5, kept.size());
         assertEquals("Happy Diwali", kept.get(4).getCategory());
+    }
+
+    @Test
+    public void aCroppedPhotoIsTakenOnceLoadedAndAFailedStickerDownloadTakesTheDialogDown() throws Exception {
+        NameArtActivity art = Robolectric.buildActivity(NameArtActivity.class).setup().get();
+        StickerView stickers = art.findViewById(R.id.sticker_view);
+        art.findViewById(R.id.llbackground).performClick();
+        File cropped = new File(app.getCacheDir(), "destination.jpg");
+        Bitmap red = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        art.onActivityResult(69, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
+        // A second passes before the photo has loaded.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> stickers.getCurrentSticker() != null);
+        Bitmap drawn = EditorTestSetup.drawn(stickers);
+        assertEquals(Color.RED, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+
+        Sticker shape = stickers.getCurrentSticker();
+        // Nothing listens on port 1.
+        art.onActivityResult(99, Activity.RESULT_OK, new Intent().putExtra("stickerurl", "http://127.0.0.1:1/sticker.png"));
+        waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertSame(shape, stickers.getCurrentSticker());
     }
 }
