@@ -87,12 +87,11 @@ public class DorreToBlackAndWhiteActivity extends androidx.appcompat.app.AppComp
                 String root = Environment.getExternalStorageDirectory().toString()+"/Quote On Photo/";
                 File saveDir = new File(root);
                 saveDir.mkdirs();
-                // The name ends in .jpg, but the data is written as PNG below.
-                File file = new File(saveDir, "Dorreto"+timestamp + ".jpg");
-                FileOutputStream out = new FileOutputStream(file);
-                snapshot.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                File file = new File(saveDir, "Dorreto"+timestamp + ".png");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    snapshot.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                }
                 // Scanning makes the new file visible to the gallery; the callback does nothing.
                 MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -122,6 +121,7 @@ public class DorreToBlackAndWhiteActivity extends androidx.appcompat.app.AppComp
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Save failed", 0).show();
             }
         }
     }
@@ -330,11 +330,11 @@ public class DorreToBlackAndWhiteActivity extends androidx.appcompat.app.AppComp
                 File saveDir = new File(root+"/Quote On Photo/");
                 saveDir.mkdirs();
                 File file = new File(saveDir, "a" + ".jpg");
-                FileOutputStream out = new FileOutputStream(file);
                 // PNG data under a .jpg name.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                }
                 MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
