@@ -365,9 +365,9 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                                         AppState.getInstance().bitmap = resultBitmap;
                                         // The black-and-white screen fills its borders from this file.
                                         File exported = new File(getCacheDir(), "nameart.png");
-                                        FileOutputStream out = new FileOutputStream(exported);
-                                        resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                                        out.close();
+                                        try (FileOutputStream out = new FileOutputStream(exported)) {
+                                            resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                        }
                                         final Intent blackAndWhite = new Intent(NameArtActivity.this, DorreToBlackAndWhiteActivity.class).putExtra("imageUri", Uri.fromFile(exported).toString());
                                         if (AppSettings.mainStatus.equals(1)) {
                                             if (AdsHelper.getInstance().isNetworkConnected(NameArtActivity.this)) {
