@@ -1487,7 +1487,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     }
 
     /**
-     * Writes the composed screen as a PNG, named Dorreto<yyyyMMdd_HHmmss>.png, into "Quote On
+     * Writes the composed screen as a PNG, named Dorreto<yyyyMMdd_HHmmss>.jpg, into "Quote On
      * Photo" on external storage. It then indexes the file and opens the saved-image screen.
      * Without permission it only asks, and the user has to save again.
      */
@@ -1509,7 +1509,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                 String iip = Environment.getExternalStorageDirectory().toString() + "/Quote On Photo/";
                 File dir = new File(iip);
                 dir.mkdirs();
-                File outFile = new File(dir, "Dorreto" + TimeStamp + ".png");
+                File outFile = new File(dir, "Dorreto" + TimeStamp + ".jpg");
                 try (FileOutputStream fos = new FileOutputStream(outFile)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();

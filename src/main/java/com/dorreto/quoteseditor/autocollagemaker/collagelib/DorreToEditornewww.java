@@ -1461,7 +1461,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                 imageDir.mkdirs();
                 File imageFile = new File(imageDir, "Dorreto" + format + ".jpg");
                 try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 
                     fileOutputStream.flush();
                 }

@@ -631,9 +631,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                 File file2 = new File(sb2);
                 // mkdirs is harmless if the folder already exists.
                 file2.mkdirs();
-                File file = new File(file2, "Dorreto" + format + ".jpg");
+                File file = new File(file2, "Dorreto" + format + ".png");
                 try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                    createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                 }
                 // The media scan makes the saved file show up in gallery apps. The completion
@@ -673,7 +673,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             // The fixed name means each call overwrites the same file.
             File file2 = new File(file, "a.jpg");
             try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
-                decodeResource.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                decodeResource.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
             }
             MediaScannerConnection.scanFile(getActivity(), new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
