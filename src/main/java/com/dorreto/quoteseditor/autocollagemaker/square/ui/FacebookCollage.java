@@ -107,8 +107,7 @@ public class FacebookCollage extends Fragment implements View.OnClickListener{
      */
     private void selectStyle(int index){
         resetStyleIcons();
-        // The highlighted icon is always set on style1, whichever index was chosen.
-        style1.setImageResource(selectedIcons[index]);
+        new ImageView[]{style1, style2, style3, style4, style5, style6, style7}[index].setImageResource(selectedIcons[index]);
         hideAllStyleLayouts();
         layout[index].setVisibility(View.VISIBLE);
         if(index == 0) initImageViews();

@@ -119,12 +119,12 @@ public class HomeFrag extends Fragment {
                 ((MainActivity) getActivity()).startAction("INSTA");
                 return;
             case R.id.btnFacebook:
+            case R.id.btnfacebookCollage:
                 ((MainActivity) getActivity()).startAction("COLLAGE");
                 return;
             case R.id.btnTwitter:
+            case R.id.btntwitterCollage:
                 ((MainActivity) getActivity()).startAction("TWITTER_COLLAGE");
-                // btnfacebookCollage and btntwitterCollage are bound to this method but have no
-                // case, so their clicks do nothing.
                 return;
         }
     }

@@ -2,7 +2,6 @@ package com.dorreto.quoteseditor.autocollagemaker.square.ui;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -610,9 +609,9 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
 
     /**
      * Asks for WRITE_EXTERNAL_STORAGE with request code 2, the only code
-     * onRequestPermissionsResult handles. When the system says a rationale should be shown, it
-     * first shows a Snackbar that stays until the user taps OK. The Snackbar is anchored to
-     * bottomlayout, so the view must be bound.
+     * onRequestPermissionsResult handles; the fragment asks, so the result comes back to it. When
+     * the system says a rationale should be shown, it first shows a Snackbar that stays until the
+     * user taps OK. The Snackbar is anchored to bottomlayout, so the view must be bound.
      */
     private void requestStoragePermission() {
         Log.w("TAG", "Write External storage permission is not granted. Requesting permission");
@@ -623,24 +622,20 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
             // and the user would benefit from additional context for the use of the permission.
 
             // Display a SnackBar with a button to request the missing permission.
-            final Activity activity = getActivity();
-            // The Activity is captured in a final local because the click callback may run later
-            // and needs it to send the request.
             Snackbar.make(bottomlayout, "Write External storage permission is Needed to continue",
                     Snackbar.LENGTH_INDEFINITE)
                     .setAction("OK", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Request the permission
-                            ActivityCompat.requestPermissions(activity,
-                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     2);
                         }
                     })
                     .show();
         } else {
             // No rationale needed. Request the permission directly.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     2);
         }
     }
@@ -835,6 +830,10 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
                         // Saves and then scans the file so it shows up in the media store. This
                         // path runs without its own permission check.
                         String path = BitmapHelper.getInstance().saveBitmap(bitmap, null);
+                        if (path == null) {
+                            Toast.makeText(getActivity(), "Saving failed", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         BitmapHelper.getInstance().scanMediaFile(getActivity(), path);
                         Snackbar.make(scroll, "Image Saved", Snackbar.LENGTH_SHORT).show();
                     }
@@ -1259,6 +1258,7 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
     private class SaveImagesTask extends AsyncTask<Void, Void, Void> {
         File storageDir;
         File lastFile;
+        boolean failed;
 
         @Override
         protected Void doInBackground(Void... arg0) {
@@ -1270,15 +1270,13 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
                 // The same names are reused on every run, so a later save overwrites earlier files
                 // in the folder.
                 lastFile = new File(storageDir, "Image" + i + ".jpg");
-                FileOutputStream fileOutputStream = null;
-                // Quality 100 is the highest JPEG setting. An exception while writing one slice is
-                // ignored, and the loop moves on to the next slice.
-                try {
-                    fileOutputStream = new FileOutputStream(lastFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                // Quality 100 is the highest JPEG setting. A slice that cannot be written marks the
+                // save failed, and the loop moves on to the next slice.
+                try (FileOutputStream fileOutputStream = new FileOutputStream(lastFile)) {
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) failed = true;
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                 } catch (Exception e) {
+                    failed = true;
                 }
             }
             return null;
@@ -1292,8 +1290,14 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
             if (pd.isShowing()) {
                 pd.dismiss();
             }
-            // Only lastFile, the highest-index slice, is passed to the media scan here.
-            BitmapHelper.getInstance().scanMediaFile(getActivity(), lastFile.getPath());
+            // Every slice is passed to the media scan.
+            for (int i = 0; i < sliceBitmaps.length; i++) {
+                BitmapHelper.getInstance().scanMediaFile(getActivity(), new File(storageDir, "Image" + i + ".jpg").getPath());
+            }
+            if (failed) {
+                Toast.makeText(getActivity(), "Saving failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Snackbar.make(scroll, "Image Saved", Snackbar.LENGTH_SHORT).show();
         }
 

@@ -34,7 +34,8 @@ public class MainActivity extends BaseActivity
 
     /**
      * Remembered so the action can be replayed after a permission result and matched against the
-     * picker result in onActivityResult.
+     * picker result in onActivityResult; kept in the saved state, as the activity may be recreated
+     * while the picker is open.
      */
     private String pendingAction;
     private Bundle pendingExtras;
@@ -50,6 +51,7 @@ public class MainActivity extends BaseActivity
         setSupportActionBar(toolbar);
 
         setupToolbar();
+        if (savedInstanceState != null) pendingAction = savedInstanceState.getString("pendingAction");
         InstaShareHelper.getInstance();
         imageManager = BitmapHelper.getInstance();
         addFragment(HomeFrag.class.getName(), null, null);
@@ -57,6 +59,12 @@ public class MainActivity extends BaseActivity
         // Clears leftover temp files from an earlier run; onPause repeats this only when the
         // activity is finishing.
         clearTempFiles();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pendingAction", pendingAction);
     }
 
     @Override

@@ -412,8 +412,12 @@ public class NoCrop extends Fragment {
                 Bitmap temp = BitmapHelper.getInstance().captureView(mainlayout);
                 // The capture is trimmed before saving or sharing.
                 temp = BitmapHelper.trimBitmap(temp);
-                BitmapHelper.getInstance().scanMediaFile(getActivity(),
-                        BitmapHelper.getInstance().saveBitmap(temp, null));
+                String path = BitmapHelper.getInstance().saveBitmap(temp, null);
+                if (path == null) {
+                    Snackbar.make(mainlayout, "Saving failed", Snackbar.LENGTH_SHORT).show();
+                    return;
+                }
+                BitmapHelper.getInstance().scanMediaFile(getActivity(), path);
 
                 Snackbar.make(mainlayout, "Image Saved", Snackbar.LENGTH_SHORT).show();
             }

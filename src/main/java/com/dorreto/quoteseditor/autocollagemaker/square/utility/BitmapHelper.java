@@ -17,7 +17,6 @@ import android.util.Log;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -102,7 +101,7 @@ public class BitmapHelper {
 
     /**
      * Decodes at full size, rotates by the given degrees and returns a mutable ARGB_8888 copy.
-     * Returns null if decoding fails, and throws if the file cannot be opened.
+     * Returns null if the file cannot be opened or decoded.
      */
     private Bitmap decodeAndRotate(String photoPath, int rotate)
             throws FileNotFoundException {
@@ -112,8 +111,7 @@ public class BitmapHelper {
         options = new BitmapFactory.Options();
         options.inSampleSize = 1;
         options.inPurgeable = true;
-        bmp = BitmapFactory.decodeStream(new FileInputStream(photoFile), null,
-                options);
+        bmp = BitmapFactory.decodeFile(photoFile.getPath(), options);
 
         if (bmp == null) {
             return bmp;
@@ -148,8 +146,7 @@ public class BitmapHelper {
         options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
         options.inPurgeable = true;
-        bmp = BitmapFactory.decodeStream(new FileInputStream(photoFile), null,
-                options);
+        bmp = BitmapFactory.decodeFile(photoFile.getPath(), options);
 
         if (bmp == null) {
             return bmp;
@@ -171,7 +168,7 @@ public class BitmapHelper {
     /**
      * Returns null for a null path, an unreadable file, or an EXIF orientation outside normal,
      * undefined, 90, 180 or 270. Flipped and transposed orientations leave rotate at -1, so no
-     * bitmap is decoded for them.
+     * bitmap is decoded for them. When the EXIF data cannot be read the picture is not rotated.
      */
     public Bitmap loadBitmapWithExif(String photoPath) {
         if (photoPath == null) return null;
@@ -179,8 +176,7 @@ public class BitmapHelper {
         File imgFile = new  File(photoPath);
         long fileSize =imgFile.length();
 
-        // -1 marks the case where no supported orientation was found, including when reading EXIF
-        // throws an IOException.
+        // -1 marks the case where no supported orientation was found.
         int rotate = -1;
         ExifInterface exifInterface;
         try {
@@ -207,6 +203,7 @@ public class BitmapHelper {
             Log.i("Exif", "Exif:rotation " +rotate);
         } catch (IOException e) {
             e.printStackTrace();
+            rotate = 0;
         }
 
         try {
@@ -254,6 +251,7 @@ public class BitmapHelper {
             Log.i("Exif", "Exif:rotation " +rotate);
         } catch (IOException e) {
             e.printStackTrace();
+            rotate = 0;
         }
 
         try {
@@ -335,17 +333,17 @@ public class BitmapHelper {
     }
 
     /**
-     * Returns null on any failure, including a null file from createImageFile. The stream is not
-     * closed if compress throws.
+     * Returns null on any failure, including a null file from createImageFile.
      */
     public String saveBitmap(Bitmap bitmap, String subDirectory) {
         String filepath = null;
         try {
             File file = createImageFile(null, subDirectory, ".jpg");
             FileOutputStream outStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-            outStream.flush();
-            outStream.close();
+            try (outStream) {
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) return null;
+                outStream.flush();
+            }
             filepath = file.toString();
         } catch(Exception e) {
             e.printStackTrace();
@@ -357,9 +355,10 @@ public class BitmapHelper {
         try {
             File file = new File(filepath);
             FileOutputStream outStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-            outStream.flush();
-            outStream.close();
+            try (outStream) {
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) return null;
+                outStream.flush();
+            }
             return file.toString();
 
         } catch(Exception e) {
@@ -372,9 +371,10 @@ public class BitmapHelper {
         try {
             File file = createTempFile(".jpg", fileName);
             FileOutputStream outStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-            outStream.flush();
-            outStream.close();
+            try (outStream) {
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) return null;
+                outStream.flush();
+            }
             return file.toString();
 
         } catch(Exception e) {
@@ -385,13 +385,14 @@ public class BitmapHelper {
 
     /**
      * Prefers the MediaStore DATA column. When that is null, the content is decoded and re-saved
-     * as a JPEG under GIANT_SQUARE/Images, and that path is returned.
+     * as a JPEG under GIANT_SQUARE/Images, and that path is returned if the save succeeded.
      */
     public String getRealPathFromUri(Context context, Uri contentUri, String extension) {
         String result = null;
+        Cursor cursor = null;
         try {
             String[] proj = { MediaStore.Images.Media.DATA };
-            Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
             cursor.moveToFirst();
             int column_index = cursor.getColumnIndex(proj[0]);
             result = cursor.getString(column_index);
@@ -403,12 +404,13 @@ public class BitmapHelper {
                             context.getContentResolver().openFileDescriptor(contentUri, "r");
                     Bitmap bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
                     parcelFileDescriptor.close();
-                    saveBitmapToPath(bitmap, file.getAbsolutePath());
+                    result = saveBitmapToPath(bitmap, result);
                 }
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         // A path that does not exist on disk is reported as null, whether it came from the cursor
         // or from a failed save.

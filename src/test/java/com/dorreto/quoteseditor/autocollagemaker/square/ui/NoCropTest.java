@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorreto.quoteseditor.R;
 import com.dorreto.quoteseditor.autocollagemaker.square.widget.entity.TextEntity;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +115,14 @@ public class NoCropTest {
         assertEquals(noCrop.mainlayout.getHeight(), square.getHeight());
         int corner = square.getPixel(2, 2);
         assertTrue(Math.abs(Color.red(corner) - 0xE9) < 8 && Math.abs(Color.blue(corner) - 0x63) < 8);
+    }
+
+    @Test
+    public void saveSaysItFailedWhenTheFolderCannotBeMade() throws IOException {
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "GIANT_SQUARE")).close();
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Saving failed", ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
     }
 }

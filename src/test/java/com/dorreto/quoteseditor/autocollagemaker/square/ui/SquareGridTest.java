@@ -27,6 +27,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.dorreto.quoteseditor.R;
+import com.dorreto.quoteseditor.autocollagemaker.square.utility.BitmapHelper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -36,15 +37,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +141,30 @@ public class SquareGridTest {
     }
 
     @Test
+    public void pickAfterTheScreenIsRecreatedStillOpensTheEditor() throws IOException {
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().startAction("EDIT");
+        MainActivity activity = controller.recreate().get();
+        activity.onActivityResult(23, Activity.RESULT_OK, picked(jpeg("one.jpg", 60, 40, 1, 1)));
+        assertEquals(CropClass.class.getName(), shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void undecodableContentGivesNoPath() throws IOException {
+        File text = new File(Environment.getExternalStorageDirectory(), "note.txt");
+        Files.write(text.toPath(), "no picture".getBytes());
+        Uri uri = Uri.fromFile(text);
+        shadowOf(app.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int index) { return null; }
+            @Override public void close() { }
+        });
+        assertNull(BitmapHelper.getInstance().getRealPathFromUri(app, uri, ".jpg"));
+    }
+
+    @Test
     public void cropOpensTheGridWithSquareCells() throws IOException {
         Intent intent = new Intent(app, SubActivity.class).setAction(CropClass.class.getName())
                 .putStringArrayListExtra("SELECTED_IMAGES", new java.util.ArrayList<>(
@@ -174,6 +202,36 @@ public class SquareGridTest {
             assertEquals(520, slice.getWidth());
             assertEquals(520, slice.getHeight());
             assertEquals(i == 5, isRed(slice.getPixel(260, 260)));
+        }
+    }
+
+    @Test
+    public void gridSaveAskedForPermissionResumesWhenItIsGranted() throws IOException {
+        SubActivity activity = grid(6, jpeg("grid.jpg", 60, 30, 2, 1));
+        shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity.findViewById(R.id.save).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        int request = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(request, new String[]{WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "GIANT_SQUARE/Image1.jpg").exists());
+    }
+
+    @Test
+    public void gridAndSingleImageSayTheSaveFailedWhenTheFolderCannotBeMade() throws IOException {
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "GIANT_SQUARE")).close();
+        SubActivity activity = grid(6, jpeg("grid.jpg", 60, 30, 2, 1));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            ShadowToast.reset();
+            activity.findViewById(R.id.save).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+            idle();
+            assertEquals("Saving failed", ShadowToast.getTextOfLatestToast());
         }
     }
 
