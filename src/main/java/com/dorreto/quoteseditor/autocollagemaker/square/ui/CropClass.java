@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -51,7 +52,10 @@ public class CropClass extends Fragment implements View.OnClickListener {
         }
     }
 
-    /** Crops to the chosen grid's proportions, saves the result and opens the grid screen on it. */
+    /**
+     * Crops to the chosen grid's proportions, saves the result and opens the grid screen on it, or
+     * says the save failed.
+     */
     public void cropImage() {
         int columns = GRIDS[gridType - 1][0], rows = GRIDS[gridType - 1][1];
         int cell = Math.min(bitmap.getWidth() / columns, bitmap.getHeight() / rows);
@@ -59,7 +63,12 @@ public class CropClass extends Fragment implements View.OnClickListener {
                 (bitmap.getHeight() - cell * rows) / 2, cell * columns, cell * rows);
         Bundle args = new Bundle();
         args.putInt("value", gridType);
-        args.putString("path", BitmapHelper.getInstance().saveBitmapToTemp(cropped, "crop"));
+        String path = BitmapHelper.getInstance().saveBitmapToTemp(cropped, "crop");
+        if (path == null) {
+            Toast.makeText(getActivity(), "Saving failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        args.putString("path", path);
         ((BaseActivity) getActivity()).openEditor(InstaFrag.class.getName(), args);
     }
 

@@ -741,7 +741,7 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
      */
     private void shareBitmap(Bitmap bitmap) {
         bitmap = Bitmap.createScaledBitmap(bitmap, 521, 521, true);
-        File path = new File(BitmapHelper.getInstance().saveBitmapToTemp(bitmap, "tempforinsta"));
+        String path = BitmapHelper.getInstance().saveBitmapToTemp(bitmap, "tempforinsta");
         InstaShareHelper.getInstance().shareToInstagram(getActivity(), path, bottomlayout);
     }
 

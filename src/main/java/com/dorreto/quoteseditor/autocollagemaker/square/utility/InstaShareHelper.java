@@ -33,7 +33,12 @@ public class InstaShareHelper {
         return BitmapHelper.getInstance().getRealPathFromUri(context, uri, ".jpg");
     }
 
+    /** A null path is a picture that could not be saved: says so on the anchor view. */
     public void shareToInstagram(Activity activity, String path, View anchor) {
+        if (path == null) {
+            Snackbar.make(anchor, "Sharing failed", Snackbar.LENGTH_SHORT).show();
+            return;
+        }
         shareToInstagram(activity, new File(path), anchor);
     }
 

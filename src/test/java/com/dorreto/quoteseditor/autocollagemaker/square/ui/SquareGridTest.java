@@ -25,6 +25,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.dorreto.quoteseditor.R;
 import com.dorreto.quoteseditor.autocollagemaker.square.utility.BitmapHelper;
@@ -222,8 +223,11 @@ public class SquareGridTest {
     }
 
     @Test
-    public void gridAndSingleImageSayTheSaveFailedWhenTheFolderCannotBeMade() throws IOException {
-        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "GIANT_SQUARE")).close();
+    public void savesCropAndShareSayTheyFailedWhenTheirFoldersCannotBeMade() throws IOException {
+        for (String folder : new String[]{"GIANT_SQUARE", "temp"}) {
+            new FileOutputStream(new File(Environment.getExternalStorageDirectory(), folder)).close();
+        }
+        installInstagram();
         SubActivity activity = grid(6, jpeg("grid.jpg", 60, 30, 2, 1));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
@@ -233,6 +237,21 @@ public class SquareGridTest {
             idle();
             assertEquals("Saving failed", ShadowToast.getTextOfLatestToast());
         }
+        activity.findViewById(R.id.layout6backimage1).performClick();
+        idle();
+        assertEquals("Sharing failed", ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
+
+        Intent intent = new Intent(app, SubActivity.class).setAction(CropClass.class.getName())
+                .putStringArrayListExtra("SELECTED_IMAGES", new java.util.ArrayList<>(Arrays.asList(jpeg("crop.jpg", 60, 30, 1, 1).getPath())));
+        SubActivity crop = Robolectric.buildActivity(SubActivity.class, intent).setup().get();
+        shadowOf(crop).clickMenuItem(R.id.menu_crop);
+        assertNull(shadowOf(crop).getNextStartedActivity());
+    }
+
+    private static void installInstagram() {
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(app.getPackageManager()).installPackage(instagram);
     }
 
     @Test
@@ -249,9 +268,7 @@ public class SquareGridTest {
 
     @Test
     public void cellTapSharesThatSliceToInstagram() throws IOException {
-        PackageInfo instagram = new PackageInfo();
-        instagram.packageName = "com.instagram.android";
-        shadowOf(app.getPackageManager()).installPackage(instagram);
+        installInstagram();
         SubActivity activity = grid(2, jpeg("grid.jpg", 90, 60, 3, 2));
         activity.findViewById(R.id.layout2backimage1).performClick();
 
