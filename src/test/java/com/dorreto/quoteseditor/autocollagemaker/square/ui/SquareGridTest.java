@@ -25,8 +25,10 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.dorreto.quoteseditor.R;
+import com.dorreto.quoteseditor.autocollagemaker.square.utility.BitmapHelper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -36,15 +38,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +142,30 @@ public class SquareGridTest {
     }
 
     @Test
+    public void pickAfterTheScreenIsRecreatedStillOpensTheEditor() throws IOException {
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().startAction("EDIT");
+        MainActivity activity = controller.recreate().get();
+        activity.onActivityResult(23, Activity.RESULT_OK, picked(jpeg("one.jpg", 60, 40, 1, 1)));
+        assertEquals(CropClass.class.getName(), shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void undecodableContentGivesNoPath() throws IOException {
+        File text = new File(Environment.getExternalStorageDirectory(), "note.txt");
+        Files.write(text.toPath(), "no picture".getBytes());
+        Uri uri = Uri.fromFile(text);
+        shadowOf(app.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int index) { return null; }
+            @Override public void close() { }
+        });
+        assertNull(BitmapHelper.getInstance().getRealPathFromUri(app, uri, ".jpg"));
+    }
+
+    @Test
     public void cropOpensTheGridWithSquareCells() throws IOException {
         Intent intent = new Intent(app, SubActivity.class).setAction(CropClass.class.getName())
                 .putStringArrayListExtra("SELECTED_IMAGES", new java.util.ArrayList<>(
@@ -178,6 +207,54 @@ public class SquareGridTest {
     }
 
     @Test
+    public void gridSaveAskedForPermissionResumesWhenItIsGranted() throws IOException {
+        SubActivity activity = grid(6, jpeg("grid.jpg", 60, 30, 2, 1));
+        shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity.findViewById(R.id.save).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        int request = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(request, new String[]{WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "GIANT_SQUARE/Image1.jpg").exists());
+    }
+
+    @Test
+    public void savesCropAndShareSayTheyFailedWhenTheirFoldersCannotBeMade() throws IOException {
+        for (String folder : new String[]{"GIANT_SQUARE", "temp"}) {
+            new FileOutputStream(new File(Environment.getExternalStorageDirectory(), folder)).close();
+        }
+        installInstagram();
+        SubActivity activity = grid(6, jpeg("grid.jpg", 60, 30, 2, 1));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            ShadowToast.reset();
+            activity.findViewById(R.id.save).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+            idle();
+            assertEquals("Saving failed", ShadowToast.getTextOfLatestToast());
+        }
+        activity.findViewById(R.id.layout6backimage1).performClick();
+        idle();
+        assertEquals("Sharing failed", ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
+
+        Intent intent = new Intent(app, SubActivity.class).setAction(CropClass.class.getName())
+                .putStringArrayListExtra("SELECTED_IMAGES", new java.util.ArrayList<>(Arrays.asList(jpeg("crop.jpg", 60, 30, 1, 1).getPath())));
+        SubActivity crop = Robolectric.buildActivity(SubActivity.class, intent).setup().get();
+        shadowOf(crop).clickMenuItem(R.id.menu_crop);
+        assertNull(shadowOf(crop).getNextStartedActivity());
+    }
+
+    private static void installInstagram() {
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(app.getPackageManager()).installPackage(instagram);
+    }
+
+    @Test
     public void singleImageHoldsEveryRowOfAGridTallerThanTheScreen() throws IOException {
         SubActivity activity = grid(8, jpeg("grid.jpg", 60, 90, 2, 3));
         activity.findViewById(R.id.save).performClick();
@@ -191,9 +268,7 @@ public class SquareGridTest {
 
     @Test
     public void cellTapSharesThatSliceToInstagram() throws IOException {
-        PackageInfo instagram = new PackageInfo();
-        instagram.packageName = "com.instagram.android";
-        shadowOf(app.getPackageManager()).installPackage(instagram);
+        installInstagram();
         SubActivity activity = grid(2, jpeg("grid.jpg", 90, 60, 3, 2));
         activity.findViewById(R.id.layout2backimage1).performClick();
 
