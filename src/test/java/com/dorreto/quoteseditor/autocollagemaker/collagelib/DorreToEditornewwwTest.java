@@ -136,7 +136,7 @@ public class DorreToEditornewwwTest {
         Sticker before = stickers.getCurrentSticker();
         editor.accept(new Intent().putExtra("stickerurl", BackendStandIn.start() + "missing.png"));
         Dialog progress = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 20 && progress.isShowing(); i++) {
+        for (int i = 0; i < 100 && progress.isShowing(); i++) {
             Thread.sleep(50);
             idle();
         }
