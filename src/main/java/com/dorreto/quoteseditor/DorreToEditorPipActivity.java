@@ -2043,8 +2043,11 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                             break;
                         }
                         total += (long) count;
-                        // Percent = 100*total/length; for example, 512 of 2048 bytes gives 25.
-                        publishProgress(new Integer[]{(int) ((100 * total) / ((long) fileLength))});
+                        // Percent = 100*total/length; for example, 512 of 2048 bytes gives 25. An
+                        // unknown or zero length publishes none.
+                        if (fileLength > 0) {
+                            publishProgress(new Integer[]{(int) ((100 * total) / ((long) fileLength))});
+                        }
                         output.write(data, 0, count);
                     }
                     output.flush();

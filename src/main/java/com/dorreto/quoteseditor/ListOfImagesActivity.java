@@ -370,8 +370,10 @@ public class ListOfImagesActivity extends AppCompatActivity {
         try (input; output) {
           while ((count = input.read(data)) != -1) {
             total += count;
-            //publishing the progress....
-            publishProgress((int) (total * 100 / fileLength));
+            //publishing the progress.... (none for an unknown or zero length)
+            if (fileLength > 0) {
+              publishProgress((int) (total * 100 / fileLength));
+            }
             output.write(data, 0, count);
           }
 

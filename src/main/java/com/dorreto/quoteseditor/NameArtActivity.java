@@ -1654,8 +1654,10 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                         if (count != -1) {
                             total += (long) count;
                             // This is a whole-number percentage of the reported content length. For
-                            // example, 512 of 2048 bytes gives 25.
-                            publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / ((long) lenghtOfFile)))});
+                            // example, 512 of 2048 bytes gives 25. An unknown or zero length publishes none.
+                            if (lenghtOfFile > 0) {
+                                publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / ((long) lenghtOfFile)))});
+                            }
                             output.write(data, 0, count);
                         } else {
                             output.flush();
