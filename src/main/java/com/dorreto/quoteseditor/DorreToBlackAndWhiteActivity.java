@@ -100,9 +100,6 @@ public class DorreToBlackAndWhiteActivity extends androidx.appcompat.app.AppComp
                 });
                 Toast.makeText(this, "Download Completed at " + root, 0).show();
                 AppState.getInstance().file = file;
-                    // Runs after every successful save and writes the launcher icon into the same
-                    // folder.
-                    saveLauncherIcon();
 
                 // With no network, the next screen opens at once; otherwise it opens only after
                 // the interstitial is dismissed.

@@ -122,6 +122,7 @@ public class NameArtActivityTest {
         assertTrue(saved.getName().startsWith("Dorreto"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Quote On Photo"), saved.getParentFile());
         assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
+        assertEquals(1, saved.getParentFile().list().length);
         assertEquals(SaveViewActivity.class.getName(), shadowOf(save).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -644,7 +644,6 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                     }
                 });
                 Toast.makeText(getActivity(), "Download Completed at " + sb2, Toast.LENGTH_SHORT).show();
-                saveDefaultImage();
                 FontManager.getInstance().hide();
             } catch (Exception e) {
                 e.printStackTrace();
