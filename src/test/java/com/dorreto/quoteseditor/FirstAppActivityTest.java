@@ -12,6 +12,7 @@ import com.dorreto.quoteseditor.app.AppSettings;
 import com.dorreto.quoteseditor.j.ApiClient;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,21 +43,28 @@ public class FirstAppActivityTest {
     }
 
     @Test
-    public void opensHomeWhenTheServerIsDown() throws Exception {
-        String base = BackendStandIn.start();
-        Field client = ApiClient.class.getDeclaredField("mainClient");
-        client.setAccessible(true);
-        client.set(null, null);
-        System.setProperty(BackendStandIn.PROPERTY, "http://127.0.0.1:1/");
-        try {
+    public void opensHomeWhenTheServerIsDown() throws Throwable {
+        withApiAt("http://127.0.0.1:1/", () -> {
             FirstAppActivity splash = Robolectric.buildActivity(FirstAppActivity.class).setup().get();
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
             Intent home = shadowOf(splash).getNextStartedActivity();
             assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        });
+    }
+
+    /** Runs the steps with the app's API pointed at base, then back at the backend stand-in. */
+    static void withApiAt(String base, ThrowingRunnable steps) throws Throwable {
+        String standIn = BackendStandIn.start();
+        Field client = ApiClient.class.getDeclaredField("mainClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        System.setProperty(BackendStandIn.PROPERTY, base);
+        try {
+            steps.run();
         } finally {
             client.set(null, null);
-            System.setProperty(BackendStandIn.PROPERTY, base);
+            System.setProperty(BackendStandIn.PROPERTY, standIn);
         }
     }
 }

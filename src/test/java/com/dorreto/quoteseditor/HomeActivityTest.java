@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import okhttp3.Dispatcher;
@@ -94,13 +93,8 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void versionErrorStatusOpensNoDialog() throws Exception {
-        String base = BackendStandIn.start();
-        Field client = ApiClient.class.getDeclaredField("mainClient");
-        client.setAccessible(true);
-        client.set(null, null);
-        System.setProperty(BackendStandIn.PROPERTY, base + "missing/");
-        try {
+    public void versionErrorStatusOpensNoDialog() throws Throwable {
+        FirstAppActivityTest.withApiAt(BackendStandIn.start() + "missing/", () -> {
             HomeActivity second = Robolectric.buildActivity(HomeActivity.class).setup().get();
             Dispatcher calls = ((OkHttpClient) ApiClient.getMainClient().callFactory()).dispatcher();
             for (int i = 0; i < 250 && calls.runningCallsCount() > 0; i++) {
@@ -108,10 +102,7 @@ public class HomeActivityTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(second.versionList.isEmpty());
-        } finally {
-            client.set(null, null);
-            System.setProperty(BackendStandIn.PROPERTY, base);
-        }
+        });
     }
 
     @Test
