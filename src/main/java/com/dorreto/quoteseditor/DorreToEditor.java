@@ -1975,8 +1975,8 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Reads the "_data" column of the first row. If the resolver returns no cursor, the raw URI
-     * path is returned instead, and a null URI gives null.
+     * Reads the "_data" column of the first row. If the resolver returns no cursor or no row, the
+     * raw URI path is returned instead, and a null URI gives null.
      */
     public String getRealPathFromUri(Uri uri) {
         if (uri == null) {
@@ -1989,8 +1989,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         }
         try {
             int column_index = cursor2.getColumnIndexOrThrow("_data");
-            cursor2.moveToFirst();
-            return cursor2.getString(column_index);
+            return cursor2.moveToFirst() ? cursor2.getString(column_index) : uri.getPath();
         } finally {
             cursor2.close();
         }

@@ -1609,8 +1609,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     }
 
     /**
-     * Reads the file path from the "_data" column. When the resolver returns no cursor, it falls
-     * back to the Uri's own path. A null Uri returns null.
+     * Reads the file path from the "_data" column. When the resolver returns no cursor or no row,
+     * it falls back to the Uri's own path. A null Uri returns null.
      */
     public String getImagePath(Uri uri) {
         if (uri == null) {
@@ -1622,8 +1622,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         }
         try (cursor) {
             int column_index = cursor.getColumnIndexOrThrow("_data");
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            return cursor.moveToFirst() ? cursor.getString(column_index) : uri.getPath();
         }
     }
 

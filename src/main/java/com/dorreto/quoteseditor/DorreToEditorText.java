@@ -1060,7 +1060,7 @@ case R.id.llframe:
 
     /**
      * Resolves a content URI to a file path through the "_data" column. When the query returns
-     * null, the URI's own path is used. On an empty result moveToFirst fails and getString throws.
+     * null or has no row, the URI's own path is used.
      */
     public String getRealPathFromUri(Uri mCapturedImageURI) {
         if (mCapturedImageURI == null) {
@@ -1072,8 +1072,7 @@ case R.id.llframe:
         }
         try {
             int idx = cursor.getColumnIndexOrThrow("_data");
-            cursor.moveToFirst();
-            return cursor.getString(idx);
+            return cursor.moveToFirst() ? cursor.getString(idx) : mCapturedImageURI.getPath();
         } finally {
             cursor.close();
         }

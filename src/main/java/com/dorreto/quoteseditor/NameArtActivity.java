@@ -655,13 +655,17 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
             addLeftShape.setDrawingCacheEnabled(true);
             // The capture runs 1000 ms after Glide has loaded the cropped image into
             // tempShapeImage, so addLeftShape is laid out and drawn with it when its drawing cache
-            // is read. A failed load hides the shape and the loading animation.
+            // is read. A failed load, or a shape with no drawing cache, hides the shape and the
+            // loading animation without adding a sticker.
             final Runnable capture = new Runnable() {
                 @Override
                 public void run() {
                     addLeftShape.buildDrawingCache();
-                    // createBitmap makes a separate copy of the drawing cache for the sticker.
-                    stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), Bitmap.createBitmap(addLeftShape.getDrawingCache()))));
+                    Bitmap shape = addLeftShape.getDrawingCache();
+                    if (shape != null) {
+                        // createBitmap makes a separate copy of the drawing cache for the sticker.
+                        stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), Bitmap.createBitmap(shape))));
+                    }
                     addLeftShape.setVisibility(View.GONE);
                     loadingAnimation.setVisibility(View.GONE);
                 }

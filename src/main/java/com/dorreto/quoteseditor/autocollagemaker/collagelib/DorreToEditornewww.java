@@ -1507,7 +1507,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
 
         Cursor cursor = getContentResolver().query(contentUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
 
-        // When the resolver has no cursor for the URI, its path part is used directly.
+        // When the resolver has no cursor, or no row, for the URI, its path part is used directly.
         if (cursor == null)
             return contentUri.getPath();
 
@@ -1516,9 +1516,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
             int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
             // Only the first row is read, since a single image URI is expected to match one row.
-            cursor.moveToFirst();
-            String realPath = cursor.getString(idx);
-            return realPath;
+            return cursor.moveToFirst() ? cursor.getString(idx) : contentUri.getPath();
         }
     }
 

@@ -689,8 +689,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         if (uri == null) {
             return null;
         }
-        // Asks the content provider for the "_data" column. If no cursor comes back, the URI's own
-        // path is used instead.
+        // Asks the content provider for the "_data" column. If no cursor or no row comes back, the
+        // URI's own path is used instead.
         Cursor query = getActivity().getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
         if (query == null) {
             return uri.getPath();
@@ -698,8 +698,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         try (query) {
             int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
             // Only the first row is read. A URI is expected to match a single media item.
-            query.moveToFirst();
-            return query.getString(columnIndexOrThrow);
+            return query.moveToFirst() ? query.getString(columnIndexOrThrow) : uri.getPath();
         }
     }
 
