@@ -87,7 +87,7 @@ import com.xiaopo.flying.sticker.TextSticker;
 import com.xiaopo.flying.sticker.ZoomIconEvent;
 import com.zomato.photofilters.imageprocessors.Filter;
 
-import image.filter.pack.FilterPack;
+import com.zomato.photofilters.FilterPack;
 
 import java.io.BufferedInputStream;
 import java.io.File;

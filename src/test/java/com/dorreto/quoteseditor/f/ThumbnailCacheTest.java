@@ -12,7 +12,7 @@ import android.graphics.Color;
 import com.dorreto.quoteseditor.R;
 import com.zomato.photofilters.imageprocessors.Filter;
 
-import image.filter.pack.FilterPack;
+import com.zomato.photofilters.FilterPack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,6 +1,6 @@
 // Stand-in for the photo filters library's FilterPack (com.zomato.photofilters, not served; the sources
 // import it under this package): a short list of distinct filters, the first one leaving the image as it is.
-package image.filter.pack;
+package com.zomato.photofilters;
 
 import android.content.Context;
 import android.graphics.ColorMatrix;
