@@ -1,4 +1,4 @@
-package com.google.firebase.l;
+package com.google.firebase.heartbeatinfo;
 
 import static org.junit.Assert.assertEquals;
 
@@ -15,15 +15,15 @@ import java.util.Collections;
 public class HeartBeatTest {
     @Test
     public void heartbeatsAreDueOnceADay() {
-        g storage = g.a(RuntimeEnvironment.getApplication());
-        d heartBeats = new d(() -> storage, Collections.emptySet(), Runnable::run);
-        assertEquals(f.a.COMBINED, heartBeats.a("fire-app"));
-        assertEquals(f.a.NONE, heartBeats.a("fire-app"));
-        assertEquals(f.a.SDK, heartBeats.a("fire-other"));
+        HeartBeatInfoStorage storage = HeartBeatInfoStorage.getInstance(RuntimeEnvironment.getApplication());
+        DefaultHeartBeatInfo heartBeats = new DefaultHeartBeatInfo(() -> storage, Collections.emptySet(), Runnable::run);
+        assertEquals(HeartBeatInfo.HeartBeat.COMBINED, heartBeats.getHeartBeatCode("fire-app"));
+        assertEquals(HeartBeatInfo.HeartBeat.NONE, heartBeats.getHeartBeatCode("fire-app"));
+        assertEquals(HeartBeatInfo.HeartBeat.SDK, heartBeats.getHeartBeatCode("fire-other"));
         SharedPreferences sent = RuntimeEnvironment.getApplication().getSharedPreferences("FirebaseAppHeartBeat", 0);
         for (String tag : sent.getAll().keySet()) {
             sent.edit().putLong(tag, sent.getLong(tag, 0) - 24 * 60 * 60 * 1000L).commit();
         }
-        assertEquals(3, heartBeats.a("fire-app").c());
+        assertEquals(3, heartBeats.getHeartBeatCode("fire-app").getCode());
     }
 }

@@ -1,4 +1,4 @@
-package com.google.firebase.l;
+package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 
@@ -18,20 +18,20 @@ import java.util.concurrent.TimeUnit;
 /**
  * Reports which of two heartbeats are due for a tag, checking both against one shared timestamp.
  */
-public class d implements f {
+public class DefaultHeartBeatInfo implements HeartBeatInfo {
   private static final ThreadFactory THREAD_FACTORY = (Runnable r) -> new Thread(r, "heartbeat-information-executor");
 
   private final Executor executor;
-  private Provider<g> heartBeatInfo;
+  private Provider<HeartBeatInfoStorage> storageProvider;
 
   /**
    * At most one thread and an unbounded queue mean submitted tasks run one at a time, in order.
    * With zero core threads, the thread exits after 30 idle seconds.
    */
-  private d(Context context, Set<e> heartbeatInfos) {
+  private DefaultHeartBeatInfo(Context context, Set<HeartBeatConsumer> consumers) {
     this(
-        new Lazy<>((Provider<g>) () -> g.a(context)),
-        heartbeatInfos,
+        new Lazy<>((Provider<HeartBeatInfoStorage>) () -> HeartBeatInfoStorage.getInstance(context)),
+        consumers,
         new ThreadPoolExecutor(
             0 /* corePoolSize */,
             1 /* maximumPoolSize (1 thread) */,
@@ -41,38 +41,38 @@ public class d implements f {
             THREAD_FACTORY));
   }
 
-  d(
-      Provider<g> heartBeatInfo, Set<e> heartBeatInfos, Executor executor) {
-    this.heartBeatInfo = heartBeatInfo;
+  DefaultHeartBeatInfo(
+      Provider<HeartBeatInfoStorage> storageProvider, Set<HeartBeatConsumer> consumers, Executor executor) {
+    this.storageProvider = storageProvider;
     this.executor = executor;
   }
 
-  public static Component<f> b() {
-    Component.Builder<f> builder = Component.builder(f.class);
+  public static Component<HeartBeatInfo> component() {
+    Component.Builder<HeartBeatInfo> builder = Component.builder(HeartBeatInfo.class);
     builder.add(Dependency.required(Context.class));
-    builder.add(Dependency.setOf(e.class));
-    builder.factory((ComponentContainer container) -> new d(
-            container.get(Context.class), container.setOf(e.class)));
+    builder.add(Dependency.setOf(HeartBeatConsumer.class));
+    builder.factory((ComponentContainer container) -> new DefaultHeartBeatInfo(
+            container.get(Context.class), container.setOf(HeartBeatConsumer.class)));
     return builder.build();
   }
 
   @Override
-  public f.a a(String heartBeatTag) {
+  public HeartBeat getHeartBeatCode(String heartBeatTag) {
     // Read once so both checks see the same instant.
     final long currentTime = System.currentTimeMillis();
-    boolean sdkHeartBeat = heartBeatInfo.get().d(heartBeatTag, currentTime);
-    boolean globalHeartBeat = heartBeatInfo.get().c(currentTime);
+    boolean sdkHeartBeat = storageProvider.get().shouldSendSdkHeartBeat(heartBeatTag, currentTime);
+    boolean globalHeartBeat = storageProvider.get().shouldSendGlobalHeartBeat(currentTime);
     // Both checks have already run into locals, so neither is skipped by short-circuiting.
     if (sdkHeartBeat && globalHeartBeat) {
-      return f.a.COMBINED;
+      return HeartBeat.COMBINED;
     } else {
       if (globalHeartBeat) {
-        return f.a.GLOBAL;
+        return HeartBeat.GLOBAL;
       }
       if (sdkHeartBeat) {
-        return f.a.SDK;
+        return HeartBeat.SDK;
       }
-      return f.a.NONE;
+      return HeartBeat.NONE;
     }
   }
 }

@@ -1,8 +1,8 @@
-package com.google.firebase.o;
+package com.google.firebase.platforminfo;
 
-public final class f {
+public final class KotlinDetector {
 
-  public static String a() {
+  public static String detectVersion() {
     // Gives null rather than failing when the referenced class is absent at run time.
     try {
       return kotlin.KotlinVersion.CURRENT.toString();

@@ -1,4 +1,4 @@
-package com.google.firebase.l;
+package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -6,20 +6,20 @@ import android.content.SharedPreferences;
 /**
  * Keeps when each heartbeat was last sent, in SharedPreferences; a heartbeat is due once a day.
  */
-public class g {
+public class HeartBeatInfoStorage {
   private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
   private static final String GLOBAL = "fire-global";
-  private static g instance;
+  private static HeartBeatInfoStorage instance;
 
   private final SharedPreferences preferences;
 
-  private g(Context context) {
+  private HeartBeatInfoStorage(Context context) {
     preferences = context.getSharedPreferences("FirebaseAppHeartBeat", Context.MODE_PRIVATE);
   }
 
-  public static synchronized g a(Context context) {
+  public static synchronized HeartBeatInfoStorage getInstance(Context context) {
     if (instance == null) {
-      instance = new g(context);
+      instance = new HeartBeatInfoStorage(context);
     }
     return instance;
   }
@@ -27,7 +27,7 @@ public class g {
   /**
    * True when the heartbeat for tag is due at now, which then counts as sent.
    */
-  public synchronized boolean d(String tag, long now) {
+  public synchronized boolean shouldSendSdkHeartBeat(String tag, long now) {
     if (preferences.contains(tag) && now - preferences.getLong(tag, -1) < DAY_MILLIS) {
       return false;
     }
@@ -38,7 +38,7 @@ public class g {
   /**
    * True when the global heartbeat is due at now, which then counts as sent.
    */
-  public synchronized boolean c(long now) {
-    return d(GLOBAL, now);
+  public synchronized boolean shouldSendGlobalHeartBeat(long now) {
+    return shouldSendSdkHeartBeat(GLOBAL, now);
   }
 }

@@ -1,13 +1,13 @@
-package com.google.firebase.o;
+package com.google.firebase.platforminfo;
 
 import javax.annotation.Nonnull;
 
-final class c extends g {
+final class AutoValue_LibraryVersion extends LibraryVersion {
 
   private final String libraryName;
   private final String version;
 
-  c(
+  AutoValue_LibraryVersion(
       String libraryName,
       String version) {
     if (libraryName == null) {
@@ -22,13 +22,13 @@ final class c extends g {
 
   @Nonnull
   @Override
-  public String b() {
+  public String getLibraryName() {
     return libraryName;
   }
 
   @Nonnull
   @Override
-  public String c() {
+  public String getVersion() {
     return version;
   }
 
@@ -37,11 +37,11 @@ final class c extends g {
     if (o == this) {
       return true;
     }
-    // Accepts any g, compared through its accessors, not only another c.
-    if (o instanceof g) {
-      g that = (g) o;
-      return (this.libraryName.equals(that.b()))
-           && (this.version.equals(that.c()));
+    // Accepts any LibraryVersion, compared through its accessors, not only another AutoValue_LibraryVersion.
+    if (o instanceof LibraryVersion) {
+      LibraryVersion that = (LibraryVersion) o;
+      return (this.libraryName.equals(that.getLibraryName()))
+           && (this.version.equals(that.getVersion()));
     }
     return false;
   }

@@ -1,11 +1,11 @@
-package com.google.firebase.l;
+package com.google.firebase.heartbeatinfo;
 
-public interface f {
+public interface HeartBeatInfo {
 
   /**
    * COMBINED's code 3 equals SDK's 1 OR-ed with GLOBAL's 2.
    */
-  enum a {
+  enum HeartBeat {
     NONE(0),
     SDK(1),
     GLOBAL(2),
@@ -13,14 +13,14 @@ public interface f {
 
     private final int value;
 
-    a(int value) {
+    HeartBeat(int value) {
       this.value = value;
     }
 
-    public int c() {
+    public int getCode() {
       return value;
     }
   }
 
-  a a(String heartBeatTag);
+  HeartBeat getHeartBeatCode(String heartBeatTag);
 }
