@@ -437,7 +437,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                             AdsHelper.getInstance().showInterstitialAdE(DorreToEditor.this, new AdsHelper.AdDismissListener() {
                                 @Override
                                 public void onAdDismissed() {
-                                    AppSettings.SoundPlayer.start();
+                                    AppSettings.adTimer.start();
                                     Intent intent = new Intent(DorreToEditor.this, HomeActivity.class);
                                     DorreToEditor.this.startActivity(intent);
                                     DorreToEditor.this.finish();
@@ -1954,7 +1954,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                 AdsHelper.getInstance().showInterstitialAdE(this, new AdsHelper.AdDismissListener() {
                     @Override
                     public void onAdDismissed() {
-                        AppSettings.SoundPlayer.start();
+                        AppSettings.adTimer.start();
                         DorreToEditor.this.startActivity(new Intent(DorreToEditor.this, SaveViewActivity.class));
                         DorreToEditor.this.finish();
                     }

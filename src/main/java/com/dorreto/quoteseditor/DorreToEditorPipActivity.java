@@ -989,7 +989,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                             AdsHelper.getInstance().showInterstitialAdE(DorreToEditorPipActivity.this, new AdsHelper.AdDismissListener() {
                                 @Override
                                 public void onAdDismissed() {
-                                    AppSettings.SoundPlayer.start();
+                                    AppSettings.adTimer.start();
                                     Intent intent = new Intent(DorreToEditorPipActivity.this, HomeActivity.class);
                                     startActivity(intent);
                                     finish();
@@ -1530,7 +1530,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                     AdsHelper.getInstance().showInterstitialAdE(this, new AdsHelper.AdDismissListener() {
                         @Override
                         public void onAdDismissed() {
-                            AppSettings.SoundPlayer.start();
+                            AppSettings.adTimer.start();
                             startActivity(new Intent(DorreToEditorPipActivity.this, SaveViewActivity.class));
                             finish();
                         }

@@ -1010,7 +1010,7 @@ private void fetchVersionInfo() {
 
         // Restarts the shared timer on every onCreate. AppSettings.timerFinished flips to true
         // only after the full timerDuration with no new HomeActivity being created.
-        AppSettings.SoundPlayer = new CountDownTimer(AppSettings.timerDuration, 1000) {
+        AppSettings.adTimer = new CountDownTimer(AppSettings.timerDuration, 1000) {
             public void onTick(long audioLength) {
                 AppSettings.timerFinished = false;
             }

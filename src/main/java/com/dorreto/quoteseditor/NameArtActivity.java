@@ -374,7 +374,7 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                                                 AdsHelper.getInstance().showInterstitialAdE(NameArtActivity.this, new AdsHelper.AdDismissListener() {
                                                     @Override
                                                     public void onAdDismissed() {
-                                                        AppSettings.SoundPlayer.start();
+                                                        AppSettings.adTimer.start();
                                                         startActivity(blackAndWhite);
                                                     }
                                                 });
@@ -923,7 +923,7 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                             AdsHelper.getInstance().showInterstitialAdE(NameArtActivity.this, new AdsHelper.AdDismissListener() {
                                 @Override
                                 public void onAdDismissed() {
-                                    AppSettings.SoundPlayer.start();
+                                    AppSettings.adTimer.start();
                                     dialog.cancel();
                                     finish();
                                 }

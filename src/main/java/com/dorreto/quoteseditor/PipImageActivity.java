@@ -78,7 +78,7 @@ public class PipImageActivity extends AppCompatActivity {
               AdsHelper.getInstance().showInterstitialAdE(PipImageActivity.this, new AdsHelper.AdDismissListener() {
                     @Override
                     public void onAdDismissed() {
-                      AppSettings.SoundPlayer.start();
+                      AppSettings.adTimer.start();
                       Intent mainIntent = new Intent(PipImageActivity.this,  HomeActivity.class);
                       startActivity(mainIntent);
                       finish();

@@ -197,7 +197,7 @@ public class SaveViewActivity extends AppCompatActivity {
                         AdsHelper.getInstance().showInterstitialAdE(SaveViewActivity.this, new AdsHelper.AdDismissListener() {
                             @Override
                             public void onAdDismissed() {
-                                AppSettings.SoundPlayer.start();
+                                AppSettings.adTimer.start();
 
                                 Intent intent = new Intent(SaveViewActivity.this, HomeActivity.class);
                                 startActivity(intent);

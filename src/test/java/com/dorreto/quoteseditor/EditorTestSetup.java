@@ -91,7 +91,7 @@ public final class EditorTestSetup {
 
     /** Home starts this timer before any editor opens. */
     public static void homeTimer() {
-        AppSettings.SoundPlayer = new CountDownTimer(1000, 1000) {
+        AppSettings.adTimer = new CountDownTimer(1000, 1000) {
             public void onTick(long left) {
             }
 

@@ -15,5 +15,5 @@ public class AppSettings {
     /** The timer HomeActivity starts, and the screens restart after an interstitial. */
     public static long timerDuration = 30000;
     public static boolean timerFinished = false;
-    public static CountDownTimer SoundPlayer;
+    public static CountDownTimer adTimer;
 }

@@ -1487,7 +1487,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                             new AdsHelper.AdDismissListener() {
                                 @Override
                                 public void onAdDismissed() {
-                                    AppSettings.SoundPlayer.start();
+                                    AppSettings.adTimer.start();
                                     startActivity(new Intent(DorreToEditornewww.this, SaveViewActivity.class));
                                     finish();
                                 }
