@@ -46,8 +46,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             @Override
             public void onClick(View view) {
                 try {
-                    // Passes the index into colors, not the color value, despite the parameter
-                    // name.
+                    // Passes the index into colors, not the color value.
                     callback.onColorSelected(position);
                 } catch (ClassCastException e) {
                 }
@@ -62,7 +61,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     }
 
     public interface ColorCallback{
-        void onColorSelected(int color);
+        void onColorSelected(int position);
     }
 
     class ColorViewHolder extends RecyclerView.ViewHolder{

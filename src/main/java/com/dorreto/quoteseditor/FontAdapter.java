@@ -86,7 +86,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
         private FontViewHolder(View itemView) {
             super(itemView);
-            fontPreview = (TextView) itemView.findViewById(R.id.app_name);
+            fontPreview = itemView.findViewById(R.id.app_name);
         }
     }
 }

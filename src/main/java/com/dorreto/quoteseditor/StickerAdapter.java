@@ -71,7 +71,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
         private StickerViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imgShape);
+            imageView = itemView.findViewById(R.id.imgShape);
         }
     }
 

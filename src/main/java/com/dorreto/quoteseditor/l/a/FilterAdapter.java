@@ -124,7 +124,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
         public FilterViewHolder(View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.filter_image);
+            this.imageView = itemView.findViewById(R.id.filter_image);
         }
 
         /**
