@@ -23,12 +23,12 @@ public class RatingCommunicator {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // BODY level logs full request and response bodies, including the email and description.
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
-        okHttpClient.addInterceptor(interceptor);
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.addInterceptor(interceptor);
 
         // retrofit
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.client(okHttpClient.build());
+        retrofitBuilder.client(okHttpBuilder.build());
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.baseUrl(ApiClient.baseUrl("https://api.example/") + "api/package/20/");
 
@@ -36,9 +36,9 @@ public class RatingCommunicator {
 
         // send
         RatingApi ratingApi = retrofit.create(RatingApi.class);
-        Call<RatingResponse> ratingCAll = ratingApi.postRating(email, rating, description);
+        Call<RatingResponse> ratingCall = ratingApi.postRating(email, rating, description);
         // Both callbacks post to the shared bus; an error status is posted as an error event.
-        ratingCAll.enqueue(new Callback<RatingResponse>() {
+        ratingCall.enqueue(new Callback<RatingResponse>() {
             @Override
             public void onResponse(Call<RatingResponse> call, Response<RatingResponse> response) {
                 if (!response.isSuccessful()) {

@@ -19,7 +19,7 @@ public class BitmapDecoder {
     public static Bitmap decodeFile(String path, int maxSize) {
         try {
             ExifInterface exif = new ExifInterface(path);
-            exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -29,13 +29,13 @@ public class BitmapDecoder {
 
         // On old platforms, hand back a mutable ARGB_8888 copy
         if (bitmap != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
-            Bitmap rbitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             // copy can hand back the same instance, which must not be recycled.
-            if (bitmap == rbitmap) {
-                return rbitmap;
+            if (bitmap == copy) {
+                return copy;
             }
             bitmap.recycle();
-            return rbitmap;
+            return copy;
         }
         return bitmap;
     }
@@ -61,10 +61,10 @@ public class BitmapDecoder {
             scale *= 2;
         }
 
-        BitmapFactory.Options options1 = new BitmapFactory.Options();
-        options1.inSampleSize = scale;
+        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+        decodeOptions.inSampleSize = scale;
         // Fresh options, so inJustDecodeBounds is false and the full pixels are decoded.
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options1);
+        Bitmap bitmap = BitmapFactory.decodeFile(path, decodeOptions);
 
         if (bitmap != null) {
             Log.e("decoded file height", String.valueOf(bitmap.getHeight()));

@@ -39,6 +39,6 @@ public class BitmapLoader {
         Bitmap bm = BitmapFactory.decodeFile(path, options);
         // The decoded bitmap is rotated or flipped according to its EXIF tag; a null decode fails
         // here.
-        return com.dorreto.quoteseditor.l.b.ImageOrientation.correctOrientation(bm, path);
+        return ImageOrientation.correctOrientation(bm, path);
     }
 }

@@ -14,7 +14,7 @@ public class ImageOrientation {
      */
     public static Bitmap correctOrientation(Bitmap bitmap, String path) throws IOException {
         ExifInterface exif = new ExifInterface(path);
-        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         switch (orientation) {
             case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 bitmap = flip(bitmap, true, false);
@@ -41,8 +41,7 @@ public class ImageOrientation {
     public static Bitmap rotate(Bitmap bitmap, float degrees) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     public static Bitmap flip(Bitmap bitmap, boolean horizontal, boolean vertical) {
