@@ -31,11 +31,11 @@ public class ExtraColumnsCursor extends CursorWrapper {
     }
 
     private String extra(int index) {
-        int name = super.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-        if (columns[index].equals(MediaStore.MediaColumns.DATA) || name < 0 || super.isNull(name)) {
+        int nameIndex = super.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+        if (columns[index].equals(MediaStore.MediaColumns.DATA) || nameIndex < 0 || super.isNull(nameIndex)) {
             return null;
         }
-        return URLConnection.guessContentTypeFromName(super.getString(name));
+        return URLConnection.guessContentTypeFromName(super.getString(nameIndex));
     }
 
     @Override
