@@ -99,7 +99,7 @@ import com.xiaopo.flying.sticker.TextSticker;
 import com.xiaopo.flying.sticker.ZoomIconEvent;
 import com.zomato.photofilters.imageprocessors.Filter;
 
-import image.filter.pack.FilterPack;
+import com.zomato.photofilters.FilterPack;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -1487,7 +1487,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                             new AdsHelper.AdDismissListener() {
                                 @Override
                                 public void onAdDismissed() {
-                                    AppSettings.SoundPlayer.start();
+                                    AppSettings.adTimer.start();
                                     startActivity(new Intent(DorreToEditornewww.this, SaveViewActivity.class));
                                     finish();
                                 }
