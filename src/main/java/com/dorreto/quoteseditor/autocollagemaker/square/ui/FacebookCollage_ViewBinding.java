@@ -11,8 +11,6 @@ import butterknife.internal.Utils;
 
 import com.dorreto.quoteseditor.R;
 
-import java.lang.reflect.Array;
-
 /**
  * Copies views into the FacebookCollage fields; every lookup is required, so a missing id fails at
  * bind time.
@@ -30,32 +28,11 @@ public class FacebookCollage_ViewBinding implements Unbinder {
         target.style6 = Utils.findRequiredViewAsType(view, R.id.style6, "field 'style6'", ImageView.class);
         target.style7 = Utils.findRequiredViewAsType(view, R.id.style7, "field 'style7'", ImageView.class);
         // The seven layouts keep their order, so array index i matches style i+1.
-        target.layout = filterNonNull(Utils.findRequiredViewAsType(view, R.id.layout1, "field 'layout'", LinearLayout.class), Utils.findRequiredViewAsType(view, R.id.layout2, "field 'layout'", LinearLayout.class), Utils.findRequiredViewAsType(view, R.id.layout3, "field 'layout'", LinearLayout.class), Utils.findRequiredViewAsType(view, R.id.layout4, "field 'layout'", LinearLayout.class), Utils.findRequiredViewAsType(view, R.id.layout5, "field 'layout'", LinearLayout.class), Utils.findRequiredViewAsType(view, R.id.layout6, "field 'layout'", LinearLayout.class), Utils.findRequiredViewAsType(view, R.id.layout7, "field 'layout'", LinearLayout.class));
+        target.layout = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(view, R.id.layout1, "field 'layout'", LinearLayout.class), Utils.findRequiredViewAsType(view, R.id.layout2, "field 'layout'", LinearLayout.class), Utils.findRequiredViewAsType(view, R.id.layout3, "field 'layout'", LinearLayout.class), Utils.findRequiredViewAsType(view, R.id.layout4, "field 'layout'", LinearLayout.class), Utils.findRequiredViewAsType(view, R.id.layout5, "field 'layout'", LinearLayout.class), Utils.findRequiredViewAsType(view, R.id.layout6, "field 'layout'", LinearLayout.class), Utils.findRequiredViewAsType(view, R.id.layout7, "field 'layout'", LinearLayout.class));
     }
 
     /**
      * Nothing is released on unbind; the fragment keeps its view references.
      */
     @Override public void unbind() {}
-    @SafeVarargs public static <T> T[] filterNonNull(T... items) {
-        return filterNonNullInPlace(items);
-    }
-
-    // Compacts non-null entries to the front; returns a shorter copy if any were null.
-    private static <T> T[] filterNonNullInPlace(T[] items) {
-        // Example: [a, null, b] compacts to [a, b, b] in place, then a two-element copy [a, b] is
-        // returned.
-        int whiteIndex = 0;
-        int end = items.length;
-        for (int index = 0; index < end; index++) {
-            T item = items[index];
-            if (item != null) items[whiteIndex++] = item;
-        }
-        // With no nulls the same array is returned and no copy is made.
-        if (whiteIndex == end) return items;
-        @SuppressWarnings("unchecked") T[] result =
-                (T[]) Array.newInstance(items.getClass().getComponentType(), whiteIndex);
-        System.arraycopy(items, 0, result, 0, whiteIndex);
-        return result;
-    }
 }

@@ -15,8 +15,6 @@ import com.dorreto.quoteseditor.R;
 import com.dorreto.quoteseditor.autocollagemaker.square.baseclass.BaseActivity_ViewBinding;
 import com.dorreto.quoteseditor.autocollagemaker.square.widget.MotionView;
 
-import java.lang.reflect.Array;
-
 public class TwitterActivity_ViewBinding extends BaseActivity_ViewBinding {
   public TwitterActivity_ViewBinding(TwitterActivity target, View source) {
     super(target, source);
@@ -36,39 +34,12 @@ public class TwitterActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.bottomlayout = Utils.findRequiredViewAsType(source, R.id.bottomlayout, "field 'bottomlayout'", HorizontalScrollView.class);
     // Only the layouts found in the view are kept, in order from layout1 to layout7, so the array
     // can hold fewer than seven entries.
-    target.layout = filterNonNull(Utils.findRequiredViewAsType(source, R.id.layout1, "field 'layout'", LinearLayout.class), 
+    target.layout = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.layout1, "field 'layout'", LinearLayout.class), 
         Utils.findRequiredViewAsType(source, R.id.layout2, "field 'layout'", LinearLayout.class), 
         Utils.findRequiredViewAsType(source, R.id.layout3, "field 'layout'", LinearLayout.class), 
         Utils.findRequiredViewAsType(source, R.id.layout4, "field 'layout'", LinearLayout.class), 
         Utils.findRequiredViewAsType(source, R.id.layout5, "field 'layout'", LinearLayout.class), 
         Utils.findRequiredViewAsType(source, R.id.layout6, "field 'layout'", LinearLayout.class), 
         Utils.findRequiredViewAsType(source, R.id.layout7, "field 'layout'", LinearLayout.class));
-  }
-
-  @SafeVarargs
-  public static <T> T[] filterNonNull(T... elements) {
-    return removeNullElements(elements);
-  }
-
-  /**
-   * Compacts non-null elements to the front in place and returns the same array when nothing was
-   * dropped. Example: [a, null, b] becomes a new array [a, b] of length 2.
-   */
-  private static <T> T[] removeNullElements(T[] array) {
-    int end = 0;
-    for (T element : array) {
-      if (element != null) {
-        array[end++] = element;
-      }
-    }
-    if (end == array.length) {
-      return array;
-    }
-    // The component type is taken from the runtime array so the copy keeps the caller's element
-    // type, such as LinearLayout[], rather than Object[].
-    @SuppressWarnings("unchecked") T[] newArray =
-        (T[]) Array.newInstance(array.getClass().getComponentType(), end);
-    System.arraycopy(array, 0, newArray, 0, end);
-    return newArray;
   }
 }
