@@ -305,8 +305,8 @@ public class FacebookCollage extends Fragment implements View.OnClickListener{
         // The cast fails unless the host activity is a FacebookActivity.
         View snackbarLayout = LayoutInflater.from(((FacebookActivity) getActivity())).inflate(R.layout.auto_snackbarlayout, null);
 
-        TextView camer = snackbarLayout.findViewById(R.id.camera);
-        camer.setOnClickListener(new View.OnClickListener() {
+        TextView camera = snackbarLayout.findViewById(R.id.camera);
+        camera.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if(PermissionHelper.getInstance().checkStoragePermission(getActivity())){
                     ContentValues values = new ContentValues();
@@ -326,8 +326,8 @@ public class FacebookCollage extends Fragment implements View.OnClickListener{
             }
         });
 
-       TextView gall = snackbarLayout.findViewById(R.id.gallery);
-        gall.setOnClickListener(new View.OnClickListener() {
+       TextView gallery = snackbarLayout.findViewById(R.id.gallery);
+        gallery.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ((BaseActivity) getActivity()).openGallery(imageCount, false, true);
             }
