@@ -83,7 +83,7 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
      * exactly once.
      */
     boolean pendingShare = false;
-    ProgressDialog pd;
+    ProgressDialog progressDialog;
     /**
      * 0 means share the tapped cell, 1 means save all slices, and 2 means share the next cell in
      * sequence. onRequestPermissionsResult reads it to resume the action that asked for
@@ -216,19 +216,19 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Builds the progress dialog before any save can start, because SaveImagesTask expects pd to
+     * Builds the progress dialog before any save can start, because SaveImagesTask expects it to
      * exist. Then it cuts and shows the grid and wires the save and share buttons.
      */
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
-        pd.setMessage("Saving Please wait...");
+        progressDialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
+        progressDialog.setMessage("Saving Please wait...");
         setupGrid(v, gridType);
         RelativeLayout saveLayout = v.findViewById(R.id.save);
         saveLayout.setOnClickListener(this);
-        RelativeLayout shareToMessager = v.findViewById(R.id.share);
-        shareToMessager.setOnClickListener(this);
+        RelativeLayout shareLayout = v.findViewById(R.id.share);
+        shareLayout.setOnClickListener(this);
 
     }
 
@@ -236,10 +236,10 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
      * Reports whether a package is installed by asking for its ApplicationInfo.
      * NameNotFoundException means it is not installed.
      */
-    private boolean isAppInstalled(String uri) {
+    private boolean isAppInstalled(String packageName) {
         PackageManager pm = getActivity().getPackageManager();
         try {
-            pm.getApplicationInfo(uri, 0);
+            pm.getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -805,16 +805,16 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
                         .setPositiveButton("Grid Images", new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                arg0.cancel();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.cancel();
                                 startGridSave();
 
                             }
                         }).setNegativeButton("Single Image", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.cancel();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
                         // Hides the cell labels so they are not in the captured image. They are
                         // shown again right after the capture. Capture and restore run on the UI
                         // thread in one handler, so the hidden state is never drawn to the screen.
@@ -1261,7 +1261,7 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
         boolean failed;
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             Bitmap bitmap;
             for (int i = 0; i < sliceBitmaps.length; i++) {
                 // Each slice is resized to 520x520 before saving, so slices that are not square
@@ -1287,8 +1287,8 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // The check covers the case where the dialog was already closed some other way.
-            if (pd.isShowing()) {
-                pd.dismiss();
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
             // Every slice is passed to the media scan.
             for (int i = 0; i < sliceBitmaps.length; i++) {
@@ -1304,10 +1304,10 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pd.show();
+            progressDialog.show();
             // Not cancelable, so the user cannot dismiss the dialog while files are still being
             // written.
-            pd.setCancelable(false);
+            progressDialog.setCancelable(false);
             // The folder is created here, on the UI thread, before doInBackground writes into it.
             // mkdir creates only the last part of the path, so the storage root must already
             // exist.
