@@ -72,7 +72,7 @@ public class NoCrop extends Fragment {
     String imagePath;
     int backgroundColor;
 
-    private FontProvider fontManager;
+    private FontProvider fontProvider;
 
     @BindView(R.id.main_motion_view)
     protected MotionView motionView;
@@ -225,14 +225,14 @@ public class NoCrop extends Fragment {
         // about 81.
         ta.setSpacing(0.075f);
 
-        ta.setFontName(fontManager.getDefaultFontName());
+        ta.setFontName(fontProvider.getDefaultFontName());
         textSticker.setAttributes(ta);
         return textSticker;
     }
 
     protected void addTextEntity() {
         TextSticker sticker = createDefaultTextStyle();
-        MotionEntity entity = new TextEntity(sticker, motionView.getWidth(), motionView.getHeight(), fontManager);
+        MotionEntity entity = new TextEntity(sticker, motionView.getWidth(), motionView.getHeight(), fontProvider);
         motionView.addEntity(entity);
 
         // move the new text halfway up
@@ -310,11 +310,11 @@ public class NoCrop extends Fragment {
     }
 
     private void showFontDialog() {
-        final List<String> fonts = fontManager.getFontNames();
+        final List<String> fonts = fontProvider.getFontNames();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.select_font)
-                .setAdapter(new FontListAdapter(getActivity(), fonts, fontManager), new DialogInterface.OnClickListener() {
+                .setAdapter(new FontListAdapter(getActivity(), fonts, fontProvider), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         TextEntity textEntity = getSelectedTextEntity();
                         if (null != textEntity) {
@@ -350,10 +350,10 @@ public class NoCrop extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Sizes the square layout and shows the bitmap loaded earlier in G0. fontManager is
+        // Sizes the square layout and shows the bitmap loaded earlier in onCreate. fontProvider is
         // created only after this line.
         applyLayoutSize();
-        fontManager = new FontProvider(getActivity());
+        fontProvider = new FontProvider(getActivity());
         backgroundColor = ContextCompat.getColor(getActivity(), R.color.white);
         motionView.setMotionViewCallback(motionCallback);
     }
