@@ -238,8 +238,8 @@ public class FacebookCollage extends Fragment implements View.OnClickListener{
                     }
                     bitmaps = new Bitmap[imageCount];
                     for (int i=0; i<imageCount; i++){
-                        // The value 3 is passed to the loader with each path; its meaning lies in
-                        // BitmapHelper.
+                        // The sample size 3 decodes each picture at a third of its width and
+                        // height.
                         bitmaps[i] = BitmapHelper.getInstance().loadSampledBitmapWithExif(paths.get(i), 3);
                         touchImageViews[i].setImageBitmap(bitmaps[i]);
                     }

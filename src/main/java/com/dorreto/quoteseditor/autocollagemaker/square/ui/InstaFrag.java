@@ -99,7 +99,7 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
 
     /**
      * Reads the grid type and image path from the arguments. When a path is given, it loads the
-     * bitmap (the helper's name points to EXIF handling) and caches its size for the slice
+     * bitmap, turned upright by its EXIF orientation, and caches its size for the slice
      * arithmetic.
      */
     @Override
