@@ -3,7 +3,6 @@ package com.dorreto.quoteseditor.autocollagemaker.square.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.dorreto.quoteseditor.R;
@@ -18,7 +17,7 @@ public class FacebookActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupToolbar();
         addFragment(getIntent().getAction(), null, getIntent().getExtras());

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -52,7 +51,7 @@ public class HomeFrag extends Fragment {
         View rootView = inflater.inflate(R.layout.auto_frag_home, container, false);
         ButterKnife.bind(this, rootView);
 
-        ((TextView)rootView.findViewById(R.id.privacy)).setOnClickListener(new View.OnClickListener()
+        rootView.findViewById(R.id.privacy).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View view)
             {
@@ -86,7 +85,7 @@ public class HomeFrag extends Fragment {
             mainView.setVisibility(View.VISIBLE);
             // setBackground exists from API 16; older versions use the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 parent.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.b4));
                 return;
             } else {
@@ -108,7 +107,7 @@ public class HomeFrag extends Fragment {
             case R.id.btnInstagram:
                 mainView.setVisibility(View.GONE);
                 instagramView.setVisibility(View.VISIBLE);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     parent.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.b4));
                     return;
                 } else {

@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity
         setContentView(R.layout.auto_activity_main1);
         ButterKnife.bind(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         setupToolbar();

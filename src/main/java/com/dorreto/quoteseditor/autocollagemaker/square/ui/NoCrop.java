@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.os.Build;
@@ -220,7 +221,7 @@ public class NoCrop extends Fragment {
         TextSticker textSticker = new TextSticker();
 
         TextAttributes ta = new TextAttributes();
-        ta.setStyle(0xff000000);
+        ta.setStyle(Color.BLACK);
         // The size appears to be a fraction of the view, not pixels; 0.075 of a 1080-wide view is
         // about 81.
         ta.setSpacing(0.075f);
@@ -320,7 +321,7 @@ public class NoCrop extends Fragment {
                         if (null != textEntity) {
                             // The index matches the list given to the adapter, which is captured
                             // as fonts.
-                            textEntity.getLayer().getAttributes().setFontName((String) fonts.get(which));
+                            textEntity.getLayer().getAttributes().setFontName(fonts.get(which));
                             textEntity.updateEntity();
                             motionView.invalidate();
                         }

@@ -35,7 +35,7 @@ public class SubActivity extends BaseActivity implements TextEditDialog.TextEdit
         setContentView(R.layout.auto_activity_sub);
         ButterKnife.bind(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Shows the toolbar's up button.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
