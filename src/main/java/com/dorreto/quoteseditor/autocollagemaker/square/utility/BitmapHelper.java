@@ -173,9 +173,6 @@ public class BitmapHelper {
     public Bitmap loadBitmapWithExif(String photoPath) {
         if (photoPath == null) return null;
 
-        File imgFile = new  File(photoPath);
-        long fileSize =imgFile.length();
-
         // -1 marks the case where no supported orientation was found.
         int rotate = -1;
         ExifInterface exifInterface;
@@ -221,9 +218,6 @@ public class BitmapHelper {
      */
     public Bitmap loadSampledBitmapWithExif(String photoPath, int sampleSize) {
         if (photoPath == null) return null;
-
-        File imgFile = new  File(photoPath);
-        long fileSize =imgFile.length();
 
         int rotate = -1;
         ExifInterface exifInterface;
@@ -293,8 +287,7 @@ public class BitmapHelper {
             // within the same second produce the same path.
             imageFileName = "img_" + timeStamp + extension;
         }
-        File image = new File(storageDir.getPath() + File.separator +imageFileName);
-        return image;
+        return new File(storageDir.getPath() + File.separator +imageFileName);
     }
 
     /**
@@ -310,17 +303,15 @@ public class BitmapHelper {
                 return null;
             }
         }
-        File file= new File (storageDir.getPath() + File.separator + name + extension);
-        return file;
+        return new File (storageDir.getPath() + File.separator + name + extension);
     }
 
     /**
      * Returns the directory path only; it is not created here.
      */
     public File getTempDirectory() {
-        File storageDir = new File(Environment.getExternalStoragePublicDirectory(
+        return new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "GIANT_SQUARE" + File.separator + "Temp");
-        return storageDir;
     }
 
     /**
