@@ -167,13 +167,11 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
         // denial.
         if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.d("TAG", "Write External permission granted");
-            Bitmap bitmap = null;
             // Repeats the action that was stopped for the permission prompt. Mode 0 shares the
             // tapped cell again, mode 1 starts the save task, and mode 2 shares the next cell in
             // sequence.
             if (actionMode == 0) {
-                bitmap = sliceBitmaps[selectedIndex];
-                shareBitmap(bitmap);
+                shareBitmap(sliceBitmaps[selectedIndex]);
             } else if (actionMode == 1) {
                 new SaveImagesTask().execute();
             } else if (actionMode == 2) {
@@ -181,8 +179,7 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
                 // highlight forward. This matches what shareSlice does when permission is already
                 // held.
                 pendingShare = true;
-                bitmap = sliceBitmaps[selectedCount];
-                shareBitmap(bitmap);
+                shareBitmap(sliceBitmaps[selectedCount]);
             }
             return;
         }
@@ -756,20 +753,17 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
             getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.instagram.android")));
             return;
         }
-        Bitmap bitmap = null;
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         } else {
             if (actionMode == 0) {
-                bitmap = sliceBitmaps[index];
-                shareBitmap(bitmap);
+                shareBitmap(sliceBitmaps[index]);
             } else if (actionMode == 2) {
                 // The flag is set before the app leaves for Instagram, so onResume will advance
                 // the highlight when the user returns.
                 pendingShare = true;
-                bitmap = sliceBitmaps[index];
-                shareBitmap(bitmap);
+                shareBitmap(sliceBitmaps[index]);
             }
         }
     }
