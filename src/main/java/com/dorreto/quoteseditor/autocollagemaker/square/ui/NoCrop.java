@@ -1,6 +1,5 @@
 package com.dorreto.quoteseditor.autocollagemaker.square.ui;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -86,7 +85,6 @@ public class NoCrop extends Fragment {
             openTextEditor();
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         public void onEntitySelected(MotionEntity entity) {
             // The text panel and text-edit mode follow the selection. Selecting anything that is
