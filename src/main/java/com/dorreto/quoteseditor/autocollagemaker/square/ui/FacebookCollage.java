@@ -238,8 +238,8 @@ public class FacebookCollage extends Fragment implements View.OnClickListener{
                     }
                     bitmaps = new Bitmap[imageCount];
                     for (int i=0; i<imageCount; i++){
-                        // The value 3 is passed to the loader with each path; its meaning lies in
-                        // BitmapHelper.
+                        // The sample size 3 decodes each picture at a third of its width and
+                        // height.
                         bitmaps[i] = BitmapHelper.getInstance().loadSampledBitmapWithExif(paths.get(i), 3);
                         touchImageViews[i].setImageBitmap(bitmaps[i]);
                     }
@@ -305,8 +305,8 @@ public class FacebookCollage extends Fragment implements View.OnClickListener{
         // The cast fails unless the host activity is a FacebookActivity.
         View snackbarLayout = LayoutInflater.from(((FacebookActivity) getActivity())).inflate(R.layout.auto_snackbarlayout, null);
 
-        TextView camer = snackbarLayout.findViewById(R.id.camera);
-        camer.setOnClickListener(new View.OnClickListener() {
+        TextView camera = snackbarLayout.findViewById(R.id.camera);
+        camera.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if(PermissionHelper.getInstance().checkStoragePermission(getActivity())){
                     ContentValues values = new ContentValues();
@@ -326,8 +326,8 @@ public class FacebookCollage extends Fragment implements View.OnClickListener{
             }
         });
 
-       TextView gall = snackbarLayout.findViewById(R.id.gallery);
-        gall.setOnClickListener(new View.OnClickListener() {
+       TextView gallery = snackbarLayout.findViewById(R.id.gallery);
+        gallery.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ((BaseActivity) getActivity()).openGallery(imageCount, false, true);
             }

@@ -83,7 +83,7 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
      * exactly once.
      */
     boolean pendingShare = false;
-    ProgressDialog pd;
+    ProgressDialog progressDialog;
     /**
      * 0 means share the tapped cell, 1 means save all slices, and 2 means share the next cell in
      * sequence. onRequestPermissionsResult reads it to resume the action that asked for
@@ -99,7 +99,7 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
 
     /**
      * Reads the grid type and image path from the arguments. When a path is given, it loads the
-     * bitmap (the helper's name points to EXIF handling) and caches its size for the slice
+     * bitmap, turned upright by its EXIF orientation, and caches its size for the slice
      * arithmetic.
      */
     @Override
@@ -167,13 +167,11 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
         // denial.
         if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.d("TAG", "Write External permission granted");
-            Bitmap bitmap = null;
             // Repeats the action that was stopped for the permission prompt. Mode 0 shares the
             // tapped cell again, mode 1 starts the save task, and mode 2 shares the next cell in
             // sequence.
             if (actionMode == 0) {
-                bitmap = sliceBitmaps[selectedIndex];
-                shareBitmap(bitmap);
+                shareBitmap(sliceBitmaps[selectedIndex]);
             } else if (actionMode == 1) {
                 new SaveImagesTask().execute();
             } else if (actionMode == 2) {
@@ -181,8 +179,7 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
                 // highlight forward. This matches what shareSlice does when permission is already
                 // held.
                 pendingShare = true;
-                bitmap = sliceBitmaps[selectedCount];
-                shareBitmap(bitmap);
+                shareBitmap(sliceBitmaps[selectedCount]);
             }
             return;
         }
@@ -216,19 +213,19 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Builds the progress dialog before any save can start, because SaveImagesTask expects pd to
+     * Builds the progress dialog before any save can start, because SaveImagesTask expects it to
      * exist. Then it cuts and shows the grid and wires the save and share buttons.
      */
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
-        pd.setMessage("Saving Please wait...");
+        progressDialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
+        progressDialog.setMessage("Saving Please wait...");
         setupGrid(v, gridType);
         RelativeLayout saveLayout = v.findViewById(R.id.save);
         saveLayout.setOnClickListener(this);
-        RelativeLayout shareToMessager = v.findViewById(R.id.share);
-        shareToMessager.setOnClickListener(this);
+        RelativeLayout shareLayout = v.findViewById(R.id.share);
+        shareLayout.setOnClickListener(this);
 
     }
 
@@ -236,10 +233,10 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
      * Reports whether a package is installed by asking for its ApplicationInfo.
      * NameNotFoundException means it is not installed.
      */
-    private boolean isAppInstalled(String uri) {
+    private boolean isAppInstalled(String packageName) {
         PackageManager pm = getActivity().getPackageManager();
         try {
-            pm.getApplicationInfo(uri, 0);
+            pm.getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -756,20 +753,17 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
             getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.instagram.android")));
             return;
         }
-        Bitmap bitmap = null;
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         } else {
             if (actionMode == 0) {
-                bitmap = sliceBitmaps[index];
-                shareBitmap(bitmap);
+                shareBitmap(sliceBitmaps[index]);
             } else if (actionMode == 2) {
                 // The flag is set before the app leaves for Instagram, so onResume will advance
                 // the highlight when the user returns.
                 pendingShare = true;
-                bitmap = sliceBitmaps[index];
-                shareBitmap(bitmap);
+                shareBitmap(sliceBitmaps[index]);
             }
         }
     }
@@ -805,16 +799,16 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
                         .setPositiveButton("Grid Images", new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                arg0.cancel();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.cancel();
                                 startGridSave();
 
                             }
                         }).setNegativeButton("Single Image", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.cancel();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
                         // Hides the cell labels so they are not in the captured image. They are
                         // shown again right after the capture. Capture and restore run on the UI
                         // thread in one handler, so the hidden state is never drawn to the screen.
@@ -1261,7 +1255,7 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
         boolean failed;
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             Bitmap bitmap;
             for (int i = 0; i < sliceBitmaps.length; i++) {
                 // Each slice is resized to 520x520 before saving, so slices that are not square
@@ -1287,8 +1281,8 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // The check covers the case where the dialog was already closed some other way.
-            if (pd.isShowing()) {
-                pd.dismiss();
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
             // Every slice is passed to the media scan.
             for (int i = 0; i < sliceBitmaps.length; i++) {
@@ -1304,10 +1298,10 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pd.show();
+            progressDialog.show();
             // Not cancelable, so the user cannot dismiss the dialog while files are still being
             // written.
-            pd.setCancelable(false);
+            progressDialog.setCancelable(false);
             // The folder is created here, on the UI thread, before doInBackground writes into it.
             // mkdir creates only the last part of the path, so the storage root must already
             // exist.

@@ -1,11 +1,11 @@
 package com.dorreto.quoteseditor.autocollagemaker.square.ui;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.os.Build;
@@ -72,7 +72,7 @@ public class NoCrop extends Fragment {
     String imagePath;
     int backgroundColor;
 
-    private FontProvider fontManager;
+    private FontProvider fontProvider;
 
     @BindView(R.id.main_motion_view)
     protected MotionView motionView;
@@ -85,7 +85,6 @@ public class NoCrop extends Fragment {
             openTextEditor();
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         public void onEntitySelected(MotionEntity entity) {
             // The text panel and text-edit mode follow the selection. Selecting anything that is
@@ -220,19 +219,19 @@ public class NoCrop extends Fragment {
         TextSticker textSticker = new TextSticker();
 
         TextAttributes ta = new TextAttributes();
-        ta.setStyle(0xff000000);
+        ta.setStyle(Color.BLACK);
         // The size appears to be a fraction of the view, not pixels; 0.075 of a 1080-wide view is
         // about 81.
         ta.setSpacing(0.075f);
 
-        ta.setFontName(fontManager.getDefaultFontName());
+        ta.setFontName(fontProvider.getDefaultFontName());
         textSticker.setAttributes(ta);
         return textSticker;
     }
 
     protected void addTextEntity() {
         TextSticker sticker = createDefaultTextStyle();
-        MotionEntity entity = new TextEntity(sticker, motionView.getWidth(), motionView.getHeight(), fontManager);
+        MotionEntity entity = new TextEntity(sticker, motionView.getWidth(), motionView.getHeight(), fontProvider);
         motionView.addEntity(entity);
 
         // move the new text halfway up
@@ -310,17 +309,17 @@ public class NoCrop extends Fragment {
     }
 
     private void showFontDialog() {
-        final List<String> fonts = fontManager.getFontNames();
+        final List<String> fonts = fontProvider.getFontNames();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.select_font)
-                .setAdapter(new FontListAdapter(getActivity(), fonts, fontManager), new DialogInterface.OnClickListener() {
+                .setAdapter(new FontListAdapter(getActivity(), fonts, fontProvider), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         TextEntity textEntity = getSelectedTextEntity();
                         if (null != textEntity) {
                             // The index matches the list given to the adapter, which is captured
                             // as fonts.
-                            textEntity.getLayer().getAttributes().setFontName((String) fonts.get(which));
+                            textEntity.getLayer().getAttributes().setFontName(fonts.get(which));
                             textEntity.updateEntity();
                             motionView.invalidate();
                         }
@@ -350,10 +349,10 @@ public class NoCrop extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Sizes the square layout and shows the bitmap loaded earlier in G0. fontManager is
+        // Sizes the square layout and shows the bitmap loaded earlier in onCreate. fontProvider is
         // created only after this line.
         applyLayoutSize();
-        fontManager = new FontProvider(getActivity());
+        fontProvider = new FontProvider(getActivity());
         backgroundColor = ContextCompat.getColor(getActivity(), R.color.white);
         motionView.setMotionViewCallback(motionCallback);
     }
