@@ -1,27 +1,27 @@
 package com.dorreto.quoteseditor.textsticker;
 
 public class TextAttributes {
-    private int style;
-    private float spacing;
+    private int color;
+    private float size;
     private String fontName;
 
     /**
-     * Lowers spacing only when the result stays at or above 0.01, otherwise leaves it unchanged;
-     * with spacing 0.05, amount 0.1 is ignored.
+     * Lowers size only when the result stays at or above 0.01, otherwise leaves it unchanged;
+     * with size 0.05, amount 0.1 is ignored.
      */
-    public void decreaseSpacing(float amount) {
-        // spacing is never lowered below 0.01
-        if (spacing - amount >= 0.01f) {
-            spacing -= amount;
+    public void decreaseSize(float amount) {
+        // size is never lowered below 0.01
+        if (size - amount >= 0.01f) {
+            size -= amount;
         }
     }
 
-    public int getStyle() {
-        return style;
+    public int getColor() {
+        return color;
     }
 
-    public float getSpacing() {
-        return spacing;
+    public float getSize() {
+        return size;
     }
 
     public String getFontName() {
@@ -29,18 +29,18 @@ public class TextAttributes {
     }
 
     /**
-     * No upper bound; spacing grows by any amount, including negatives.
+     * No upper bound; size grows by any amount, including negatives.
      */
-    public void increaseSpacing(float amount) {
-        spacing += amount;
+    public void increaseSize(float amount) {
+        size += amount;
     }
 
-    public void setStyle(int style) {
-        this.style = style;
+    public void setColor(int color) {
+        this.color = color;
     }
 
-    public void setSpacing(float spacing) {
-        this.spacing = spacing;
+    public void setSize(float size) {
+        this.size = size;
     }
 
     public void setFontName(String fontName) {

@@ -219,10 +219,10 @@ public class NoCrop extends Fragment {
         TextSticker textSticker = new TextSticker();
 
         TextAttributes ta = new TextAttributes();
-        ta.setStyle(Color.BLACK);
-        // The size appears to be a fraction of the view, not pixels; 0.075 of a 1080-wide view is
+        ta.setColor(Color.BLACK);
+        // The size is a fraction of the canvas width, not pixels; 0.075 of a 1080-wide view is
         // about 81.
-        ta.setSpacing(0.075f);
+        ta.setSize(0.075f);
 
         ta.setFontName(fontProvider.getDefaultFontName());
         textSticker.setAttributes(ta);
@@ -283,7 +283,7 @@ public class NoCrop extends Fragment {
     private void changeTextColor() {
         TextEntity textEntity = getSelectedTextEntity();
         if (textEntity != null) {
-            showColorPicker(motionView, textEntity.getLayer().getAttributes().getStyle());
+            showColorPicker(motionView, textEntity.getLayer().getAttributes().getColor());
         }
     }
 
@@ -292,7 +292,7 @@ public class NoCrop extends Fragment {
         TextEntity textEntity = getSelectedTextEntity();
         if (null != textEntity) {
             // Changes size by 0.008 per tap, the same unit as the 0.075 default.
-            textEntity.getLayer().getAttributes().decreaseSpacing(0.008f);
+            textEntity.getLayer().getAttributes().decreaseSize(0.008f);
             textEntity.updateEntity();
             motionView.invalidate();
         }
@@ -302,7 +302,7 @@ public class NoCrop extends Fragment {
     private void increaseFontSize() {
         TextEntity textEntity = getSelectedTextEntity();
         if (null != textEntity) {
-            textEntity.getLayer().getAttributes().increaseSpacing(0.008f);
+            textEntity.getLayer().getAttributes().increaseSize(0.008f);
             textEntity.updateEntity();
             motionView.invalidate();
         }
@@ -459,7 +459,7 @@ public class NoCrop extends Fragment {
                 } else {
                     TextEntity textEntity = getSelectedTextEntity();
                     if (null != textEntity) {
-                        textEntity.getLayer().getAttributes().setStyle(color);
+                        textEntity.getLayer().getAttributes().setColor(color);
                         textEntity.updateEntity();
                         motionView.invalidate();
                     }

@@ -86,10 +86,10 @@ public class NoCropTest {
 
         TextAttributes attributes = entity.getLayer().getAttributes();
         click(R.id.text_entity_font_size_increase);
-        assertEquals(0.083f, attributes.getSpacing(), 1e-6);
+        assertEquals(0.083f, attributes.getSize(), 1e-6);
         click(R.id.text_entity_font_size_decrease);
         click(R.id.text_entity_font_size_decrease);
-        assertEquals(0.067f, attributes.getSpacing(), 1e-6);
+        assertEquals(0.067f, attributes.getSize(), 1e-6);
 
         click(R.id.text_entity_font_change);
         AlertDialog fonts = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -11,7 +11,7 @@ import com.dorreto.quoteseditor.textsticker.TextAttributes;
 import com.dorreto.quoteseditor.textsticker.TextSticker;
 
 /**
- * A text on the canvas: its layer's text in the layer's font, colour (style) and size (spacing, a
+ * A text on the canvas: its layer's text in the layer's font, colour and size (a
  * fraction of the canvas width).
  */
 public class TextEntity extends MotionEntity {
@@ -35,8 +35,8 @@ public class TextEntity extends MotionEntity {
     public void updateEntity() {
         TextAttributes attributes = getLayer().getAttributes();
         paint.setTypeface(fontProvider.getTypeface(attributes.getFontName()));
-        paint.setColor(attributes.getStyle());
-        paint.setTextSize(attributes.getSpacing() * canvasWidth);
+        paint.setColor(attributes.getColor());
+        paint.setTextSize(attributes.getSize() * canvasWidth);
         String text = getLayer().getText();
         int width = (int) Math.ceil(Layout.getDesiredWidth(text, paint));
         textLayout = new StaticLayout(text, paint, Math.max(1, Math.min(width, canvasWidth)),
