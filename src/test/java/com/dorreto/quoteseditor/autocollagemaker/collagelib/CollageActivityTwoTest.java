@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J15 (camera capture) and J18 (scrapbook) on the collage editor. */
+/** The camera capture and the scrapbook on the collage editor. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageActivityTwoTest {
     private Application app;

@@ -44,7 +44,7 @@ import java.util.function.Consumer;
 
 import backend.BackendStandIn;
 
-/** J17: the collage tile's editor on a red JPEG handed on by the gallery as the file path "imagePath". */
+/** The collage tile's editor on a red JPEG handed on by the gallery as the file path "imagePath". */
 @RunWith(RobolectricTestRunner.class)
 public class DorreToEditornewwwTest {
     private DorreToEditornewww editor;
