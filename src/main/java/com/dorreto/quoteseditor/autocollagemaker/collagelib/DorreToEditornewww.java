@@ -36,10 +36,12 @@ import android.text.Layout;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -138,10 +140,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
             "\"Life is lived on its own. Other\u2019s shoulders are used only at the time of the funeral.\""
     };
     public String editMode = "action";
-    /**
-     * -16777216 is 0xFF000000, opaque black.
-     */
-    public int textColor = -16777216;
+    public int textColor = Color.BLACK;
     public int[] shapeIcons = new int[]{R.mipmap.ic_trans, R.drawable.ic_f1, R.drawable.ic_f3, R.drawable.ic_f4, R.drawable.ic_f5, R.drawable.ic_f6, R.drawable.ic_f7, R.drawable.ic_f8, R.drawable.ic_f2};
     public int[] patternIcons = new int[]{R.mipmap.ic_trans, R.drawable.p11, R.drawable.p13, R.drawable.p14, R.drawable.p15, R.drawable.p16, R.drawable.p17, R.drawable.p18, R.drawable.p19, R.drawable.p20, R.drawable.p21, R.drawable.p23, R.drawable.p24,
             R.drawable.p25, R.drawable.p26, R.drawable.p27, R.drawable.p28, R.drawable.p29, R.drawable.p30, R.drawable.p1, R.drawable.p3, R.drawable.p4, R.drawable.p5, R.drawable.p6, R.drawable.p7, R.drawable.p8, R.drawable.p9, R.drawable.p10};
@@ -579,11 +578,10 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
     public void showSelectObjectToast() {
         try {
             // The first call has no toast yet, so this throws and the toast is created. Later
-            // calls reuse one instance instead of stacking toasts. A duration of 0 is
-            // LENGTH_SHORT.
+            // calls reuse one instance instead of stacking toasts.
             this.toast.getView().isShown();
         } catch (Exception e) {
-            this.toast = Toast.makeText(this, "Please select object", 0);
+            this.toast = Toast.makeText(this, "Please select object", Toast.LENGTH_SHORT);
         }
         this.toast.show();
     }
@@ -595,10 +593,10 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
             @Override
             @SuppressLint("WrongConstant")
             public void onAnimationEnd(Animation animation) {
-                oldView.setVisibility(8);
+                oldView.setVisibility(View.GONE);
                 Animation slideIn = AnimationUtils.loadAnimation(DorreToEditornewww.this, R.anim.bottom_up);
                 newView.startAnimation(slideIn);
-                newView.setVisibility(0);
+                newView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -639,8 +637,8 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                     this.stickerView.invalidate();
                 } else if (this.editMode.equals("layer")) {
                     this.stickerLayerImage.setVisibility(View.VISIBLE);
-                    // -1 is MATCH_PARENT, so the colour layer covers the whole frame.
-                    this.stickerLayerImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    // The colour layer covers the whole frame.
+                    this.stickerLayerImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     this.stickerLayerImage.setBackgroundColor(color);
                 } else if (this.editMode.equals("T_shadowcolor")) {
                     if (!(this.stickerView.getCurrentSticker() instanceof TextSticker)) {
@@ -664,7 +662,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                 }
             } else if (this.editMode.equals("layer")) {
                 this.stickerLayerImage.setVisibility(View.VISIBLE);
-                this.stickerLayerImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                this.stickerLayerImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 this.stickerLayerImage.setBackgroundColor(color);
             } else {
                 this.showSelectObjectToast();
@@ -894,7 +892,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         switch (view.getId()) {
             case R.id.imgdone: {
                 final Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.main_dialog_all);
                 TextView headerText = (TextView) dialog.findViewById(R.id.header_text);
                 TextView bodyText = (TextView) dialog.findViewById(R.id.msg);
@@ -945,7 +943,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.lltexteditor:
                 try {
-                    // If nothing is selected, D() on null throws, and so does the cast for a
+                    // If nothing is selected, getText() on null throws, and so does the cast for a
                     // non-text sticker; the catch then opens a fresh editor. A selected text
                     // sticker still showing the placeholder does not get a second one.
                     TextSticker sticker = (TextSticker) this.stickerView.getCurrentSticker();
@@ -961,13 +959,12 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                 this.resetTabAlpha();
                 if (this.fullscreenMode) {
                     this.fullscreenMode = false;
-                    overlayText.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    overlayText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 } else {
                     this.fullscreenMode = true;
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-                    // 17 is Gravity.CENTER, which centres the wrap-content text inside its
-                    // container.
-                    textViewContainer.setGravity(17);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    // Centres the wrap-content text inside its container.
+                    textViewContainer.setGravity(Gravity.CENTER);
                     overlayText.setLayoutParams(params);
                 }
 
@@ -1055,7 +1052,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                 this.settab(this.textBackgroundTab);
                 this.textPaddingSeekBar.setVisibility(View.GONE);
                 this.colorPickerSeekBar.setVisibility(View.VISIBLE);
-                if (this.colorPanel.getVisibility() != 0) {
+                if (this.colorPanel.getVisibility() != View.VISIBLE) {
                     this.slideUp(this.colorPanel);
                 } else {
                     this.slideDown(this.colorPanel);
@@ -1149,7 +1146,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
             case R.id.llstickerlayer:
                 this.settab(this.stickerLayerTab);
                 this.colorPickerSeekBar.setVisibility(View.VISIBLE);
-                if (this.colorPanel.getVisibility() != 0) {
+                if (this.colorPanel.getVisibility() != View.VISIBLE) {
                     this.slideUp(this.colorPanel);
                 } else {
                     this.slideDown(this.colorPanel);
@@ -1189,7 +1186,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.lltextureshader:
                 this.settab(this.textureTab);
-                if (this.patternListPanel.getVisibility() != 0) {
+                if (this.patternListPanel.getVisibility() != View.VISIBLE) {
                     this.slideUp(this.patternListPanel);
                 } else {
                     this.slideDown(this.patternListPanel);
@@ -1796,8 +1793,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         this.shapeList.setHasFixedSize(true);
         try {
             if (FontManager.getInstance().stickerDrawables.length > 0) {
-                // The 0 passed as orientation is LinearLayoutManager.HORIZONTAL.
-                this.stickerCategoryList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                this.stickerCategoryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 this.stickerCategoryList.setHasFixedSize(true);
                 this.stickerCategoryList.setAdapter(new ImageOptionAdapter(this, FontManager.getInstance().stickerDrawables, 1));
             }
@@ -1808,13 +1804,13 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         this.textSampleList.setLayoutManager(new GridLayoutManager(this, 1));
         this.textSampleList.setHasFixedSize(true);
         this.textSampleList.setAdapter(new TextSampleAdapter(this, this.quotes));
-        this.frameList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.frameList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.frameList.setHasFixedSize(true);
         this.frameList.setAdapter(new ImageOptionAdapter(this, this.shapeIcons, 2));
-        this.patternList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.patternList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.patternList.setHasFixedSize(true);
         this.patternList.setAdapter(new ImageOptionAdapter(this, this.patternIcons, 3));
-        this.colorList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.colorList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.colorList.setHasFixedSize(true);
         this.colorList.setAdapter(new ColorAdapter(this, FontManager.colors));
         this.setupStickerIcons();
@@ -2088,9 +2084,9 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                         if (position == 0) {
                             overlayText.invalidate();
                             DorreToEditornewww.this.overlayText.getPaint().setShader(null);
-                            // -1 is opaque white; clearing the shader alone would leave the
-                            // pattern's colour choice undefined, so white is set with it.
-                            DorreToEditornewww.this.overlayText.setTextColor(-1);
+                            // Clearing the shader alone would leave the pattern's colour choice
+                            // undefined, so white is set with it.
+                            DorreToEditornewww.this.overlayText.setTextColor(Color.WHITE);
                         } else {
                             Bitmap bitmap = BitmapFactory.decodeResource(editor.getResources(), resIds[position]);
                             // MIRROR tiling repeats the pattern bitmap across text larger than the
@@ -2265,7 +2261,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
 
             } else {
                 Activity activity = DorreToEditornewww.this;
-                Toast.makeText(activity, activity.getString(R.string.error_img_not_found), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.error_img_not_found), Toast.LENGTH_SHORT).show();
             }
 
         }
