@@ -1,9 +1,12 @@
 package com.dorreto.quoteseditor.autocollagemaker.fragments;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -33,10 +36,12 @@ import android.text.Layout;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -122,10 +127,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
     RelativeLayout editTextViewLayout;
     RecyclerView stickerList, thumbnailList, fontList, stickerTextList, shapesList, textList,
             frameList, patternList, colorList;
-    /**
-     * -16777216 is 0xFF000000, opaque black.
-     */
-    public int selectedColor = -16777216;
+    public int selectedColor = Color.BLACK;
     ShapedDraweeView addImageOverlay, addBottomImage, addLeftImage, addRightImage, addTopImage;
     File destination;
     File tempImageFile;
@@ -320,8 +322,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
 
     @SuppressLint("WrongConstant")
     private boolean hasStoragePermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return getActivity().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return getActivity().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void updateProgressColors() {
@@ -337,13 +338,13 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
      * Index 0 is the current colour and index 1 is white. updateProgressColors feeds both to the
      * seek bar's gradient.
      */
-    private int[] colors2 = {-16777216, -1};
+    private int[] colors2 = {Color.BLACK, Color.WHITE};
 
     @Override
     public void onColorSelected(int position) {
         int[] colors = FontManager.colors;
         this.selectedColor = colors[position];
-        // The first gradient stop follows the chosen colour and the second stays white (-1), so
+        // The first gradient stop follows the chosen colour and the second stays white, so
         // the alpha bar shows a fade from that colour.
         this.colors2[0] = colors[position];
         // Resetting to 0 means a newly picked colour always starts fully opaque.
@@ -544,9 +545,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         resetPanelAlpha();
-        // Request 33 returns a quote and 99 returns a sticker URL. -1 is Activity.RESULT_OK, so
-        // cancelled results are ignored.
-        if (requestCode == 33 && resultCode == -1) {
+        // Request 33 returns a quote and 99 returns a sticker URL; cancelled results are ignored.
+        if (requestCode == 33 && resultCode == Activity.RESULT_OK) {
             String stringExtra = intent.getStringExtra("quotes");
             this.textView.setText(stringExtra);
             // The picked quote also becomes the text that the remove-text action restores.
@@ -554,7 +554,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             this.autoCompleteTextView.setText(stringExtra);
             this.textView.setVisibility(View.VISIBLE);
         }
-        if (requestCode == 99 && resultCode == -1) {
+        if (requestCode == 99 && resultCode == Activity.RESULT_OK) {
             new DownloadImageTask().execute(intent.getStringExtra("stickerurl"));
         }
     }
@@ -578,7 +578,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         // This exact string is compared elsewhere to detect an untouched placeholder, so it must
         // stay identical in every place it is used.
         textSticker.setText("Double tap\nTo add text !");
-        textSticker.setTextColor(-1, -1);
+        textSticker.setTextColor(Color.WHITE, Color.WHITE);
         textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
         textSticker.setMaxTextSize(20.0f);
         textSticker.resizeText();
@@ -744,9 +744,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                 this.doneImage.setVisibility(View.VISIBLE);
                 return;
             }
-            // Feature 1 is Window.FEATURE_NO_TITLE, so the dialog shows only the custom layout.
+            // Without a title, the dialog shows only the custom layout.
             final Dialog dialog = new Dialog(getActivity(), R.style.ios_sheet_style);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.main_dialog_all);
             TextView messageText = (TextView) dialog.findViewById(R.id.msg);
             ((TextView) dialog.findViewById(R.id.header_text)).setText("Exit ?");
@@ -780,8 +780,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
      * is relied on.
      */
     public void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -881,7 +881,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                 break;
             case R.id.imgdone: {
                 final Dialog dialog = new Dialog(getActivity(), R.style.ios_sheet_style);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.main_dialog_all);
                 TextView headerText = (TextView) dialog.findViewById(R.id.header_text);
                 TextView messageText = (TextView) dialog.findViewById(R.id.msg);
@@ -963,7 +963,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                     if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
                         TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         GradientDrawable gradientDrawable = new GradientDrawable();
-                        gradientDrawable.setShape(0);
+                        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                         gradientDrawable.setColor(Color.parseColor("#00000000"));
                         gradientDrawable.setSize(textSticker.getWidth(), textSticker.getHeight());
                         textSticker.setDrawable(gradientDrawable, Color.parseColor("#00000000"));
@@ -1194,16 +1194,14 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                 resetPanelAlpha();
 
                 // The field starts true, so the first tap switches to wrap-content and centres the
-                // text. Gravity 17 is CENTER.
+                // text.
                 if (this.isFullscreen) {
                     this.isFullscreen = false;
-                    // -1 is MATCH_PARENT.
-                    this.textView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    this.textView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 } else {
                     this.isFullscreen = true;
-                    // -2 is WRAP_CONTENT.
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-                    this.editTextViewLayout.setGravity(17);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    this.editTextViewLayout.setGravity(Gravity.CENTER);
                     this.textView.setLayoutParams(layoutParams);
                 }
                 break;
@@ -1449,7 +1447,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             if (FontManager.getInstance().stickerDrawables.length > 0) {
                 // The sticker text list is set up only when there are stickers to show, and no
                 // adapter is attached here.
-                this.stickerTextList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+                this.stickerTextList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
                 this.stickerTextList.setHasFixedSize(true);
 
 
@@ -1462,14 +1460,14 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         this.textList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         this.textList.setHasFixedSize(true);
         this.textList.setAdapter(new TextAdapter(getActivity(), this.quotes));
-        this.frameList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        this.frameList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.frameList.setHasFixedSize(true);
         this.frameList.setAdapter(new ImageListAdapter(getActivity(), this.frameResources, 2));
-        this.patternList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        this.patternList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.patternList.setHasFixedSize(true);
         this.patternList.setAdapter(new ImageListAdapter(getActivity(), this.patternResources, 3));
 
-        this.colorList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        this.colorList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.colorList.setHasFixedSize(true);
         this.colorList.setAdapter(new ColorAdapter(getActivity(), FontManager.colors));
 
@@ -2012,7 +2010,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                         if (position == 0) {
                             fontFragmentTwo.textView.invalidate();
                             FontFragmentTwo.this.textView.getPaint().setShader(null);
-                            FontFragmentTwo.this.textView.setTextColor(-1);
+                            FontFragmentTwo.this.textView.setTextColor(Color.WHITE);
                             return;
                         }
                         Bitmap decodeResource = BitmapFactory.decodeResource(fontFragmentTwo.getResources(), ImageListAdapter.this.resourceIds[position]);
@@ -2105,7 +2103,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                     if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
                         TextSticker textSticker2 = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         GradientDrawable gradientDrawable = new GradientDrawable();
-                        gradientDrawable.setShape(0);
+                        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                         gradientDrawable.setColor(color);
                         gradientDrawable.setSize(textSticker2.getWidth(), textSticker2.getHeight());
                         textSticker2.setDrawable(gradientDrawable, color);
@@ -2113,8 +2111,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                     }
                 } else if (this.currentAction.equals("layer")) {
                     this.stickerImage.setVisibility(View.VISIBLE);
-                    // -1 is MATCH_PARENT, so the colour layer fills its parent.
-                    this.stickerImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    // The colour layer fills its parent.
+                    this.stickerImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     this.stickerImage.setBackgroundColor(color);
                 } else if (this.currentAction.equals("T_shadowcolor")) {
                     if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
@@ -2133,7 +2131,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                 }
             } else if (this.currentAction.equals("layer")) {
                 this.stickerImage.setVisibility(View.VISIBLE);
-                this.stickerImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                this.stickerImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 this.stickerImage.setBackgroundColor(color);
             } else {
                 showNoStickerToast();
