@@ -707,14 +707,14 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void applyFilter(Filter filter, int id) {
+    public void applyFilter(Filter filter, int position) {
         // Clears the old image first so the previous bitmap is no longer referenced by the view
         // before the new one is set.
-        this.backgroundImage.setImageBitmap((Bitmap) null);
+        this.backgroundImage.setImageBitmap(null);
         this.backgroundImage.setImageResource(0);
         // Position 0 is the unfiltered entry: it reloads the original from imageUri. Any other
         // position filters a copy scaled to the canvas size.
-        if (id > 0) {
+        if (position > 0) {
             this.backgroundImage.setImageBitmap(filter.processFilter
                     (Bitmap.createScaledBitmap(sourceBitmap, canvasWidth[0], canvasHeight[0], false)));
         } else {
@@ -1293,8 +1293,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         try {
             storedImageFile = AppState.getInstance().file;
             if (storedImageFile == null) {
-                Bitmap bm = AppState.getInstance().bitmap;
-                this.backgroundImage.setImageBitmap(bm);
+                this.backgroundImage.setImageBitmap(AppState.getInstance().bitmap);
             } else {
                 Glide.with(this).load(storedImageFile).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(this.backgroundImage);
             }
@@ -1334,7 +1333,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         try {
             if (this.stickerView.getCurrentSticker() == null) {
                 this.showSelectObjectToast();
@@ -1776,7 +1775,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         }
         // The background is loaded twice: once by this task, scaled to the display, and once by
         // loadBackground through Glide or the rotated bitmap.
-        new LoadImageTask().execute(new Void[0]);
+        new LoadImageTask().execute();
         this.imageUri = Uri.fromFile(new File(this.imagePath));
         this.loadBackground(this.imageUri);
         try {
@@ -1822,7 +1821,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         this.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             @SuppressLint("WrongConstant")
-            public void onStickerDeleted(Sticker stickerView) {
+            public void onStickerDeleted(Sticker sticker) {
                 Log.d(editMode, "onStickerDeleted");
                 // When a sticker is removed while the text editor is open, back is pressed, and
                 // the toolbar is switched back if the editor is still showing.
@@ -1845,53 +1844,53 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onStickerDragFinished(Sticker stickerView) {
+            public void onStickerDragFinished(Sticker sticker) {
                 Log.d(editMode, "onStickerDragFinished");
             }
 
             @Override
-            public void onStickerDoubleTapped(Sticker stickerView) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 Log.d(editMode, "onDoubleTapped: double tap will be with two click");
                 // Only text stickers open the text editor; the input box is filled with the
                 // sticker's current text.
-                if (stickerView instanceof TextSticker) {
+                if (sticker instanceof TextSticker) {
                     resetTabAlpha();
                     textViewContainer.setVisibility(View.VISIBLE);
                     doneIcon.setVisibility(View.GONE);
                     switchPanels(toolScroll, textScrollLayout);
-                    textInput.setText(((TextSticker) stickerView).getText());
+                    textInput.setText(((TextSticker) sticker).getText());
                     addTextTab.performClick();
                 }
             }
 
             @Override
-            public void onStickerZoomFinished(Sticker stickerView) {
+            public void onStickerZoomFinished(Sticker sticker) {
                 Log.d(editMode, "onStickerZoomFinished");
             }
 
             @Override
-            public void onStickerClicked(Sticker stickerView) {
+            public void onStickerClicked(Sticker sticker) {
                 Log.d(editMode, "onStickerClicked");
                 // Tapping a drawable sticker closes the other panels and shows the seek bar panel
                 // for its colour and transparency.
-                if (stickerView instanceof DrawableSticker) {
+                if (sticker instanceof DrawableSticker) {
                     hideallview(seekBarPanel);
                     slideUp(seekBarPanel);
                 }
             }
 
             @Override
-            public void onStickerFlipped(Sticker stickerView) {
+            public void onStickerFlipped(Sticker sticker) {
                 Log.d(editMode, "onStickerFlipped");
             }
 
             @Override
-            public void onStickerTouchedDown(Sticker stickerView) {
+            public void onStickerTouchedDown(Sticker sticker) {
                 Log.d(editMode, "onStickerTouchedDown");
             }
 
             @Override
-            public void onStickerAdded(Sticker stickerView) {
+            public void onStickerAdded(Sticker sticker) {
                 Log.d(editMode, "onStickerAdded");
             }
         });
@@ -1979,7 +1978,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Log.v("THUMBNAILS_ADAPTER", "On Create View Holder Called");
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             return new ThumbnailAdapter.ThumbnailHolder(inflater.inflate(R.layout.list_thumbnail_item, parent, false));
@@ -2068,8 +2067,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
             if (this.mode == 1) {
                 holder.iconView.setImageDrawable(this.drawables[position]);
             } else {
-                holder.iconView.setImageResource(position == 0 ?
-                        this.resIds[position] : this.resIds[position]);
+                holder.iconView.setImageResource(this.resIds[position]);
             }
 
             holder.iconView.setOnClickListener(new View.OnClickListener() {
@@ -2145,9 +2143,9 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         public String doInBackground(String... url) {
             try {
                 URL downloadUrl = new URL(url[0]);
-                URLConnection conection = downloadUrl.openConnection();
-                conection.connect();
-                int lenghtOfFile = conection.getContentLength();
+                URLConnection connection = downloadUrl.openConnection();
+                connection.connect();
+                int contentLength = connection.getContentLength();
                 SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
                 String format = s.format(new Date());
                 InputStream input = new BufferedInputStream(downloadUrl.openStream());
@@ -2169,11 +2167,11 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                         if (count == -1) {
                             break;
                         }
-                        total += (long) count;
+                        total += count;
                         // The percentage is computed from the server's content length; 512 of 2048
                         // bytes gives 25. An unknown or zero length publishes none.
-                        if (lenghtOfFile > 0) {
-                            publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / ((long) lenghtOfFile)))});
+                        if (contentLength > 0) {
+                            publishProgress((int) ((100 * total) / contentLength));
                         }
                         output.write(data, 0, count);
                     }
@@ -2186,10 +2184,10 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        public void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        public void onPostExecute(String path) {
+            super.onPostExecute(path);
             // A failed download hides the progress and adds no sticker.
-            if (file_url == null) {
+            if (path == null) {
                 FontManager.getInstance().hide();
                 Toast.makeText(DorreToEditornewww.this, "Download failed", Toast.LENGTH_SHORT).show();
                 return;
