@@ -206,8 +206,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
     int shadowDx = 2;
     int shadowDy = 2;
     private FirebaseAnalytics firebaseAnalytics;
-    final int[] sizeHolder = new int[1];
-    final int[] scaleHolder = new int[1];
+    final int[] canvasHeight = new int[1];
+    final int[] canvasWidth = new int[1];
     boolean isSaved = false;
 
 
@@ -312,8 +312,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             }, 1000);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // This runs even when capture failed, in which case the drawable is built from a null
         // bitmap.
@@ -330,7 +330,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         // drawable in the layout would make this cast throw.
         LayerDrawable layerDrawable = (LayerDrawable) this.colorPickerSeekBar.getProgressDrawable();
         GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.getDrawable(0);
-        gradientDrawable.setColors(this.colors2);
+        gradientDrawable.setColors(this.gradientColors);
         this.colorPickerSeekBar.setProgressDrawable(layerDrawable);
     }
 
@@ -338,7 +338,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
      * Index 0 is the current colour and index 1 is white. updateProgressColors feeds both to the
      * seek bar's gradient.
      */
-    private int[] colors2 = {Color.BLACK, Color.WHITE};
+    private int[] gradientColors = {Color.BLACK, Color.WHITE};
 
     @Override
     public void onColorSelected(int position) {
@@ -346,12 +346,12 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         this.selectedColor = colors[position];
         // The first gradient stop follows the chosen colour and the second stays white, so
         // the alpha bar shows a fade from that colour.
-        this.colors2[0] = colors[position];
+        this.gradientColors[0] = colors[position];
         // Resetting to 0 means a newly picked colour always starts fully opaque.
         this.colorPickerSeekBar.setProgress(0);
         // The colour is applied with its alpha unchanged. The seek bar below changes alpha only
         // through applyColorAlpha.
-        applyColorToSticker(this.colors2[0]);
+        applyColorToSticker(this.gradientColors[0]);
         updateProgressColors();
     }
 
@@ -479,8 +479,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                     return true;
                 }
                 backgroundImage.getViewTreeObserver().removeOnPreDrawListener(this);
-                scaleHolder[0] = backgroundImage.getWidth();
-                sizeHolder[0] = backgroundImage.getHeight();
+                canvasWidth[0] = backgroundImage.getWidth();
+                canvasHeight[0] = backgroundImage.getHeight();
                 backgroundImage.buildDrawingCache();
                 sourceBitmap = backgroundImage.getDrawingCache();
                 ThumbnailCache.reset();
@@ -520,9 +520,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
 
             }
 
-        } catch (Exception e2) {
+        } catch (Exception e) {
             addDefaultText();
-            e2.printStackTrace();
+            e.printStackTrace();
         }
         return inflate;
     }
@@ -600,8 +600,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
     public void hideKeyboard() {
         try {
             ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.autoCompleteTextView.getWindowToken(), 0);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -785,11 +785,11 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         }
     }
 
-    public void switchWithAnimation(final View view, final View view2) {
-        Animation loadAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_down);
-        view.startAnimation(loadAnimation);
+    public void switchWithAnimation(final View oldView, final View newView) {
+        Animation slideOut = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_down);
+        oldView.startAnimation(slideOut);
 
-        loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+        slideOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -803,9 +803,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             public void onAnimationEnd(Animation animation) {
                 // The first view is set GONE only after its exit animation ends, and only then
                 // does the second view slide in. So the two toolbars never show at the same time.
-                view.setVisibility(View.GONE);
-                view2.startAnimation(AnimationUtils.loadAnimation(FontFragmentTwo.this.getActivity(), R.anim.bottom_up));
-                view2.setVisibility(View.VISIBLE);
+                oldView.setVisibility(View.GONE);
+                newView.startAnimation(AnimationUtils.loadAnimation(FontFragmentTwo.this.getActivity(), R.anim.bottom_up));
+                newView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -946,9 +946,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                     if (!((TextSticker) CollageActivityTwo.stickerView.getCurrentSticker()).getText().equals("Double tap\nTo add text !")) {
                         addDefaultText();
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     addDefaultText();
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
                 break;
             case R.id.llAddText://Edit text button
@@ -1286,14 +1286,14 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (CollageActivityTwo.stickerView.getCurrentSticker() == null) {
                         FontFragmentTwo.this.showNoStickerToast();
                     } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
                         TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         // Progress is in hundredths. Progress 50 gives a spacing value of 0.5f.
-                        textSticker.setLetterSpacing(((float) i) / 100.0f);
+                        textSticker.setLetterSpacing(progress / 100.0f);
                         textSticker.resizeText();
                         CollageActivityTwo.stickerView.invalidate();
                     }
@@ -1312,7 +1312,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (CollageActivityTwo.stickerView.getCurrentSticker() == null) {
                         FontFragmentTwo.this.showNoStickerToast();
@@ -1320,7 +1320,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                         TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         // Progress is used as the text size directly, so progress 20 matches the
                         // 20.0f size given to a new default text sticker.
-                        textSticker.setMaxTextSize((float) i);
+                        textSticker.setMaxTextSize(progress);
                         textSticker.resizeText();
                         CollageActivityTwo.stickerView.invalidate();
                     }
@@ -1339,14 +1339,14 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 try {
                     if (CollageActivityTwo.stickerView.getCurrentSticker() != null) {
 
                         // The bar's progress is in tenths of a pixel width. Progress 15 gives
                         // 1.5f, the same as the field's starting value.
-                        FontFragmentTwo.this.borderWidth = ((float) i) / 10.0f;
+                        FontFragmentTwo.this.borderWidth = progress / 10.0f;
                         TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         // The border takes the last colour picked from the colour list, so
                         // changing only the width keeps that colour.
@@ -1372,10 +1372,10 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // setAlpha(int) takes 0 to 255, and each step of progress adds 25. Progress 10
                 // gives 250.
-                blurImage.setAlpha(i * 25);
+                blurImage.setAlpha(progress * 25);
 
 
             }
@@ -1390,18 +1390,18 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // The two ends are set exactly, so the right end of the bar is fully transparent
                 // and the left end fully opaque.
-                if (i == 100) {
+                if (progress == 100) {
                     FontFragmentTwo.this.applyColorAlpha(0);
-                } else if (i == 0) {
+                } else if (progress == 0) {
                     FontFragmentTwo.this.applyColorAlpha(255);
                 } else {
                     // Maps progress 1 to 99 linearly onto alpha 255 down to 0. Progress 40 gives
                     // 255 - (int)(0.4 * 255) = 255 - 102 = 153.
-                    FontFragmentTwo.this.applyColorAlpha(255 - (int) (((float) i) / 100.0f * 255.0f));
+                    FontFragmentTwo.this.applyColorAlpha(255 - (int) (progress / 100.0f * 255.0f));
                 }
             }
 
@@ -1409,9 +1409,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
 
         this.stickerColorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i, int i2, int i3) {
+            public void onColorChangeListener(int barPosition, int alphaPosition, int color) {
 
-                FontFragmentTwo.this.setStickerColor(i3);
+                FontFragmentTwo.this.setStickerColor(color);
             }
         });
         this.transparentSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1424,8 +1424,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                FontFragmentTwo.this.setStickerAlpha(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                FontFragmentTwo.this.setStickerAlpha(progress);
             }
         });
 
@@ -1452,8 +1452,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
 
 
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -2176,8 +2176,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                 textSticker.resizeText();
                 CollageActivityTwo.stickerView.invalidate();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -2190,16 +2190,16 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
     }
 
     @Override
-    public void applyFilter(Filter filter, int progress) {
+    public void applyFilter(Filter filter, int position) {
         // Clears both the bitmap and the resource so that no earlier image stays shown if the load
         // below returns null.
         this.backgroundImage.setImageBitmap(null);
         this.backgroundImage.setImageResource(0);
-        if (progress > 0) {
-            // A positive progress filters a scaled copy of sourceBitmap, with the width from
-            // scaleHolder and the height from sizeHolder. Progress 0 reloads the unfiltered photo
+        if (position > 0) {
+            // A positive position filters a scaled copy of sourceBitmap, at the canvas's width
+            // and height. Position 0 reloads the unfiltered photo
             // from imgUri.
-            this.backgroundImage.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(this.sourceBitmap, this.scaleHolder[0], this.sizeHolder[0], false)));
+            this.backgroundImage.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(this.sourceBitmap, this.canvasWidth[0], this.canvasHeight[0], false)));
         } else {
             this.backgroundImage.setImageBitmap(loadRotatedBitmap(this.imgUri));
         }
