@@ -380,9 +380,6 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         // The sticker view lives in this layout's card, so that the saved picture holds the stickers.
         CollageActivityTwo.stickerView = (StickerView) inflate.findViewById(R.id.sticker_view);
 
-        getActivity();
-
-
         screenCard = (CardView) inflate.findViewById(R.id.cardScreen);
         blackWhiteCard = (CardView) inflate.findViewById(R.id.Cardbw);
         backgroundImage = (ImageView) inflate.findViewById(R.id.imgBg);
@@ -640,7 +637,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                 // callback is not used.
                 MediaScannerConnection.scanFile(getActivity(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public void onScanCompleted(String str, Uri uri) {
+                    public void onScanCompleted(String path, Uri uri) {
                     }
                 });
                 Toast.makeText(getActivity(), "Download Completed at " + sb2, Toast.LENGTH_SHORT).show();
@@ -677,7 +674,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             }
             MediaScannerConnection.scanFile(getActivity(), new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String str, Uri uri) {
+                public void onScanCompleted(String path, Uri uri) {
                 }
             });
         } catch (Exception e) {
@@ -750,10 +747,10 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             dialog.setContentView(R.layout.main_dialog_all);
             TextView messageText = (TextView) dialog.findViewById(R.id.msg);
             ((TextView) dialog.findViewById(R.id.header_text)).setText("Exit ?");
-            Button button = (Button) dialog.findViewById(R.id.no);
-            Button button2 = (Button) dialog.findViewById(R.id.yes);
+            Button noButton = (Button) dialog.findViewById(R.id.no);
+            Button yesButton = (Button) dialog.findViewById(R.id.yes);
             messageText.setText("Leave this page ?");
-            button2.setOnClickListener(new View.OnClickListener() {
+            yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Leaving opens the home screen and finishes the hosting activity. The current
@@ -763,7 +760,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                     FontFragmentTwo.this.getActivity().finish();
                 }
             });
-            button.setOnClickListener(new View.OnClickListener() {
+            noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.cancel();
@@ -885,11 +882,11 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                 dialog.setContentView(R.layout.main_dialog_all);
                 TextView headerText = (TextView) dialog.findViewById(R.id.header_text);
                 TextView messageText = (TextView) dialog.findViewById(R.id.msg);
-                Button button = (Button) dialog.findViewById(R.id.no);
-                Button button2 = (Button) dialog.findViewById(R.id.yes);
+                Button noButton = (Button) dialog.findViewById(R.id.no);
+                Button yesButton = (Button) dialog.findViewById(R.id.yes);
                 headerText.setText("Save Picture ?");
                 messageText.setText("you want to save Picture?");
-                button2.setOnClickListener(new View.OnClickListener() {
+                yesButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // This runs downloadImage first, so the save also follows the same
@@ -913,7 +910,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                         dialog.dismiss();
                     }
                 });
-                button.setOnClickListener(new View.OnClickListener() {
+                noButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.cancel();
@@ -1566,7 +1563,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         scaleIcon.setIconEvent(new ZoomIconEvent());
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getActivity(), R.drawable.sticker_ic_flip_white_18dp), 1);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
-        CollageActivityTwo.stickerView.setIcons(Arrays.asList(new BitmapStickerIcon[]{closeIcon, scaleIcon, flipIcon}));
+        CollageActivityTwo.stickerView.setIcons(Arrays.asList(closeIcon, scaleIcon, flipIcon));
         // A transparent sticker layer lets the background image show through.
         CollageActivityTwo.stickerView.setBackgroundColor(Color.parseColor("#00000000"));
         CollageActivityTwo.stickerView.setLocked(false);
@@ -1576,12 +1573,12 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
     private class DownloadImageTask extends AsyncTask<String, Integer, String> {
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... urls) {
             try {
-                URL url = new URL(strArr[0]);
-                URLConnection openConnection = url.openConnection();
-                openConnection.connect();
-                int contentLength = openConnection.getContentLength();
+                URL url = new URL(urls[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                int contentLength = connection.getContentLength();
                 // The formatted date is not used. The file name does not change.
                 new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(url.openStream());
@@ -1604,13 +1601,13 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                     while (true) {
                         int read = bufferedInputStream.read(buffer);
                         if (read != -1) {
-                            total += (long) read;
+                            total += read;
                             // This is the percentage downloaded so far. With 512 of 2048 bytes read it
                             // publishes (100 * 512) / 2048 = 25. The math is done in long so 100 *
                             // total does not overflow int for large files. An unknown or zero
                             // length publishes none.
                             if (contentLength > 0) {
-                                publishProgress(new Integer[]{(int) ((100 * total) / ((long) contentLength))});
+                                publishProgress((int) ((100 * total) / contentLength));
                             }
                             fileOutputStream.write(buffer, 0, read);
                         } else {
@@ -1625,10 +1622,10 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         }
 
         @Override
-        public void onPostExecute(String str) {
-            super.onPostExecute(str);
+        public void onPostExecute(String path) {
+            super.onPostExecute(path);
             // A failed download hides the progress and adds no sticker.
-            if (str == null) {
+            if (path == null) {
                 FontManager.getInstance().hide();
                 Toast.makeText(FontFragmentTwo.this.getActivity(), "Download failed", Toast.LENGTH_SHORT).show();
                 return;
@@ -1715,10 +1712,10 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             }
         }
 
-        public FontAdapter(Context context, String[] strArr) {
+        public FontAdapter(Context context, String[] fonts) {
             this.inflater = LayoutInflater.from(context);
             this.context = context;
-            this.fonts = strArr;
+            this.fonts = fonts;
             try {
                 // The context passed in must implement FontCallback. Otherwise the constructor
                 // throws at once instead of failing on the first click.
@@ -1737,8 +1734,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         @SuppressLint("WrongConstant")
         public void onBindViewHolder(FontViewHolder fontViewHolder, final int position) {
             AssetManager assets = this.context.getAssets();
-            String str = this.fonts[position];
-            fontViewHolder.label.setTypeface(Typeface.createFromAsset(assets, "fonts/" + str));
+            fontViewHolder.label.setTypeface(Typeface.createFromAsset(assets, "fonts/" + this.fonts[position]));
             fontViewHolder.label.setVisibility(View.VISIBLE);
             // The font at position 1 is drawn smaller than the rest, at 13 instead of 25.
             if (position == 1) {
@@ -1976,12 +1972,12 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         private LayoutInflater inflater;
         public int[] resourceIds;
 
-        public ImageListAdapter(Context context, int[] iArr, int mode) {
+        public ImageListAdapter(Context context, int[] resourceIds, int mode) {
             this.inflater = LayoutInflater.from(context);
-            this.resourceIds = iArr;
+            this.resourceIds = resourceIds;
             this.mode = mode;
             // The item count is fixed from the array length when the adapter is built.
-            this.itemCount = iArr.length;
+            this.itemCount = resourceIds.length;
         }
 
         @Override
@@ -1994,7 +1990,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             if (this.mode == 1) {
                 shapeViewHolder.image.setImageDrawable(this.drawables[position]);
             } else {
-                shapeViewHolder.image.setImageResource(position == 0 ? this.resourceIds[position] : this.resourceIds[position]);
+                shapeViewHolder.image.setImageResource(this.resourceIds[position]);
             }
             shapeViewHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2144,9 +2140,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
     @Override
     public void onResume() {
         super.onResume();
-        FirebaseAnalytics analytics = this.firebaseAnalytics;
-        String simpleName = getClass().getSimpleName();
-        analytics.setCurrentScreen(getActivity(), "CurrentScreen: " + simpleName, null);
+        this.firebaseAnalytics.setCurrentScreen(getActivity(), "CurrentScreen: " + getClass().getSimpleName(), null);
         // Switches sticker controls back on whenever this screen resumes, undoing the change made
         // before capture.
         CollageActivityTwo.stickerView.setLocked(false);
