@@ -624,11 +624,11 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                 StringBuilder sb = new StringBuilder();
                 sb.append(Environment.getExternalStorageDirectory().toString());
                 sb.append("/Quote On Photo/");
-                String sb2 = sb.toString();
-                File file2 = new File(sb2);
+                String folderPath = sb.toString();
+                File folder = new File(folderPath);
                 // mkdirs is harmless if the folder already exists.
-                file2.mkdirs();
-                File file = new File(file2, "Dorreto" + format + ".png");
+                folder.mkdirs();
+                File file = new File(folder, "Dorreto" + format + ".png");
                 try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
@@ -640,7 +640,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
-                Toast.makeText(getActivity(), "Download Completed at " + sb2, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Download Completed at " + folderPath, Toast.LENGTH_SHORT).show();
                 FontManager.getInstance().hide();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -663,16 +663,16 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             StringBuilder sb = new StringBuilder();
             sb.append(Environment.getExternalStorageDirectory().toString());
             sb.append("/Quote On Photo/");
-            String sb2 = sb.toString();
-            File file = new File(sb2);
-            file.mkdirs();
+            String folderPath = sb.toString();
+            File folder = new File(folderPath);
+            folder.mkdirs();
             // The fixed name means each call overwrites the same file.
-            File file2 = new File(file, "a.jpg");
-            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+            File file = new File(folder, "a.jpg");
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 decodeResource.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
             }
-            MediaScannerConnection.scanFile(getActivity(), new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(getActivity(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                 }
@@ -688,14 +688,14 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         }
         // Asks the content provider for the "_data" column. If no cursor or no row comes back, the
         // URI's own path is used instead.
-        Cursor query = getActivity().getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
-        if (query == null) {
+        Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+        if (cursor == null) {
             return uri.getPath();
         }
-        try (query) {
-            int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
+        try (cursor) {
+            int dataColumn = cursor.getColumnIndexOrThrow("_data");
             // Only the first row is read. A URI is expected to match a single media item.
-            return query.moveToFirst() ? query.getString(columnIndexOrThrow) : uri.getPath();
+            return cursor.moveToFirst() ? cursor.getString(dataColumn) : uri.getPath();
         }
     }
 
@@ -1169,15 +1169,15 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                             CollageActivityTwo.stickerView.invalidate();
                         } else if (this.alignMode == 1) {
                             this.alignMode = 2;
-                            TextSticker textSticker2 = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
-                            textSticker2.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-                            textSticker2.resizeText();
+                            TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
+                            textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                            textSticker.resizeText();
                             CollageActivityTwo.stickerView.invalidate();
                         } else if (this.alignMode == 2) {
                             this.alignMode = 0;
-                            TextSticker textSticker3 = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
-                            textSticker3.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
-                            textSticker3.resizeText();
+                            TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
+                            textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
+                            textSticker.resizeText();
                             CollageActivityTwo.stickerView.invalidate();
                         }
                     } else {
@@ -2097,12 +2097,12 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                     }
                 } else if (this.currentAction.equals("T_bgcolor")) {
                     if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
-                        TextSticker textSticker2 = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
+                        TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                         gradientDrawable.setColor(color);
-                        gradientDrawable.setSize(textSticker2.getWidth(), textSticker2.getHeight());
-                        textSticker2.setDrawable(gradientDrawable, color);
+                        gradientDrawable.setSize(textSticker.getWidth(), textSticker.getHeight());
+                        textSticker.setDrawable(gradientDrawable, color);
                         CollageActivityTwo.stickerView.invalidate();
                     }
                 } else if (this.currentAction.equals("layer")) {
@@ -2112,17 +2112,17 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                     this.stickerImage.setBackgroundColor(color);
                 } else if (this.currentAction.equals("T_shadowcolor")) {
                     if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
-                        TextSticker textSticker3 = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
+                        TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         // Shadow radius 3 and offset 2,2 are fixed. Only the colour changes.
-                        textSticker3.setTextShadow(this.shadowRadius, this.shadowDx, this.shadowDy, color);
-                        textSticker3.resizeText();
+                        textSticker.setTextShadow(this.shadowRadius, this.shadowDx, this.shadowDy, color);
+                        textSticker.resizeText();
                         CollageActivityTwo.stickerView.invalidate();
                     }
                 } else if (this.currentAction.equals("T_bcolor") && (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker)) {
-                    TextSticker textSticker4 = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
-                    textSticker4.setBorderColor(color);
-                    textSticker4.setStrokeWidth(this.borderWidth);
-                    textSticker4.resizeText();
+                    TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
+                    textSticker.setBorderColor(color);
+                    textSticker.setStrokeWidth(this.borderWidth);
+                    textSticker.resizeText();
                     CollageActivityTwo.stickerView.invalidate();
                 }
             } else if (this.currentAction.equals("layer")) {
