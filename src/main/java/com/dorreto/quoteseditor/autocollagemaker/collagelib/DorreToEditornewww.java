@@ -1387,9 +1387,9 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         // The down arrow is hidden at once when a panel closes, but shown only after a panel
         // finishes sliding up.
         downIcon.setVisibility(View.GONE);
-        Animation scaleDown = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
-        view.startAnimation(scaleDown);
-        scaleDown.setAnimationListener(new Animation.AnimationListener() {
+        Animation slideOut = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
+        view.startAnimation(slideOut);
+        slideOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             @SuppressLint("WrongConstant")
             public void onAnimationEnd(Animation animation) {
@@ -1452,8 +1452,8 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                 // Caching is turned off right after the copy is taken, so the saved image is a
                 // snapshot of this moment.
                 mainScreenLayout.setDrawingCacheEnabled(false);
-                String mPath = Environment.getExternalStorageDirectory().toString() + "/Quote On Photo/";
-                File imageDir = new File(mPath);
+                String folderPath = Environment.getExternalStorageDirectory().toString() + "/Quote On Photo/";
+                File imageDir = new File(folderPath);
                 imageDir.mkdirs();
                 File imageFile = new File(imageDir, "Dorreto" + format + ".jpg");
                 try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
@@ -1471,7 +1471,7 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
                             }
                         });
 
-                Toast.makeText(DorreToEditornewww.this, "Download Completed at " + mPath, Toast.LENGTH_SHORT).show();
+                Toast.makeText(DorreToEditornewww.this, "Download Completed at " + folderPath, Toast.LENGTH_SHORT).show();
                 FontManager.getInstance().hide();
                 // Offline, the app goes straight to the saved view. Online, it goes there only
                 // after the interstitial is dismissed.
@@ -2140,9 +2140,9 @@ public class DorreToEditornewww extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        public String doInBackground(String... url) {
+        public String doInBackground(String... urls) {
             try {
-                URL downloadUrl = new URL(url[0]);
+                URL downloadUrl = new URL(urls[0]);
                 URLConnection connection = downloadUrl.openConnection();
                 connection.connect();
                 int contentLength = connection.getContentLength();

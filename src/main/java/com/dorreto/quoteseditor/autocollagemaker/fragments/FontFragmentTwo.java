@@ -298,9 +298,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             this.textView.setDrawingCacheEnabled(true);
             // createBitmap copies the cached pixels, so the sticker keeps its image after the
             // cache is turned off.
-            Bitmap createBitmap = Bitmap.createBitmap(textView.getDrawingCache());
-            if (createBitmap != null) {
-                bitmap = createBitmap;
+            Bitmap copy = Bitmap.createBitmap(textView.getDrawingCache());
+            if (copy != null) {
+                bitmap = copy;
             }
 
             // The drawing cache is kept for one second after capture and then turned off.
@@ -362,9 +362,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             if (CollageActivityTwo.stickerView.getCurrentSticker() == null) {
                 showNoStickerToast();
             } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
-                Typeface createFromAsset = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontNames[position]);
+                Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontNames[position]);
                 TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
-                textSticker.setTypeface(createFromAsset);
+                textSticker.setTypeface(typeface);
                 textSticker.resizeText();
                 CollageActivityTwo.stickerView.invalidate();
             }
@@ -375,8 +375,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
 
     @Override
     @SuppressLint({"NewApi"})
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.auto_fragment_font_two, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.auto_fragment_font_two, container, false);
         // The sticker view lives in this layout's card, so that the saved picture holds the stickers.
         CollageActivityTwo.stickerView = (StickerView) inflate.findViewById(R.id.sticker_view);
 
@@ -544,11 +544,11 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         resetPanelAlpha();
         // Request 33 returns a quote and 99 returns a sticker URL; cancelled results are ignored.
         if (requestCode == 33 && resultCode == Activity.RESULT_OK) {
-            String stringExtra = intent.getStringExtra("quotes");
-            this.textView.setText(stringExtra);
+            String quote = intent.getStringExtra("quotes");
+            this.textView.setText(quote);
             // The picked quote also becomes the text that the remove-text action restores.
-            this.defaultText = stringExtra;
-            this.autoCompleteTextView.setText(stringExtra);
+            this.defaultText = quote;
+            this.autoCompleteTextView.setText(quote);
             this.textView.setVisibility(View.VISIBLE);
         }
         if (requestCode == 99 && resultCode == Activity.RESULT_OK) {
@@ -619,7 +619,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             try {
                 // The drawing cache is turned on only long enough to copy the background's pixels.
                 this.backgroundImage.setDrawingCacheEnabled(true);
-                Bitmap createBitmap = Bitmap.createBitmap(this.backgroundImage.getDrawingCache());
+                Bitmap picture = Bitmap.createBitmap(this.backgroundImage.getDrawingCache());
                 this.backgroundImage.setDrawingCacheEnabled(false);
                 StringBuilder sb = new StringBuilder();
                 sb.append(Environment.getExternalStorageDirectory().toString());
@@ -630,7 +630,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                 folder.mkdirs();
                 File file = new File(folder, "Dorreto" + format + ".png");
                 try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                    createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    picture.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                 }
                 // The media scan makes the saved file show up in gallery apps. The completion
@@ -659,7 +659,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         }
         new SimpleDateFormat("yyyyMMdd_HHmmss");
         try {
-            Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+            Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             StringBuilder sb = new StringBuilder();
             sb.append(Environment.getExternalStorageDirectory().toString());
             sb.append("/Quote On Photo/");
@@ -669,7 +669,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             // The fixed name means each call overwrites the same file.
             File file = new File(folder, "a.jpg");
             try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                decodeResource.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                icon.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
             }
             MediaScannerConnection.scanFile(getActivity(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -810,9 +810,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
     @SuppressLint("WrongConstant")
     public void showWithAnimation(View view) {
         view.setVisibility(View.VISIBLE);
-        Animation loadAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_up);
-        view.startAnimation(loadAnimation);
-        loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+        Animation slideIn = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_up);
+        view.startAnimation(slideIn);
+        slideIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -1925,9 +1925,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         // shows it again only after its open animation ends.
         downImage.setVisibility(View.GONE);
 
-        Animation loadAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_down);
-        view.startAnimation(loadAnimation);
-        loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+        Animation slideOut = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_down);
+        view.startAnimation(slideOut);
+        slideOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationRepeat(Animation animation) {
             }
@@ -2009,10 +2009,10 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                             FontFragmentTwo.this.textView.setTextColor(Color.WHITE);
                             return;
                         }
-                        Bitmap decodeResource = BitmapFactory.decodeResource(fontFragmentTwo.getResources(), ImageListAdapter.this.resourceIds[position]);
+                        Bitmap pattern = BitmapFactory.decodeResource(fontFragmentTwo.getResources(), ImageListAdapter.this.resourceIds[position]);
                         // MIRROR tiling avoids visible seams where the pattern repeats across wide
                         // text.
-                        FontFragmentTwo.this.textShader = new BitmapShader(decodeResource, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                        FontFragmentTwo.this.textShader = new BitmapShader(pattern, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                         FontFragmentTwo.this.textView.getPaint().setShader(FontFragmentTwo.this.textShader);
                         FontFragmentTwo.this.textView.invalidate();
                     } else if (ImageListAdapter.this.mode == 1) {
