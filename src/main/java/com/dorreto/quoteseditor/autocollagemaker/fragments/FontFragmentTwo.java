@@ -1,9 +1,12 @@
 package com.dorreto.quoteseditor.autocollagemaker.fragments;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -33,10 +36,12 @@ import android.text.Layout;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -122,10 +127,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
     RelativeLayout editTextViewLayout;
     RecyclerView stickerList, thumbnailList, fontList, stickerTextList, shapesList, textList,
             frameList, patternList, colorList;
-    /**
-     * -16777216 is 0xFF000000, opaque black.
-     */
-    public int selectedColor = -16777216;
+    public int selectedColor = Color.BLACK;
     ShapedDraweeView addImageOverlay, addBottomImage, addLeftImage, addRightImage, addTopImage;
     File destination;
     File tempImageFile;
@@ -204,8 +206,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
     int shadowDx = 2;
     int shadowDy = 2;
     private FirebaseAnalytics firebaseAnalytics;
-    final int[] sizeHolder = new int[1];
-    final int[] scaleHolder = new int[1];
+    final int[] canvasHeight = new int[1];
+    final int[] canvasWidth = new int[1];
     boolean isSaved = false;
 
 
@@ -296,9 +298,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             this.textView.setDrawingCacheEnabled(true);
             // createBitmap copies the cached pixels, so the sticker keeps its image after the
             // cache is turned off.
-            Bitmap createBitmap = Bitmap.createBitmap(textView.getDrawingCache());
-            if (createBitmap != null) {
-                bitmap = createBitmap;
+            Bitmap copy = Bitmap.createBitmap(textView.getDrawingCache());
+            if (copy != null) {
+                bitmap = copy;
             }
 
             // The drawing cache is kept for one second after capture and then turned off.
@@ -310,8 +312,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             }, 1000);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // This runs even when capture failed, in which case the drawable is built from a null
         // bitmap.
@@ -320,8 +322,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
 
     @SuppressLint("WrongConstant")
     private boolean hasStoragePermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return getActivity().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return getActivity().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void updateProgressColors() {
@@ -329,7 +330,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         // drawable in the layout would make this cast throw.
         LayerDrawable layerDrawable = (LayerDrawable) this.colorPickerSeekBar.getProgressDrawable();
         GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.getDrawable(0);
-        gradientDrawable.setColors(this.colors2);
+        gradientDrawable.setColors(this.gradientColors);
         this.colorPickerSeekBar.setProgressDrawable(layerDrawable);
     }
 
@@ -337,20 +338,20 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
      * Index 0 is the current colour and index 1 is white. updateProgressColors feeds both to the
      * seek bar's gradient.
      */
-    private int[] colors2 = {-16777216, -1};
+    private int[] gradientColors = {Color.BLACK, Color.WHITE};
 
     @Override
     public void onColorSelected(int position) {
         int[] colors = FontManager.colors;
         this.selectedColor = colors[position];
-        // The first gradient stop follows the chosen colour and the second stays white (-1), so
+        // The first gradient stop follows the chosen colour and the second stays white, so
         // the alpha bar shows a fade from that colour.
-        this.colors2[0] = colors[position];
+        this.gradientColors[0] = colors[position];
         // Resetting to 0 means a newly picked colour always starts fully opaque.
         this.colorPickerSeekBar.setProgress(0);
         // The colour is applied with its alpha unchanged. The seek bar below changes alpha only
         // through applyColorAlpha.
-        applyColorToSticker(this.colors2[0]);
+        applyColorToSticker(this.gradientColors[0]);
         updateProgressColors();
     }
 
@@ -361,9 +362,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             if (CollageActivityTwo.stickerView.getCurrentSticker() == null) {
                 showNoStickerToast();
             } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
-                Typeface createFromAsset = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontNames[position]);
+                Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontNames[position]);
                 TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
-                textSticker.setTypeface(createFromAsset);
+                textSticker.setTypeface(typeface);
                 textSticker.resizeText();
                 CollageActivityTwo.stickerView.invalidate();
             }
@@ -374,13 +375,10 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
 
     @Override
     @SuppressLint({"NewApi"})
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.auto_fragment_font_two, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.auto_fragment_font_two, container, false);
         // The sticker view lives in this layout's card, so that the saved picture holds the stickers.
         CollageActivityTwo.stickerView = (StickerView) inflate.findViewById(R.id.sticker_view);
-
-        getActivity();
-
 
         screenCard = (CardView) inflate.findViewById(R.id.cardScreen);
         blackWhiteCard = (CardView) inflate.findViewById(R.id.Cardbw);
@@ -478,8 +476,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                     return true;
                 }
                 backgroundImage.getViewTreeObserver().removeOnPreDrawListener(this);
-                scaleHolder[0] = backgroundImage.getWidth();
-                sizeHolder[0] = backgroundImage.getHeight();
+                canvasWidth[0] = backgroundImage.getWidth();
+                canvasHeight[0] = backgroundImage.getHeight();
                 backgroundImage.buildDrawingCache();
                 sourceBitmap = backgroundImage.getDrawingCache();
                 ThumbnailCache.reset();
@@ -519,9 +517,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
 
             }
 
-        } catch (Exception e2) {
+        } catch (Exception e) {
             addDefaultText();
-            e2.printStackTrace();
+            e.printStackTrace();
         }
         return inflate;
     }
@@ -544,17 +542,16 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         resetPanelAlpha();
-        // Request 33 returns a quote and 99 returns a sticker URL. -1 is Activity.RESULT_OK, so
-        // cancelled results are ignored.
-        if (requestCode == 33 && resultCode == -1) {
-            String stringExtra = intent.getStringExtra("quotes");
-            this.textView.setText(stringExtra);
+        // Request 33 returns a quote and 99 returns a sticker URL; cancelled results are ignored.
+        if (requestCode == 33 && resultCode == Activity.RESULT_OK) {
+            String quote = intent.getStringExtra("quotes");
+            this.textView.setText(quote);
             // The picked quote also becomes the text that the remove-text action restores.
-            this.defaultText = stringExtra;
-            this.autoCompleteTextView.setText(stringExtra);
+            this.defaultText = quote;
+            this.autoCompleteTextView.setText(quote);
             this.textView.setVisibility(View.VISIBLE);
         }
-        if (requestCode == 99 && resultCode == -1) {
+        if (requestCode == 99 && resultCode == Activity.RESULT_OK) {
             new DownloadImageTask().execute(intent.getStringExtra("stickerurl"));
         }
     }
@@ -578,7 +575,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         // This exact string is compared elsewhere to detect an untouched placeholder, so it must
         // stay identical in every place it is used.
         textSticker.setText("Double tap\nTo add text !");
-        textSticker.setTextColor(-1, -1);
+        textSticker.setTextColor(Color.WHITE, Color.WHITE);
         textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
         textSticker.setMaxTextSize(20.0f);
         textSticker.resizeText();
@@ -600,8 +597,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
     public void hideKeyboard() {
         try {
             ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.autoCompleteTextView.getWindowToken(), 0);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -622,28 +619,28 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             try {
                 // The drawing cache is turned on only long enough to copy the background's pixels.
                 this.backgroundImage.setDrawingCacheEnabled(true);
-                Bitmap createBitmap = Bitmap.createBitmap(this.backgroundImage.getDrawingCache());
+                Bitmap picture = Bitmap.createBitmap(this.backgroundImage.getDrawingCache());
                 this.backgroundImage.setDrawingCacheEnabled(false);
                 StringBuilder sb = new StringBuilder();
                 sb.append(Environment.getExternalStorageDirectory().toString());
                 sb.append("/Quote On Photo/");
-                String sb2 = sb.toString();
-                File file2 = new File(sb2);
+                String folderPath = sb.toString();
+                File folder = new File(folderPath);
                 // mkdirs is harmless if the folder already exists.
-                file2.mkdirs();
-                File file = new File(file2, "Dorreto" + format + ".png");
+                folder.mkdirs();
+                File file = new File(folder, "Dorreto" + format + ".png");
                 try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                    createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    picture.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                 }
                 // The media scan makes the saved file show up in gallery apps. The completion
                 // callback is not used.
                 MediaScannerConnection.scanFile(getActivity(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public void onScanCompleted(String str, Uri uri) {
+                    public void onScanCompleted(String path, Uri uri) {
                     }
                 });
-                Toast.makeText(getActivity(), "Download Completed at " + sb2, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Download Completed at " + folderPath, Toast.LENGTH_SHORT).show();
                 FontManager.getInstance().hide();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -662,22 +659,22 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         }
         new SimpleDateFormat("yyyyMMdd_HHmmss");
         try {
-            Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+            Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             StringBuilder sb = new StringBuilder();
             sb.append(Environment.getExternalStorageDirectory().toString());
             sb.append("/Quote On Photo/");
-            String sb2 = sb.toString();
-            File file = new File(sb2);
-            file.mkdirs();
+            String folderPath = sb.toString();
+            File folder = new File(folderPath);
+            folder.mkdirs();
             // The fixed name means each call overwrites the same file.
-            File file2 = new File(file, "a.jpg");
-            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
-                decodeResource.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            File file = new File(folder, "a.jpg");
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                icon.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
             }
-            MediaScannerConnection.scanFile(getActivity(), new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(getActivity(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String str, Uri uri) {
+                public void onScanCompleted(String path, Uri uri) {
                 }
             });
         } catch (Exception e) {
@@ -691,14 +688,14 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         }
         // Asks the content provider for the "_data" column. If no cursor or no row comes back, the
         // URI's own path is used instead.
-        Cursor query = getActivity().getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
-        if (query == null) {
+        Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+        if (cursor == null) {
             return uri.getPath();
         }
-        try (query) {
-            int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
+        try (cursor) {
+            int dataColumn = cursor.getColumnIndexOrThrow("_data");
             // Only the first row is read. A URI is expected to match a single media item.
-            return query.moveToFirst() ? query.getString(columnIndexOrThrow) : uri.getPath();
+            return cursor.moveToFirst() ? cursor.getString(dataColumn) : uri.getPath();
         }
     }
 
@@ -744,16 +741,16 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                 this.doneImage.setVisibility(View.VISIBLE);
                 return;
             }
-            // Feature 1 is Window.FEATURE_NO_TITLE, so the dialog shows only the custom layout.
+            // Without a title, the dialog shows only the custom layout.
             final Dialog dialog = new Dialog(getActivity(), R.style.ios_sheet_style);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.main_dialog_all);
             TextView messageText = (TextView) dialog.findViewById(R.id.msg);
             ((TextView) dialog.findViewById(R.id.header_text)).setText("Exit ?");
-            Button button = (Button) dialog.findViewById(R.id.no);
-            Button button2 = (Button) dialog.findViewById(R.id.yes);
+            Button noButton = (Button) dialog.findViewById(R.id.no);
+            Button yesButton = (Button) dialog.findViewById(R.id.yes);
             messageText.setText("Leave this page ?");
-            button2.setOnClickListener(new View.OnClickListener() {
+            yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Leaving opens the home screen and finishes the hosting activity. The current
@@ -763,7 +760,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                     FontFragmentTwo.this.getActivity().finish();
                 }
             });
-            button.setOnClickListener(new View.OnClickListener() {
+            noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.cancel();
@@ -780,16 +777,16 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
      * is relied on.
      */
     public void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 
-    public void switchWithAnimation(final View view, final View view2) {
-        Animation loadAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_down);
-        view.startAnimation(loadAnimation);
+    public void switchWithAnimation(final View oldView, final View newView) {
+        Animation slideOut = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_down);
+        oldView.startAnimation(slideOut);
 
-        loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+        slideOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -803,9 +800,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             public void onAnimationEnd(Animation animation) {
                 // The first view is set GONE only after its exit animation ends, and only then
                 // does the second view slide in. So the two toolbars never show at the same time.
-                view.setVisibility(View.GONE);
-                view2.startAnimation(AnimationUtils.loadAnimation(FontFragmentTwo.this.getActivity(), R.anim.bottom_up));
-                view2.setVisibility(View.VISIBLE);
+                oldView.setVisibility(View.GONE);
+                newView.startAnimation(AnimationUtils.loadAnimation(FontFragmentTwo.this.getActivity(), R.anim.bottom_up));
+                newView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -813,9 +810,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
     @SuppressLint("WrongConstant")
     public void showWithAnimation(View view) {
         view.setVisibility(View.VISIBLE);
-        Animation loadAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_up);
-        view.startAnimation(loadAnimation);
-        loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+        Animation slideIn = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_up);
+        view.startAnimation(slideIn);
+        slideIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -881,15 +878,15 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                 break;
             case R.id.imgdone: {
                 final Dialog dialog = new Dialog(getActivity(), R.style.ios_sheet_style);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.main_dialog_all);
                 TextView headerText = (TextView) dialog.findViewById(R.id.header_text);
                 TextView messageText = (TextView) dialog.findViewById(R.id.msg);
-                Button button = (Button) dialog.findViewById(R.id.no);
-                Button button2 = (Button) dialog.findViewById(R.id.yes);
+                Button noButton = (Button) dialog.findViewById(R.id.no);
+                Button yesButton = (Button) dialog.findViewById(R.id.yes);
                 headerText.setText("Save Picture ?");
                 messageText.setText("you want to save Picture?");
-                button2.setOnClickListener(new View.OnClickListener() {
+                yesButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // This runs downloadImage first, so the save also follows the same
@@ -913,7 +910,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                         dialog.dismiss();
                     }
                 });
-                button.setOnClickListener(new View.OnClickListener() {
+                noButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.cancel();
@@ -946,9 +943,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                     if (!((TextSticker) CollageActivityTwo.stickerView.getCurrentSticker()).getText().equals("Double tap\nTo add text !")) {
                         addDefaultText();
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     addDefaultText();
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
                 break;
             case R.id.llAddText://Edit text button
@@ -963,7 +960,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                     if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
                         TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         GradientDrawable gradientDrawable = new GradientDrawable();
-                        gradientDrawable.setShape(0);
+                        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                         gradientDrawable.setColor(Color.parseColor("#00000000"));
                         gradientDrawable.setSize(textSticker.getWidth(), textSticker.getHeight());
                         textSticker.setDrawable(gradientDrawable, Color.parseColor("#00000000"));
@@ -1172,15 +1169,15 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                             CollageActivityTwo.stickerView.invalidate();
                         } else if (this.alignMode == 1) {
                             this.alignMode = 2;
-                            TextSticker textSticker2 = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
-                            textSticker2.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-                            textSticker2.resizeText();
+                            TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
+                            textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                            textSticker.resizeText();
                             CollageActivityTwo.stickerView.invalidate();
                         } else if (this.alignMode == 2) {
                             this.alignMode = 0;
-                            TextSticker textSticker3 = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
-                            textSticker3.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
-                            textSticker3.resizeText();
+                            TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
+                            textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
+                            textSticker.resizeText();
                             CollageActivityTwo.stickerView.invalidate();
                         }
                     } else {
@@ -1194,16 +1191,14 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                 resetPanelAlpha();
 
                 // The field starts true, so the first tap switches to wrap-content and centres the
-                // text. Gravity 17 is CENTER.
+                // text.
                 if (this.isFullscreen) {
                     this.isFullscreen = false;
-                    // -1 is MATCH_PARENT.
-                    this.textView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    this.textView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 } else {
                     this.isFullscreen = true;
-                    // -2 is WRAP_CONTENT.
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-                    this.editTextViewLayout.setGravity(17);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    this.editTextViewLayout.setGravity(Gravity.CENTER);
                     this.textView.setLayoutParams(layoutParams);
                 }
                 break;
@@ -1288,14 +1283,14 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (CollageActivityTwo.stickerView.getCurrentSticker() == null) {
                         FontFragmentTwo.this.showNoStickerToast();
                     } else if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
                         TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         // Progress is in hundredths. Progress 50 gives a spacing value of 0.5f.
-                        textSticker.setLetterSpacing(((float) i) / 100.0f);
+                        textSticker.setLetterSpacing(progress / 100.0f);
                         textSticker.resizeText();
                         CollageActivityTwo.stickerView.invalidate();
                     }
@@ -1314,7 +1309,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (CollageActivityTwo.stickerView.getCurrentSticker() == null) {
                         FontFragmentTwo.this.showNoStickerToast();
@@ -1322,7 +1317,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                         TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         // Progress is used as the text size directly, so progress 20 matches the
                         // 20.0f size given to a new default text sticker.
-                        textSticker.setMaxTextSize((float) i);
+                        textSticker.setMaxTextSize(progress);
                         textSticker.resizeText();
                         CollageActivityTwo.stickerView.invalidate();
                     }
@@ -1341,14 +1336,14 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 try {
                     if (CollageActivityTwo.stickerView.getCurrentSticker() != null) {
 
                         // The bar's progress is in tenths of a pixel width. Progress 15 gives
                         // 1.5f, the same as the field's starting value.
-                        FontFragmentTwo.this.borderWidth = ((float) i) / 10.0f;
+                        FontFragmentTwo.this.borderWidth = progress / 10.0f;
                         TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         // The border takes the last colour picked from the colour list, so
                         // changing only the width keeps that colour.
@@ -1374,10 +1369,10 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // setAlpha(int) takes 0 to 255, and each step of progress adds 25. Progress 10
                 // gives 250.
-                blurImage.setAlpha(i * 25);
+                blurImage.setAlpha(progress * 25);
 
 
             }
@@ -1392,18 +1387,18 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // The two ends are set exactly, so the right end of the bar is fully transparent
                 // and the left end fully opaque.
-                if (i == 100) {
+                if (progress == 100) {
                     FontFragmentTwo.this.applyColorAlpha(0);
-                } else if (i == 0) {
+                } else if (progress == 0) {
                     FontFragmentTwo.this.applyColorAlpha(255);
                 } else {
                     // Maps progress 1 to 99 linearly onto alpha 255 down to 0. Progress 40 gives
                     // 255 - (int)(0.4 * 255) = 255 - 102 = 153.
-                    FontFragmentTwo.this.applyColorAlpha(255 - (int) (((float) i) / 100.0f * 255.0f));
+                    FontFragmentTwo.this.applyColorAlpha(255 - (int) (progress / 100.0f * 255.0f));
                 }
             }
 
@@ -1411,9 +1406,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
 
         this.stickerColorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i, int i2, int i3) {
+            public void onColorChangeListener(int barPosition, int alphaPosition, int color) {
 
-                FontFragmentTwo.this.setStickerColor(i3);
+                FontFragmentTwo.this.setStickerColor(color);
             }
         });
         this.transparentSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1426,8 +1421,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                FontFragmentTwo.this.setStickerAlpha(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                FontFragmentTwo.this.setStickerAlpha(progress);
             }
         });
 
@@ -1449,27 +1444,27 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             if (FontManager.getInstance().stickerDrawables.length > 0) {
                 // The sticker text list is set up only when there are stickers to show, and no
                 // adapter is attached here.
-                this.stickerTextList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+                this.stickerTextList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
                 this.stickerTextList.setHasFixedSize(true);
 
 
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
         this.textList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         this.textList.setHasFixedSize(true);
         this.textList.setAdapter(new TextAdapter(getActivity(), this.quotes));
-        this.frameList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        this.frameList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.frameList.setHasFixedSize(true);
         this.frameList.setAdapter(new ImageListAdapter(getActivity(), this.frameResources, 2));
-        this.patternList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        this.patternList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.patternList.setHasFixedSize(true);
         this.patternList.setAdapter(new ImageListAdapter(getActivity(), this.patternResources, 3));
 
-        this.colorList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        this.colorList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.colorList.setHasFixedSize(true);
         this.colorList.setAdapter(new ColorAdapter(getActivity(), FontManager.colors));
 
@@ -1568,7 +1563,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         scaleIcon.setIconEvent(new ZoomIconEvent());
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getActivity(), R.drawable.sticker_ic_flip_white_18dp), 1);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
-        CollageActivityTwo.stickerView.setIcons(Arrays.asList(new BitmapStickerIcon[]{closeIcon, scaleIcon, flipIcon}));
+        CollageActivityTwo.stickerView.setIcons(Arrays.asList(closeIcon, scaleIcon, flipIcon));
         // A transparent sticker layer lets the background image show through.
         CollageActivityTwo.stickerView.setBackgroundColor(Color.parseColor("#00000000"));
         CollageActivityTwo.stickerView.setLocked(false);
@@ -1578,12 +1573,12 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
     private class DownloadImageTask extends AsyncTask<String, Integer, String> {
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... urls) {
             try {
-                URL url = new URL(strArr[0]);
-                URLConnection openConnection = url.openConnection();
-                openConnection.connect();
-                int contentLength = openConnection.getContentLength();
+                URL url = new URL(urls[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                int contentLength = connection.getContentLength();
                 // The formatted date is not used. The file name does not change.
                 new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(url.openStream());
@@ -1606,13 +1601,13 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                     while (true) {
                         int read = bufferedInputStream.read(buffer);
                         if (read != -1) {
-                            total += (long) read;
+                            total += read;
                             // This is the percentage downloaded so far. With 512 of 2048 bytes read it
                             // publishes (100 * 512) / 2048 = 25. The math is done in long so 100 *
                             // total does not overflow int for large files. An unknown or zero
                             // length publishes none.
                             if (contentLength > 0) {
-                                publishProgress(new Integer[]{(int) ((100 * total) / ((long) contentLength))});
+                                publishProgress((int) ((100 * total) / contentLength));
                             }
                             fileOutputStream.write(buffer, 0, read);
                         } else {
@@ -1627,10 +1622,10 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         }
 
         @Override
-        public void onPostExecute(String str) {
-            super.onPostExecute(str);
+        public void onPostExecute(String path) {
+            super.onPostExecute(path);
             // A failed download hides the progress and adds no sticker.
-            if (str == null) {
+            if (path == null) {
                 FontManager.getInstance().hide();
                 Toast.makeText(FontFragmentTwo.this.getActivity(), "Download failed", Toast.LENGTH_SHORT).show();
                 return;
@@ -1717,10 +1712,10 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             }
         }
 
-        public FontAdapter(Context context, String[] strArr) {
+        public FontAdapter(Context context, String[] fonts) {
             this.inflater = LayoutInflater.from(context);
             this.context = context;
-            this.fonts = strArr;
+            this.fonts = fonts;
             try {
                 // The context passed in must implement FontCallback. Otherwise the constructor
                 // throws at once instead of failing on the first click.
@@ -1739,8 +1734,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         @SuppressLint("WrongConstant")
         public void onBindViewHolder(FontViewHolder fontViewHolder, final int position) {
             AssetManager assets = this.context.getAssets();
-            String str = this.fonts[position];
-            fontViewHolder.label.setTypeface(Typeface.createFromAsset(assets, "fonts/" + str));
+            fontViewHolder.label.setTypeface(Typeface.createFromAsset(assets, "fonts/" + this.fonts[position]));
             fontViewHolder.label.setVisibility(View.VISIBLE);
             // The font at position 1 is drawn smaller than the rest, at 13 instead of 25.
             if (position == 1) {
@@ -1931,9 +1925,9 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         // shows it again only after its open animation ends.
         downImage.setVisibility(View.GONE);
 
-        Animation loadAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_down);
-        view.startAnimation(loadAnimation);
-        loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+        Animation slideOut = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_down);
+        view.startAnimation(slideOut);
+        slideOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationRepeat(Animation animation) {
             }
@@ -1978,12 +1972,12 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
         private LayoutInflater inflater;
         public int[] resourceIds;
 
-        public ImageListAdapter(Context context, int[] iArr, int mode) {
+        public ImageListAdapter(Context context, int[] resourceIds, int mode) {
             this.inflater = LayoutInflater.from(context);
-            this.resourceIds = iArr;
+            this.resourceIds = resourceIds;
             this.mode = mode;
             // The item count is fixed from the array length when the adapter is built.
-            this.itemCount = iArr.length;
+            this.itemCount = resourceIds.length;
         }
 
         @Override
@@ -1996,7 +1990,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
             if (this.mode == 1) {
                 shapeViewHolder.image.setImageDrawable(this.drawables[position]);
             } else {
-                shapeViewHolder.image.setImageResource(position == 0 ? this.resourceIds[position] : this.resourceIds[position]);
+                shapeViewHolder.image.setImageResource(this.resourceIds[position]);
             }
             shapeViewHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2012,13 +2006,13 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                         if (position == 0) {
                             fontFragmentTwo.textView.invalidate();
                             FontFragmentTwo.this.textView.getPaint().setShader(null);
-                            FontFragmentTwo.this.textView.setTextColor(-1);
+                            FontFragmentTwo.this.textView.setTextColor(Color.WHITE);
                             return;
                         }
-                        Bitmap decodeResource = BitmapFactory.decodeResource(fontFragmentTwo.getResources(), ImageListAdapter.this.resourceIds[position]);
+                        Bitmap pattern = BitmapFactory.decodeResource(fontFragmentTwo.getResources(), ImageListAdapter.this.resourceIds[position]);
                         // MIRROR tiling avoids visible seams where the pattern repeats across wide
                         // text.
-                        FontFragmentTwo.this.textShader = new BitmapShader(decodeResource, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                        FontFragmentTwo.this.textShader = new BitmapShader(pattern, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                         FontFragmentTwo.this.textView.getPaint().setShader(FontFragmentTwo.this.textShader);
                         FontFragmentTwo.this.textView.invalidate();
                     } else if (ImageListAdapter.this.mode == 1) {
@@ -2103,37 +2097,37 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                     }
                 } else if (this.currentAction.equals("T_bgcolor")) {
                     if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
-                        TextSticker textSticker2 = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
+                        TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         GradientDrawable gradientDrawable = new GradientDrawable();
-                        gradientDrawable.setShape(0);
+                        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                         gradientDrawable.setColor(color);
-                        gradientDrawable.setSize(textSticker2.getWidth(), textSticker2.getHeight());
-                        textSticker2.setDrawable(gradientDrawable, color);
+                        gradientDrawable.setSize(textSticker.getWidth(), textSticker.getHeight());
+                        textSticker.setDrawable(gradientDrawable, color);
                         CollageActivityTwo.stickerView.invalidate();
                     }
                 } else if (this.currentAction.equals("layer")) {
                     this.stickerImage.setVisibility(View.VISIBLE);
-                    // -1 is MATCH_PARENT, so the colour layer fills its parent.
-                    this.stickerImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    // The colour layer fills its parent.
+                    this.stickerImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     this.stickerImage.setBackgroundColor(color);
                 } else if (this.currentAction.equals("T_shadowcolor")) {
                     if (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker) {
-                        TextSticker textSticker3 = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
+                        TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
                         // Shadow radius 3 and offset 2,2 are fixed. Only the colour changes.
-                        textSticker3.setTextShadow(this.shadowRadius, this.shadowDx, this.shadowDy, color);
-                        textSticker3.resizeText();
+                        textSticker.setTextShadow(this.shadowRadius, this.shadowDx, this.shadowDy, color);
+                        textSticker.resizeText();
                         CollageActivityTwo.stickerView.invalidate();
                     }
                 } else if (this.currentAction.equals("T_bcolor") && (CollageActivityTwo.stickerView.getCurrentSticker() instanceof TextSticker)) {
-                    TextSticker textSticker4 = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
-                    textSticker4.setBorderColor(color);
-                    textSticker4.setStrokeWidth(this.borderWidth);
-                    textSticker4.resizeText();
+                    TextSticker textSticker = (TextSticker) CollageActivityTwo.stickerView.getCurrentSticker();
+                    textSticker.setBorderColor(color);
+                    textSticker.setStrokeWidth(this.borderWidth);
+                    textSticker.resizeText();
                     CollageActivityTwo.stickerView.invalidate();
                 }
             } else if (this.currentAction.equals("layer")) {
                 this.stickerImage.setVisibility(View.VISIBLE);
-                this.stickerImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                this.stickerImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 this.stickerImage.setBackgroundColor(color);
             } else {
                 showNoStickerToast();
@@ -2146,9 +2140,7 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
     @Override
     public void onResume() {
         super.onResume();
-        FirebaseAnalytics analytics = this.firebaseAnalytics;
-        String simpleName = getClass().getSimpleName();
-        analytics.setCurrentScreen(getActivity(), "CurrentScreen: " + simpleName, null);
+        this.firebaseAnalytics.setCurrentScreen(getActivity(), "CurrentScreen: " + getClass().getSimpleName(), null);
         // Switches sticker controls back on whenever this screen resumes, undoing the change made
         // before capture.
         CollageActivityTwo.stickerView.setLocked(false);
@@ -2178,8 +2170,8 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
                 textSticker.resizeText();
                 CollageActivityTwo.stickerView.invalidate();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -2192,16 +2184,16 @@ public class FontFragmentTwo extends Fragment implements View.OnClickListener, c
     }
 
     @Override
-    public void applyFilter(Filter filter, int progress) {
+    public void applyFilter(Filter filter, int position) {
         // Clears both the bitmap and the resource so that no earlier image stays shown if the load
         // below returns null.
         this.backgroundImage.setImageBitmap(null);
         this.backgroundImage.setImageResource(0);
-        if (progress > 0) {
-            // A positive progress filters a scaled copy of sourceBitmap, with the width from
-            // scaleHolder and the height from sizeHolder. Progress 0 reloads the unfiltered photo
+        if (position > 0) {
+            // A positive position filters a scaled copy of sourceBitmap, at the canvas's width
+            // and height. Position 0 reloads the unfiltered photo
             // from imgUri.
-            this.backgroundImage.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(this.sourceBitmap, this.scaleHolder[0], this.sizeHolder[0], false)));
+            this.backgroundImage.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(this.sourceBitmap, this.canvasWidth[0], this.canvasHeight[0], false)));
         } else {
             this.backgroundImage.setImageBitmap(loadRotatedBitmap(this.imgUri));
         }
