@@ -47,7 +47,7 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.Map;
 
-/** J7: the photo editor on a striped JPEG handed on as "imageUri" by Home's pickers. */
+/** The photo editor on a striped JPEG handed on as "imageUri" by Home's pickers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DorreToEditorTest.MediaShadow.class)
 public class DorreToEditorTest {
@@ -134,7 +134,7 @@ public class DorreToEditorTest {
         return bounds;
     }
 
-    // J8: a long quote wraps inside its sticker's box instead of running off the canvas.
+    // A long quote wraps inside its sticker's box instead of running off the canvas.
     @Test
     public void longQuoteWrapsInsideTheCanvas() {
         editor.findViewById(R.id.lltexteditor).performClick();

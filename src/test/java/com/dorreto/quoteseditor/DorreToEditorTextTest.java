@@ -86,7 +86,7 @@ public class DorreToEditorTextTest {
         return activity;
     }
 
-    // J16: the single-photo editor with its text panel, shapes, filters and save.
+    // The single-photo editor with its text panel, shapes, filters and save.
     @Test
     public void editorEditsTextAddsShapeFiltersAndSaves() throws Exception {
         Bitmap source = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
@@ -141,7 +141,7 @@ public class DorreToEditorTextTest {
         assertTrue(activity.isFinishing());
     }
 
-    // J16: the emoji button slides up the built-in stickers; a tap puts one on the canvas.
+    // The emoji button slides up the built-in stickers; a tap puts one on the canvas.
     @Test
     public void emojiStripShowsTheStickersAndATapAddsOne() throws Exception {
         FontManager.getInstance().init(RuntimeEnvironment.getApplication()); // as Home does before any editor opens
@@ -153,7 +153,7 @@ public class DorreToEditorTextTest {
         assertTrue(activity.stickerView.getCurrentSticker() instanceof DrawableSticker);
     }
 
-    // J9's download into this editor: a failed one adds nothing, ends the progress and says so; a good one adds the sticker.
+    // A sticker download into this editor: a failed one adds nothing, ends the progress and says so; a good one adds the sticker.
     @Test
     public void stickerDownloadFailsVisiblyOrAddsTheSticker() throws Exception {
         DorreToEditorText activity = open(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888));

@@ -54,7 +54,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 
-/** J12: the smoke grid, the name art editor and the black-and-white screen. */
+/** The smoke grid, the name art editor and the black-and-white screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NameArtActivityTest {
     private Application app;
