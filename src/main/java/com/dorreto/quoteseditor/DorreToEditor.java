@@ -219,7 +219,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
      * shown instead.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         try {
             if (this.stickerView.getCurrentSticker() == null) {
                 showSelectObjectToast();
@@ -248,7 +248,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
@@ -1007,8 +1007,8 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         });
         this.stickerColorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i, int i2, int i3) {
-                DorreToEditor.this.setStickerAlpha(i3);
+            public void onColorChangeListener(int barPosition, int alphaPosition, int color) {
+                DorreToEditor.this.setStickerColor(color);
             }
         });
         this.transparentSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1046,8 +1046,8 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                 this.stickerList.setHasFixedSize(true);
                 this.stickerList.setAdapter(new ImageListAdapter(this, FontManager.getInstance().stickerDrawables, 1));
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.textList.setLayoutManager(new GridLayoutManager(this, 1));
         this.textList.setHasFixedSize(true);
@@ -1067,9 +1067,9 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         this.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             @SuppressLint("WrongConstant")
-            public void onStickerClicked(Sticker fVar) {
+            public void onStickerClicked(Sticker sticker) {
                 Log.d(DorreToEditor.this.mode, "onStickerClicked");
-                if (fVar instanceof DrawableSticker) {
+                if (sticker instanceof DrawableSticker) {
                     DorreToEditor.this.hideallview(DorreToEditor.this.seekBarLayout);
                     DorreToEditor.this.slideUp(DorreToEditor.this.seekBarLayout);
                 }
@@ -1077,26 +1077,26 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
 
             @Override
             @SuppressLint("WrongConstant")
-            public void onStickerDoubleTapped(Sticker fVar) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 Log.d(DorreToEditor.this.mode, "onDoubleTapped: double tap will be with two click");
-                if (fVar instanceof TextSticker) {
+                if (sticker instanceof TextSticker) {
                     DorreToEditor.this.resetAlpha();
                     DorreToEditor.this.textViewLayout.setVisibility(0);
                     DorreToEditor.this.doneImage.setVisibility(8);
                     DorreToEditor.this.switchView(DorreToEditor.this.horizontalScroll, DorreToEditor.this.textScroll);
-                    DorreToEditor.this.textEdit.setText(((TextSticker) fVar).getText());
+                    DorreToEditor.this.textEdit.setText(((TextSticker) sticker).getText());
                     DorreToEditor.this.addTextLayout.performClick();
                 }
             }
 
             @Override
-            public void onStickerDragFinished(Sticker fVar) {
+            public void onStickerDragFinished(Sticker sticker) {
                 Log.d(DorreToEditor.this.mode, "onStickerDragFinished");
             }
 
             @Override
             @SuppressLint("WrongConstant")
-            public void onStickerDeleted(Sticker fVar) {
+            public void onStickerDeleted(Sticker sticker) {
                 Log.d(DorreToEditor.this.mode, "onStickerDeleted");
                 if (DorreToEditor.this.textViewLayout.getVisibility() == 0) {
                     DorreToEditor.this.onBackPressed();
@@ -1117,22 +1117,22 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onStickerZoomFinished(Sticker fVar) {
+            public void onStickerZoomFinished(Sticker sticker) {
                 Log.d(DorreToEditor.this.mode, "onStickerZoomFinished");
             }
 
             @Override
-            public void onStickerFlipped(Sticker fVar) {
+            public void onStickerFlipped(Sticker sticker) {
                 Log.d(DorreToEditor.this.mode, "onStickerFlipped");
             }
 
             @Override
-            public void onStickerTouchedDown(Sticker fVar) {
+            public void onStickerTouchedDown(Sticker sticker) {
                 Log.d(DorreToEditor.this.mode, "onStickerTouchedDown");
             }
 
             @Override
-            public void onStickerAdded(Sticker fVar) {
+            public void onStickerAdded(Sticker sticker) {
                 Log.d(DorreToEditor.this.mode, "onStickerAdded");
             }
         });
@@ -1140,12 +1140,12 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         resetAlpha();
         // Results are only used when RESULT_OK (-1) is returned with the matching request code. A
         // canceled pick changes nothing.
-        if (i == 33 && i2 == -1) {
+        if (requestCode == 33 && resultCode == RESULT_OK) {
             // The chosen quote also becomes defaultText, so a later "remove text" puts this quote
             // back rather than the original placeholder.
             String text = intent.getStringExtra("quotes");
@@ -1154,7 +1154,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             this.textEdit.setText(text);
             this.textView.setVisibility(0);
         }
-        if (i == 99 && i2 == -1) {
+        if (requestCode == 99 && resultCode == RESULT_OK) {
             new DownloadImageTask().execute(new String[]{intent.getStringExtra("stickerurl")});
         }
     }
@@ -1212,9 +1212,9 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             } else if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
                 // The font index maps straight into fontNames, and the file is loaded from assets
                 // under "fonts/".
-                Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/" + this.fontNames[i]);
+                Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + this.fontNames[i]);
                 TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
-                textSticker.setTypeface(createFromAsset);
+                textSticker.setTypeface(typeface);
                 textSticker.resizeText();
                 this.stickerView.invalidate();
             }
@@ -1228,10 +1228,10 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
      * gradientColors[1], so the bar reflects the current pick.
      */
     private void updateColorPicker() {
-        LayerDrawable gradientDrawable = (LayerDrawable) this.colorPickerSeekBar.getProgressDrawable();
-        GradientDrawable progressDrawable = (GradientDrawable) gradientDrawable.getDrawable(0);
-        progressDrawable.setColors(this.gradientColors);
-        this.colorPickerSeekBar.setProgressDrawable(gradientDrawable);
+        LayerDrawable layerDrawable = (LayerDrawable) this.colorPickerSeekBar.getProgressDrawable();
+        GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.getDrawable(0);
+        gradientDrawable.setColors(this.gradientColors);
+        this.colorPickerSeekBar.setProgressDrawable(layerDrawable);
     }
 
     @Override
@@ -1245,7 +1245,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void applyFilter(Filter aVar, int i) {
+    public void applyFilter(Filter filter, int i) {
         // The old image is cleared before the new one is set, so the view holds only one large
         // bitmap at a time.
         this.backgroundImage.setImageBitmap(null);
@@ -1253,7 +1253,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         // Thumbnail index 0 restores the unfiltered photo by reloading it from imageUri. Any other
         // index runs the filter on sourceBitmap scaled back to the measured size.
         if (i > 0) {
-            this.backgroundImage.setImageBitmap(aVar.processFilter(Bitmap.createScaledBitmap(this.sourceBitmap, this.widthRef[0], this.heightRef[0], false)));
+            this.backgroundImage.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(this.sourceBitmap, this.widthRef[0], this.heightRef[0], false)));
             return;
         }
         this.backgroundImage.setImageBitmap(loadBitmap(this.imageUri));
@@ -1342,9 +1342,9 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         Bitmap bitmap = null;
         try {
             this.textView.setDrawingCacheEnabled(true);
-            Bitmap bitmap2 = Bitmap.createBitmap(this.textView.getDrawingCache());
-            if (bitmap2 != null) {
-                bitmap = bitmap2;
+            Bitmap captured = Bitmap.createBitmap(this.textView.getDrawingCache());
+            if (captured != null) {
+                bitmap = captured;
             }
             // The drawing cache stays enabled for a second after capture before it is turned off.
             new Handler().postDelayed(new Runnable() {
@@ -1355,8 +1355,8 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }, 1000L);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), bitmap)));
     }
@@ -1366,7 +1366,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
      * keeps the panel open.
      */
     @SuppressLint("WrongConstant")
-    public void setStickerAlpha(int i) {
+    public void setStickerColor(int i) {
         if (this.stickerView.getCurrentSticker() != null && this.stickerView.getCurrentSticker() instanceof DrawableSticker) {
             ((DrawableSticker) this.stickerView.getCurrentSticker()).setColor(i);
             this.stickerView.invalidate();
@@ -1412,7 +1412,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                         return;
                     }
                     TextSticker textSticker2 = (TextSticker) this.stickerView.getCurrentSticker();
-                    // The background drawable is sized to the sticker's p() and j() values taken
+                    // The background drawable is sized to the sticker's width and height taken
                     // when the color is applied, so it does not follow later size changes until
                     // the color is applied again.
                     GradientDrawable gradientDrawable = new GradientDrawable();
@@ -1458,9 +1458,9 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
      * The second view only appears after the first one's slide-down finishes. Calling this twice
      * before it ends can leave both views in changing states.
      */
-    public void switchView(final View view, final View view2) {
+    public void switchView(final View outView, final View inView) {
         Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
-        view.startAnimation(loadAnimation);
+        outView.startAnimation(loadAnimation);
         loadAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationRepeat(Animation animation) {
@@ -1473,9 +1473,9 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             @Override
             @SuppressLint("WrongConstant")
             public void onAnimationEnd(Animation animation) {
-                view.setVisibility(8);
-                view2.startAnimation(AnimationUtils.loadAnimation(DorreToEditor.this, R.anim.bottom_up));
-                view2.setVisibility(0);
+                outView.setVisibility(View.GONE);
+                inView.startAnimation(AnimationUtils.loadAnimation(DorreToEditor.this, R.anim.bottom_up));
+                inView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -1564,28 +1564,28 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             DisplayMetrics size = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(size);
             return scaleToFit(rotatedBitmap, size.widthPixels, size.heightPixels);
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
             return null;
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
 
-    private Bitmap scaleToFit(Bitmap bitmap, int i, int i2) {
-        // Fits the bitmap inside i by i2 while keeping its aspect ratio. A zero or negative bound
-        // returns the bitmap unscaled.
-        if (i2 > 0 && i > 0) {
+    private Bitmap scaleToFit(Bitmap bitmap, int maxWidth, int maxHeight) {
+        // Fits the bitmap inside maxWidth by maxHeight while keeping its aspect ratio. A zero or
+        // negative bound returns the bitmap unscaled.
+        if (maxHeight > 0 && maxWidth > 0) {
             float bmAspect = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
             // Worked example: a 4000x3000 bitmap (aspect 1.333) in a 1080x1920 screen. Since
             // 0.5625 < 1.333, the height becomes 1080 / 1.333 = 810, giving 1080x810.
-            if (((float) i) / ((float) i2) > bmAspect) {
-                i = (int) (((float) i2) * bmAspect);
+            if (((float) maxWidth) / ((float) maxHeight) > bmAspect) {
+                maxWidth = (int) (((float) maxHeight) * bmAspect);
             } else {
-                i2 = (int) (((float) i) / bmAspect);
+                maxHeight = (int) (((float) maxWidth) / bmAspect);
             }
-            bitmap = Bitmap.createScaledBitmap(bitmap, i, i2, true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight, true);
         }
         return bitmap;
     }
@@ -1619,8 +1619,8 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                         DorreToEditor.this.thumbnailList.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -1639,9 +1639,9 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }
         }
 
-        public TextAdapter(Context context, String[] strArr) {
+        public TextAdapter(Context context, String[] items) {
             this.inflater = LayoutInflater.from(context);
-            this.items = strArr;
+            this.items = items;
         }
 
         @Override
@@ -1684,18 +1684,18 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }
         }
 
-        public ImageListAdapter(Context context, int[] iArr, int i) {
+        public ImageListAdapter(Context context, int[] resIds, int kind) {
             this.inflater = LayoutInflater.from(context);
-            this.resIds = iArr;
-            this.kind = i;
-            this.itemCount = iArr.length;
+            this.resIds = resIds;
+            this.kind = kind;
+            this.itemCount = resIds.length;
         }
 
-        public ImageListAdapter(DorreToEditor dorreToEditor, Drawable[] drawableArr, int i) {
+        public ImageListAdapter(DorreToEditor dorreToEditor, Drawable[] drawables, int kind) {
             this.inflater = LayoutInflater.from(dorreToEditor);
-            this.itemCount = drawableArr.length;
-            this.drawables = drawableArr;
-            this.kind = i;
+            this.itemCount = drawables.length;
+            this.drawables = drawables;
+            this.kind = kind;
         }
 
         @Override
@@ -1772,11 +1772,11 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... urls) {
             int count;
             byte[] data = new byte[1024];
             try {
-                URL url = new URL(strArr[0]);
+                URL url = new URL(urls[0]);
                 URLConnection conexion = url.openConnection();
                 conexion.connect();
                 int lenghtOfFile = conexion.getContentLength();
@@ -1816,10 +1816,10 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void onPostExecute(String str) {
-            super.onPostExecute(str);
+        public void onPostExecute(String path) {
+            super.onPostExecute(path);
             // A failed download gives null: no file of this download is used.
-            if (str == null) {
+            if (path == null) {
                 FontManager.getInstance().hide();
                 Toast.makeText(DorreToEditor.this, "Download failed", 0).show();
                 return;
@@ -1983,15 +1983,15 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             return null;
         }
         String[] proj = {"_data"};
-        Cursor cursor2 = getContentResolver().query(uri, proj, null, null, null);
-        if (cursor2 == null) {
+        Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+        if (cursor == null) {
             return uri.getPath();
         }
         try {
-            int column_index = cursor2.getColumnIndexOrThrow("_data");
-            return cursor2.moveToFirst() ? cursor2.getString(column_index) : uri.getPath();
+            int column_index = cursor.getColumnIndexOrThrow("_data");
+            return cursor.moveToFirst() ? cursor.getString(column_index) : uri.getPath();
         } finally {
-            cursor2.close();
+            cursor.close();
         }
     }
 
