@@ -55,7 +55,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -157,7 +156,7 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
      * The first entry is the transparent "no frame" icon. OptionAdapter in mode 2 treats index 0
      * as "hide frame", so the order here matters.
      */
-    public int[] fontIcons = {R.mipmap.ic_trans, R.drawable.ic_f1, R.drawable.ic_f3, R.drawable.ic_f4, R.drawable.ic_f5, R.drawable.ic_f6, R.drawable.ic_f7, R.drawable.ic_f8, R.drawable.ic_f2};
+    public int[] frameIcons = {R.mipmap.ic_trans, R.drawable.ic_f1, R.drawable.ic_f3, R.drawable.ic_f4, R.drawable.ic_f5, R.drawable.ic_f6, R.drawable.ic_f7, R.drawable.ic_f8, R.drawable.ic_f2};
 
     /**
      * Indexes passed to applyFont pick from this array, so font pickers must share its order and
@@ -208,10 +207,10 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void onPostExecute(String sStr) {
-            super.onPostExecute(sStr);
+        public void onPostExecute(String path) {
+            super.onPostExecute(path);
             // A failed download gives null: no file of this download is used.
-            if (sStr == null) {
+            if (path == null) {
                 FontManager.getInstance().hide();
                 Toast.makeText(DorreToEditorText.this, "Download failed", Toast.LENGTH_SHORT).show();
                 return;
@@ -280,7 +279,7 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
      */
     public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public FilterCallback listener;
-        private List<FilterItem> quotes;
+        private List<FilterItem> items;
 
         public class ThumbnailHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnailImage;
@@ -291,9 +290,9 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
             }
         }
 
-        public ThumbnailAdapter(List<FilterItem> cursor, FilterCallback listener) {
-            Log.v("THUMBNAILS_ADAPTER", "Thumbnails Adapter has " + cursor.size() + " items");
-            this.quotes = cursor;
+        public ThumbnailAdapter(List<FilterItem> items, FilterCallback listener) {
+            Log.v("THUMBNAILS_ADAPTER", "Thumbnails Adapter has " + items.size() + " items");
+            this.items = items;
             this.listener = listener;
         }
 
@@ -307,7 +306,7 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // position is captured by the click listener, so clicks report the position the row
             // was bound at.
-            final FilterItem item = (FilterItem) this.quotes.get(position);
+            final FilterItem item = this.items.get(position);
             Log.v("THUMBNAILS_ADAPTER", "On Bind View Called");
             ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
             thumbnailHolder.thumbnailImage.setImageBitmap(item.bitmap);
@@ -321,7 +320,7 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
 
         @Override
         public int getItemCount() {
-            return this.quotes.size();
+            return this.items.size();
         }
 
         // Fades the thumbnail in from transparent
@@ -420,11 +419,11 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
                 try {
                     List<FilterItem> thumbnails = ThumbnailCache.loadThumbnails(app);
                     if (thumbnails.size() > 0) {
-                        ThumbnailAdapter cursor = new ThumbnailAdapter(thumbnails, DorreToEditorText.this);
-                        thumbnailList.setAdapter(cursor);
+                        ThumbnailAdapter adapter = new ThumbnailAdapter(thumbnails, DorreToEditorText.this);
+                        thumbnailList.setAdapter(adapter);
                         // Runs only when at least one thumbnail was produced; an empty list leaves
                         // the previous adapter in place.
-                        cursor.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -485,10 +484,10 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
                 bitmap = scaleToFit(bitmap, screenWidth, bitmap.getHeight());
             }
             return bitmap;
-        } catch (OutOfMemoryError ome) {
-            ome.printStackTrace();
-        } catch (Exception nfe) {
-            nfe.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -537,13 +536,13 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
     public void openTextEditor(String text)
     {
         doneButton.setVisibility(8);
-        Fragment te = new TextEditorFragment();
+        Fragment fragment = new TextEditorFragment();
         Bundle bundle = new Bundle();
         bundle.putString("text", text);
-        te.setArguments(bundle);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.fltexteditor, te);
-        fragmentManager.commit();
+        fragment.setArguments(bundle);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fltexteditor, fragment);
+        transaction.commit();
         switchView(toolScrollView, textEditorFrame);
     }
 
@@ -666,8 +665,7 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
         // 33 returns quote text for the selected text sticker, and 99 returns a sticker image URL
         // from ActivityStickerCategory.
         if (requestCode == 33 && resultCode == RESULT_OK) {
-            String stringExtra = data.getStringExtra("quotes");
-            applyQuoteText(stringExtra);
+            applyQuoteText(data.getStringExtra("quotes"));
         }
         if (requestCode == 99 && resultCode == RESULT_OK) {
             new ShareImageTask().execute(new String[]{data.getStringExtra("stickerurl")});
@@ -685,21 +683,20 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
         TextSticker sticker;
             sticker = new TextSticker(this);
             String aText = "Double tap\nTo add text !";
-            ((TextSticker) sticker).setText(aText);
+            sticker.setText(aText);
             sticker.setTextColor(Color.WHITE, Color.WHITE);
             sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
             sticker.setMaxTextSize(20.0f);
-            ((TextSticker) sticker).resizeText();
+            sticker.resizeText();
         stickerView.addSticker(sticker);
-        TextSticker Tsticker = (TextSticker)sticker;
         GradientDrawable gd;
         gd = new GradientDrawable();
         gd.setShape(0); // Shape.RECTANGLE
         // A transparent background drawable is still attached so that later "T_bgcolor" changes
         // replace an existing background.
         gd.setColor(Color.parseColor("#00000000"));
-        gd.setSize(Tsticker.getWidth(), Tsticker.getHeight());
-        Tsticker.setDrawable(gd, Color.parseColor("#00000000"));
+        gd.setSize(sticker.getWidth(), sticker.getHeight());
+        sticker.setDrawable(gd, Color.parseColor("#00000000"));
         stickerView.invalidate();
         openTextEditor("");
     }
@@ -732,7 +729,7 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(0);
 
-        ColorMatrixColorFilter ColorFilter = new ColorMatrixColorFilter(matrix);
+        ColorMatrixColorFilter grayFilter = new ColorMatrixColorFilter(matrix);
         switch (v.getId()) {
             default:
                 break;
@@ -801,7 +798,7 @@ case R.id.imgblackbottom:
     addLeftImage.setVisibility(View.GONE);
     addRightImage.setVisibility(View.GONE);
     addBottomImage.setVisibility(View.VISIBLE);
-    addBottomImage.setColorFilter(ColorFilter);
+    addBottomImage.setColorFilter(grayFilter);
             break;
 case R.id.imgblackleft:
 
@@ -809,7 +806,7 @@ case R.id.imgblackleft:
     addBottomImage.setVisibility(View.GONE);
     addRightImage.setVisibility(View.GONE);
     addLeftImage.setVisibility(View.VISIBLE);
-    addLeftImage.setColorFilter(ColorFilter);
+    addLeftImage.setColorFilter(grayFilter);
     break;
 case R.id.imgblackright:
 
@@ -817,7 +814,7 @@ case R.id.imgblackright:
     addBottomImage.setVisibility(View.GONE);
     addLeftImage.setVisibility(View.GONE);
     addRightImage.setVisibility(View.VISIBLE);
-    addRightImage.setColorFilter(ColorFilter);
+    addRightImage.setColorFilter(grayFilter);
                 break;
 case R.id.imgblacktop:
 
@@ -825,7 +822,7 @@ case R.id.imgblacktop:
     addBottomImage.setVisibility(View.GONE);
     addRightImage.setVisibility(View.GONE);
     addTopImage.setVisibility(View.VISIBLE);
-    addTopImage.setColorFilter(ColorFilter);
+    addTopImage.setColorFilter(grayFilter);
     break;
 case R.id.imgdown:
     onBackPressed();
@@ -894,8 +891,8 @@ case R.id.llframe:
         bFlip.setIconEvent(new FlipHorizontallyEvent());
         stickerView.setIcons(Arrays.asList(new BitmapStickerIcon[]{close, bScale, bFlip}));
         stickerView.setBackgroundColor(Color.parseColor("#00000000"));
-        // onResume also calls z(false), which reverses the z(true) the save path sets before
-        // capture.
+        // onResume also calls setLocked(false), which reverses the setLocked(true) the save path
+        // sets before capture.
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
     }
@@ -1148,7 +1145,7 @@ case R.id.llframe:
         }
         framesList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         framesList.setHasFixedSize(true);
-        framesList.setAdapter(new OptionAdapter(this, fontIcons, 2));
+        framesList.setAdapter(new OptionAdapter(this, frameIcons, 2));
         setupStickerIcons();
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             public void onStickerAdded(Sticker sticker) {
@@ -1365,7 +1362,7 @@ case R.id.llframe:
                 TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
                 // The border takes the last picked text color.
                 textSticker.setBorderColor(textColor);
-                textSticker.setStrokeWidth((float) borderWidth);
+                textSticker.setStrokeWidth(borderWidth);
                 textSticker.resizeText();
                 stickerView.invalidate();
             } catch (Exception e) {
@@ -1382,7 +1379,7 @@ case R.id.llframe:
      */
     public void loadBackground(final Uri imageUri) {
         if (AppState.getInstance().glideEnabled) {
-            ((RequestBuilder)((RequestBuilder) Glide.with(this).load(imageUri).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true)).into(bgImage);
+            Glide.with(this).load(imageUri).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(bgImage);
         } else {
             bgImage.setImageBitmap(loadFittedBitmap(imageUri));
         }
