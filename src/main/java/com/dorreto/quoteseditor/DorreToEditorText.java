@@ -149,7 +149,7 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
     File tempImageFile;
     CardView screenCard;
     StickerView stickerView;
-    public String logTag = "action";
+    public String colorType = "action";
     Uri imageUri;
     Toast toast;
     /**
@@ -1149,17 +1149,17 @@ case R.id.llframe:
         setupStickerIcons();
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             public void onStickerAdded(Sticker sticker) {
-                Log.d(logTag, "onStickerAdded");
+                Log.d(colorType, "onStickerAdded");
             }
 
             public void onStickerTouchedDown(Sticker sticker) {
-                Log.d(logTag, "onStickerTouchedDown");
+                Log.d(colorType, "onStickerTouchedDown");
             }
 
             // Deleting a sticker closes the text editor so it cannot keep editing a removed
             // sticker.
             public void onStickerDeleted(Sticker sticker) {
-                Log.d(logTag, "onStickerDeleted");
+                Log.d(colorType, "onStickerDeleted");
                 if (textEditorFrame.getVisibility() == 0) {
                     switchView(textEditorFrame, toolScrollView);
                     doneButton.setVisibility(0);
@@ -1167,19 +1167,19 @@ case R.id.llframe:
             }
 
             public void onStickerDragFinished(Sticker sticker) {
-                Log.d(logTag, "onStickerDragFinished");
+                Log.d(colorType, "onStickerDragFinished");
             }
 
             public void onStickerZoomFinished(Sticker currentSticker) {
-                Log.d(logTag, "onStickerZoomFinished");
+                Log.d(colorType, "onStickerZoomFinished");
             }
 
             public void onStickerFlipped(Sticker sticker) {
-                Log.d(logTag, "onStickerFlipped");
+                Log.d(colorType, "onStickerFlipped");
             }
 
             public void onStickerDoubleTapped(Sticker sticker) {
-                Log.d(logTag, "onDoubleTapped: double tap will be with two click");
+                Log.d(colorType, "onDoubleTapped: double tap will be with two click");
                 if (sticker instanceof TextSticker) {
                     openTextEditor(((TextSticker) sticker).getText());
                 }
@@ -1436,9 +1436,9 @@ case R.id.llframe:
         // selectedColor is an index into FontManager.colors, not a color value.
         textColor = FontManager.colors[selectedColor];
         strokeColors[0] = FontManager.colors[selectedColor];
-        // logTag names the property chosen in TextEditorFragment (T_color, T_bgcolor, T_shadowcolor
+        // colorType names the property chosen in TextEditorFragment (T_color, T_bgcolor, T_shadowcolor
         // or T_bcolor); its colour list shows only after one of those buttons is tapped.
-        applyColorToSticker(strokeColors[0], (String) logTag);
+        applyColorToSticker(strokeColors[0], colorType);
     }
 
     @Override

@@ -213,7 +213,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     ((DorreToEditorText) getActivity()).shadowDy = progress - 30;
                 }
 
-                ((DorreToEditorText)getActivity()).applyColorToSticker(((DorreToEditorText)getActivity()).textColor,((DorreToEditorText)getActivity()).logTag);
+                ((DorreToEditorText)getActivity()).applyColorToSticker(((DorreToEditorText)getActivity()).textColor,((DorreToEditorText)getActivity()).colorType);
                      }
 
             @Override
@@ -297,13 +297,13 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
     /**
      * Keeps the RGB of the current textColor and replaces only the alpha. The colour is applied
-     * under whatever logTag is current, so it affects whichever target was last selected.
+     * under whatever colorType is current, so it affects whichever target was last selected.
      */
     public void setTextAlpha(int alpha){
         ((DorreToEditorText) getActivity()).applyColorToSticker(
                 Color.argb(alpha,
                         Color.red(((DorreToEditorText) getActivity()).textColor), Color.green(((DorreToEditorText) getActivity()).textColor) ,
-                        Color.blue(((DorreToEditorText) getActivity()).textColor)),((DorreToEditorText) getActivity()).logTag);
+                        Color.blue(((DorreToEditorText) getActivity()).textColor)),((DorreToEditorText) getActivity()).colorType);
     }
 
     /**
@@ -448,14 +448,14 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             case R.id.llTextColor:
 
                 // Text colour and background both use colorSeekBar, and they are told apart only
-                // by logTag.
+                // by colorType.
                 colorSeekBar.setVisibility(VISIBLE);
                 if (Llcolor.getVisibility() !=VISIBLE) {
                     showWithAnimation(Llcolor);
                 } else {
                     hideWithAnimation(Llcolor);
                 }
-                ((DorreToEditorText)getActivity()).logTag="T_color";
+                ((DorreToEditorText)getActivity()).colorType="T_color";
                 break;
 
             case R.id.llTextalign:
@@ -478,33 +478,33 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 } else {
                    hideWithAnimation(Llcolor);
                 }
-                ((DorreToEditorText)getActivity()).logTag ="T_bgcolor";
+                ((DorreToEditorText)getActivity()).colorType ="T_bgcolor";
                 break;
             case R.id.llTextshadow:
 
                 // The shadow slider takes over the colour panel, and colour picks now go to the
-                // shadow through logTag.
+                // shadow through colorType.
                 seekBarShadowcolor.setVisibility(VISIBLE);
                 if (Llcolor.getVisibility() != VISIBLE) {
                     showWithAnimation(Llcolor);
                 } else {
                     hideWithAnimation(Llcolor);
                 }
-                ((DorreToEditorText)getActivity()).logTag ="T_shadowcolor";
+                ((DorreToEditorText)getActivity()).colorType ="T_shadowcolor";
 
                 break;
 
             case R.id.llborder:
 
                 // The border slider is shown. Its progress is applied directly, while colour picks
-                // go to the border through logTag.
+                // go to the border through colorType.
                 borderSeekBar.setVisibility(VISIBLE);
                 if (Llcolor.getVisibility() != VISIBLE) {
                     showWithAnimation(Llcolor);
                 } else {
                    hideWithAnimation(Llcolor);
                 }
-                ((DorreToEditorText)getActivity()).logTag = "T_bcolor";
+                ((DorreToEditorText)getActivity()).colorType = "T_bcolor";
 
                 break;
 
