@@ -127,10 +127,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
      * "T_bgcolor", "T_shadowcolor", "T_bcolor", "T_tcolor" or "layer".
      */
     public String editMode = "action";
-    /**
-     * The same value as Color.BLACK, fully opaque.
-     */
-    public int textColor = -16777216;
+    public int textColor = Color.BLACK;
     public String[] fontNames = FontManager.getInstance().fontNames;
     /**
      * Index 0 is the transparent entry. ShapeAdapter in mode 2 treats position 0 as "hide the
@@ -393,10 +390,9 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay()
                     .getMetrics(displayMetrics);
-            Bitmap result = scaleBitmap(src,
+            return scaleBitmap(src,
                     displayMetrics.widthPixels,
                     displayMetrics.heightPixels);
-            return result;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             return null;
@@ -598,10 +594,10 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                 category.setCategory("Good Morning");
                 this.categories.add(category);
                 this.categoryStore.save(this, category);
-                modelclass category5 = new modelclass();
-                category5.setCategory("Good Night");
-                this.categories.add(category5);
-                this.categoryStore.save(this, category5);
+                modelclass category1 = new modelclass();
+                category1.setCategory("Good Night");
+                this.categories.add(category1);
+                this.categoryStore.save(this, category1);
                 modelclass category2 = new modelclass();
                 category2.setCategory("Happy Birthday");
                 this.categories.add(category2);
@@ -643,8 +639,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
 
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), bitmap)));
     }
@@ -817,12 +813,12 @@ public class DorreToEditorPipActivity extends AppCompatActivity
      * filters a copy of sourceBitmap scaled back up to the full canvas size.
      */
     @Override
-    public void applyFilter(Filter filter, int actualfilter) {
+    public void applyFilter(Filter filter, int position) {
         // Clears the previous bitmap first, so the old image is not shown while the new one is
         // produced.
         bgCenterImage.setImageBitmap(null);
         bgCenterImage.setImageResource(0);
-        if (actualfilter > 0) {
+        if (position > 0) {
             bgCenterImage.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(sourceBitmap, canvasWidth[0], canvasHeight[0], false)));
         } else {
             bgCenterImage.setImageBitmap(loadBitmapFromUri(imageUri));
@@ -969,7 +965,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             final Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
             // 1 is Window.FEATURE_NO_TITLE.
             dialog.requestWindowFeature(1);
-            dialog.setContentView((int) R.layout.main_dialog_all);
+            dialog.setContentView(R.layout.main_dialog_all);
 
             TextView msg = (TextView) dialog.findViewById(R.id.msg);
             TextView exitHead = (TextView) dialog.findViewById(R.id.header_text);
@@ -1221,7 +1217,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             case R.id.lltexteditor:
                 try {
                     // A selected sticker that still shows the placeholder opens nothing. A sticker
-                    // with other text, or no sticker (the cast or D() throws and is caught), adds
+                    // with other text, or no sticker (the cast or getText() throws and is caught), adds
                     // a new text sticker.
                     if (((TextSticker) stickerView.getCurrentSticker()).getText().equals("Double tap\nTo add text !")) {
                         return;
@@ -1255,14 +1251,13 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                 imgt.setColorFilter(filter);
                 return;
             case R.id.imgdone:
-                Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
+                final Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
                 dialog.requestWindowFeature(1);
-                final Dialog finalDialog = dialog;
-                dialog.setContentView((int) R.layout.main_dialog_all);
-                TextView exitHead = (TextView) finalDialog.findViewById(R.id.header_text);
-                TextView msg = (TextView) finalDialog.findViewById(R.id.msg);
-                Button btnno = (Button) finalDialog.findViewById(R.id.no);
-                Button btnyes = (Button) finalDialog.findViewById(R.id.yes);
+                dialog.setContentView(R.layout.main_dialog_all);
+                TextView exitHead = (TextView) dialog.findViewById(R.id.header_text);
+                TextView msg = (TextView) dialog.findViewById(R.id.msg);
+                Button btnno = (Button) dialog.findViewById(R.id.no);
+                Button btnyes = (Button) dialog.findViewById(R.id.yes);
                 exitHead.setText("Save Picture ?");
                 msg.setText("you want to save Picture?");
                 btnyes.setOnClickListener(new View.OnClickListener() {
@@ -1280,13 +1275,13 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                         // Keeps a copy of the composed canvas for the next screen.
                         AppState.getInstance().bitmap = Bitmap.createBitmap(canvasLayout.getDrawingCache());
 
-                        finalDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 btnno.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        finalDialog.cancel();
+                        dialog.cancel();
                     }
                 });
                 dialog.show();
@@ -1324,7 +1319,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.editactivity);
+        setContentView(R.layout.editactivity);
         canvasLayout = (RelativeLayout) findViewById(R.id.rlmainscreen);
         cardBw = (CardView) findViewById(R.id.Cardbw);
         bgCenterImage = (ImageView) findViewById(R.id.imgBg);
@@ -1506,8 +1501,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                 // The copy made above outlives the cache, so the cache can be turned off at once.
                 mainScreenLayout.setDrawingCacheEnabled(false);
 
-                String iip = Environment.getExternalStorageDirectory().toString() + "/Quote On Photo/";
-                File dir = new File(iip);
+                String dirPath = Environment.getExternalStorageDirectory().toString() + "/Quote On Photo/";
+                File dir = new File(dirPath);
                 dir.mkdirs();
                 File outFile = new File(dir, "Dorreto" + TimeStamp + ".jpg");
                 try (FileOutputStream fos = new FileOutputStream(outFile)) {
@@ -1522,7 +1517,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
 
                     }
                 });
-                Toast.makeText(this, "Download Completed at " + iip, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Download Completed at " + dirPath, Toast.LENGTH_SHORT).show();
                 FontManager.getInstance().hide();
 
 
@@ -1616,7 +1611,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         if (uri == null) {
             return null;
         }
-        Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, (String) null, (String[]) null, (String) null);
+        Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
         if (cursor == null) {
             return uri.getPath();
         }
@@ -1901,8 +1896,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             fontList.setLayoutManager(new GridLayoutManager(this, 4));
             fontList.setHasFixedSize(true);
             fontList.setAdapter(new FontAdapter(this, fontNames));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         shapeList.setLayoutManager(new GridLayoutManager(this, 7));
         shapeList.setHasFixedSize(true);
@@ -1914,8 +1909,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                 stickerList.setHasFixedSize(true);
                 stickerList.setAdapter(new ShapeAdapter(this, FontManager.getInstance().stickerDrawables, 1));
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         textList.setLayoutManager(new GridLayoutManager(this, 1));
         textList.setHasFixedSize(true);
@@ -1925,7 +1920,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         frameList.setAdapter(new ShapeAdapter(this, frameIds, 2));
         patternList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         patternList.setHasFixedSize(true);
-        patternList.setAdapter(new ShapeAdapter((Context) this, patternIds, 3));
+        patternList.setAdapter(new ShapeAdapter(this, patternIds, 3));
         colorList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         colorList.setHasFixedSize(true);
         colorList.setAdapter(new ColorAdapter(this, FontManager.colors));
@@ -2064,15 +2059,15 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         }
 
         @Override
-        public void onPostExecute(String fileUrl) {
-            super.onPostExecute(fileUrl);
-            if (fileUrl == null) {
+        public void onPostExecute(String path) {
+            super.onPostExecute(path);
+            if (path == null) {
                 FontManager.getInstance().hide();
                 Toast.makeText(DorreToEditorPipActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
-                MediaScannerConnection.scanFile(DorreToEditorPipActivity.this, new String[]{tempImageFile.getAbsolutePath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(DorreToEditorPipActivity.this, new String[]{tempImageFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                     }
@@ -2274,9 +2269,9 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         class TextViewHolder extends RecyclerView.ViewHolder {
             public TextView textView;
 
-            private TextViewHolder(View intemView) {
-                super(intemView);
-                this.textView = (TextView) intemView.findViewById(R.id.txmsg);
+            private TextViewHolder(View itemView) {
+                super(itemView);
+                this.textView = (TextView) itemView.findViewById(R.id.txmsg);
             }
         }
     }
