@@ -27,6 +27,7 @@ import android.text.Editable;
 import android.text.Layout;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,7 +172,7 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
     File tempImageFile;
     RecyclerView stickerList;
     public String[] fontNames = FontManager.getInstance().fontNames;
-    public int[] shapeDrawableIds = new int[]{R.drawable.p11, R.drawable.p13, R.drawable.p14, R.drawable.p15, R.drawable.p16, R.drawable.p17, R.drawable.p18, R.drawable.p19, R.drawable.p20, R.drawable.p21, R.drawable.p23, R.drawable.p24, R.drawable.p25, R.drawable.p26, R.drawable.p27, R.drawable.p28, R.drawable.p29, R.drawable.p30, R.drawable.p1, R.drawable.p3, R.drawable.p4, R.drawable.p5, R.drawable.p6, R.drawable.p7, R.drawable.p8, R.drawable.p9, R.drawable.p10};
+    public int[] patternIds = new int[]{R.drawable.p11, R.drawable.p13, R.drawable.p14, R.drawable.p15, R.drawable.p16, R.drawable.p17, R.drawable.p18, R.drawable.p19, R.drawable.p20, R.drawable.p21, R.drawable.p23, R.drawable.p24, R.drawable.p25, R.drawable.p26, R.drawable.p27, R.drawable.p28, R.drawable.p29, R.drawable.p30, R.drawable.p1, R.drawable.p3, R.drawable.p4, R.drawable.p5, R.drawable.p6, R.drawable.p7, R.drawable.p8, R.drawable.p9, R.drawable.p10};
     ArrayList<String> backgroundUrls = new ArrayList<>();
     ArrayList<String> layerUrls = new ArrayList<>();
     int textAlignment = 1;
@@ -294,8 +295,8 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                 if (stickerView.getCurrentSticker() instanceof TextSticker) {
                     TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
                     GradientDrawable gradientDrawable = new GradientDrawable();
-                    // Shape 0 is GradientDrawable.RECTANGLE, and "#00000000" is fully transparent.
-                    gradientDrawable.setShape(0);
+                    // "#00000000" is fully transparent.
+                    gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                     gradientDrawable.setColor(Color.parseColor("#00000000"));
                     gradientDrawable.setSize(textSticker.getWidth(), textSticker.getHeight());
                     textSticker.setDrawable(gradientDrawable, Color.parseColor("#00000000"));
@@ -576,7 +577,7 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
             // Each press flips between a text view that fills its container and one that wraps its
-            // content. 17 is Gravity.CENTER, which centres the wrapped view.
+            // content. Gravity.CENTER centres the wrapped view.
             resetTabAlpha();
             if (textFullscreenOn) {
                 textFullscreenOn = false;
@@ -585,8 +586,7 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
             } else {
                 textFullscreenOn = true;
                 RelativeLayout.LayoutParams wrapParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                // 17 is Gravity.CENTER.
-                textViewContainer.setGravity(17);
+                textViewContainer.setGravity(Gravity.CENTER);
                 textView.setLayoutParams(wrapParams);
             }
         }
@@ -637,18 +637,18 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
         Uri resultUri;
         super.onActivityResult(requestCode, resultCode, data);
         resetTabAlpha();
-        // -1 is RESULT_OK. Code 33 returns a quote, 99 returns a sticker URL, and 69 returns a
-        // crop result. A result code of 96 is handled separately below.
-        if (requestCode == 33 && resultCode == -1) {
+        // Code 33 returns a quote, 99 returns a sticker URL, and UCrop.REQUEST_CROP returns a
+        // crop result. A UCrop.RESULT_ERROR is handled separately below.
+        if (requestCode == 33 && resultCode == RESULT_OK) {
             String quote = data.getStringExtra("quotes");
             textView.setText(quote);
             textEdit.setText(quote);
             textView.setVisibility(View.VISIBLE);
         }
-        if (requestCode == 99 && resultCode == -1) {
+        if (requestCode == 99 && resultCode == RESULT_OK) {
             new ShareImageTask().execute(new String[]{data.getStringExtra("stickerurl")});
         }
-        if (resultCode == -1 && requestCode == 69) {
+        if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             resultUri = UCrop.getOutput(data);
             loadingAnimation.setVisibility(View.VISIBLE);
             addLeftShape.setVisibility(View.VISIBLE);
@@ -682,7 +682,7 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
                     return false;
                 }
             }).into(tempShapeImage);
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data);
         }
     }
@@ -1276,19 +1276,18 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
             // lets Glide still set the drawable on the target.
             Glide.with(this).load(layerUrls.get(getIntent().getIntExtra("position", 0))).apply(new RequestOptions().dontAnimate().skipMemoryCache(true)).listener(new RequestListener<Drawable>() {
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    // 8 is View.GONE.
-                    loadingAnimation.setVisibility(8);
+                    loadingAnimation.setVisibility(View.GONE);
                     return false;
                 }
 
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     onBackgroundUriSet(selectedUri);
-                    loadingAnimation.setVisibility(8);
+                    loadingAnimation.setVisibility(View.GONE);
                     return false;
                 }
             }).into(blurImage);
         } catch (Exception ex) {
-            loadingAnimation.setVisibility(8);
+            loadingAnimation.setVisibility(View.GONE);
             ex.printStackTrace();
         }
         try {
@@ -1303,8 +1302,7 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
         shapeList.setHasFixedSize(true);
         try {
             if (FontManager.getInstance().stickerDrawables.length > 0) {
-                // 0 is LinearLayoutManager.HORIZONTAL.
-                stickerList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                stickerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 stickerList.setHasFixedSize(true);
                 stickerList.setAdapter(new ShapeAdapter(this, FontManager.getInstance().stickerDrawables, 1));
             }
@@ -1313,7 +1311,7 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
         }
         patternList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         patternList.setHasFixedSize(true);
-        patternList.setAdapter(new ShapeAdapter(this, shapeDrawableIds, 3));
+        patternList.setAdapter(new ShapeAdapter(this, patternIds, 3));
 
         colorList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         colorList.setHasFixedSize(true);
@@ -1411,24 +1409,24 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
             return NameArtActivity.this;
         }
 
-        public ShapeAdapter(Context context, int[] drawableIds2, int mode2) {
+        public ShapeAdapter(Context context, int[] drawableIds, int mode) {
             inflater = LayoutInflater.from(context);
-            drawableIds = drawableIds2;
-            mode = mode2;
-            itemCount = drawableIds2.length;
+            this.drawableIds = drawableIds;
+            this.mode = mode;
+            itemCount = drawableIds.length;
         }
 
-        public ShapeAdapter(NameArtActivity frameEditActivity, Drawable[] drawables2, int mode2) {
-            inflater = LayoutInflater.from(frameEditActivity);
-            itemCount = drawables2.length;
-            drawables = drawables2;
-            mode = mode2;
+        public ShapeAdapter(NameArtActivity activity, Drawable[] drawables, int mode) {
+            inflater = LayoutInflater.from(activity);
+            itemCount = drawables.length;
+            this.drawables = drawables;
+            this.mode = mode;
         }
 
-        public ShapeAdapter(NameArtActivity frameEditActivity, ArrayList<String> backgroundUrls2, int mode2) {
-            inflater = LayoutInflater.from(frameEditActivity);
-            mode = mode2;
-            itemCount = backgroundUrls2.size();
+        public ShapeAdapter(NameArtActivity activity, ArrayList<String> urls, int mode) {
+            inflater = LayoutInflater.from(activity);
+            this.mode = mode;
+            itemCount = urls.size();
         }
 
         @Override
@@ -1564,8 +1562,7 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
     public void addTextSticker() {
         TextSticker textSticker = new TextSticker(this);
         textSticker.setText("Double tap\nTo add text !");
-        // -1 is 0xFFFFFFFF, the same int form of a colour that applyColorToSticker passes to P.
-        textSticker.setTextColor(-1, -1);
+        textSticker.setTextColor(Color.WHITE, Color.WHITE);
         textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
         textSticker.setMaxTextSize(20.0f);
         textSticker.resizeText();
@@ -1629,26 +1626,21 @@ public class NameArtActivity extends AppCompatActivity implements View.OnClickLi
             FontManager.getInstance().show(NameArtActivity.this);
         }
 
-        public String doInBackground(String... url) {
+        public String doInBackground(String... urls) {
             try {
-                URL url2 = new URL(url[0]);
-                URLConnection conexion = url2.openConnection();
+                URL url = new URL(urls[0]);
+                URLConnection conexion = url.openConnection();
                 conexion.connect();
                 int lenghtOfFile = conexion.getContentLength();
                 Date now = new Date();
                 SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd_HHmmss");
                 String date = fmt.format(now);
-                InputStream input = new BufferedInputStream(url2.openStream());
+                InputStream input = new BufferedInputStream(url.openStream());
                 // Every download writes to the same fixed file name, so each one overwrites the
                 // previous file.
                 File shareDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Share Images" + File.separator + "sent" + File.separator);
                 shareDir.mkdirs();
-                StringBuilder sb = new StringBuilder();
-                sb.append("tempImg");
-                String str = ".jpg";
-                sb.append(str);
-                str = sb.toString();
-                tempImageFile = new File(shareDir, str);
+                tempImageFile = new File(shareDir, "tempImg.jpg");
                 OutputStream output = new FileOutputStream(tempImageFile);
                 byte[] data = new byte[1024];
                 long total = 0;
