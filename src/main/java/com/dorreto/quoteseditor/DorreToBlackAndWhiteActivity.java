@@ -2,6 +2,7 @@ package com.dorreto.quoteseditor;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ColorMatrix;
@@ -60,8 +61,7 @@ public class DorreToBlackAndWhiteActivity extends androidx.appcompat.app.AppComp
 
     @SuppressLint({"WrongConstant"})
     private boolean hasWritePermission() {
-        // A result of 0 is PackageManager.PERMISSION_GRANTED.
-        return checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -71,7 +71,7 @@ public class DorreToBlackAndWhiteActivity extends androidx.appcompat.app.AppComp
     @SuppressLint({"WrongConstant"})
     public void saveBitmap() {
         if (this.downloadedFile!=null) {
-            Toast.makeText(this, "Already downloaded", 0).show();
+            Toast.makeText(this, "Already downloaded", Toast.LENGTH_SHORT).show();
         } else if (!hasWritePermission()) {
             requestWritePermission();
         } else {
@@ -98,7 +98,7 @@ public class DorreToBlackAndWhiteActivity extends androidx.appcompat.app.AppComp
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
-                Toast.makeText(this, "Download Completed at " + root, 0).show();
+                Toast.makeText(this, "Download Completed at " + root, Toast.LENGTH_SHORT).show();
                 AppState.getInstance().file = file;
 
                 // With no network, the next screen opens at once; otherwise it opens only after
@@ -118,7 +118,7 @@ public class DorreToBlackAndWhiteActivity extends androidx.appcompat.app.AppComp
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(this, "Save failed", 0).show();
+                Toast.makeText(this, "Save failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -263,7 +263,7 @@ public class DorreToBlackAndWhiteActivity extends androidx.appcompat.app.AppComp
 
     public void requestWritePermission() {
         // Below API 23 nothing is requested; there the permission is granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
     }
@@ -301,7 +301,7 @@ public class DorreToBlackAndWhiteActivity extends androidx.appcompat.app.AppComp
                             @Override
                             @SuppressLint({"WrongConstant"})
                             public void onScanCompleted(String path, Uri uri) {
-                                Toast.makeText(DorreToBlackAndWhiteActivity.this, "deleted", 0).show();
+                                Toast.makeText(DorreToBlackAndWhiteActivity.this, "deleted", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }

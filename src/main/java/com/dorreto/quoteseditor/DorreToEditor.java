@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -37,6 +38,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -111,7 +113,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     float borderWidth = 1.5f;
     ColorSeekBar stickerColorSeekBar;
     ShapedDraweeView rightEdgeImage;
-    public int textColor = -16777216;
+    public int textColor = Color.BLACK;
     /**
      * These are one-element arrays so the anonymous pre-draw listener can write the measured size
      * back into them.
@@ -138,7 +140,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     LinearLayout stickerLayout;
     ImageView blurImage;
     RecyclerView thumbnailList;
-    private int[] gradientColors = {-16777216, -1};
+    private int[] gradientColors = {Color.BLACK, Color.WHITE};
     SeekBar colorPickerSeekBar;
     LinearLayout fullscreenLayout;
     ImageView stickerImage;
@@ -237,7 +239,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     @SuppressLint("WrongConstant")
     public void hideKeyboard() {
         try {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.textEdit.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.textEdit.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -348,11 +350,11 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
 
     @SuppressLint("WrongConstant")
     private boolean hasStoragePermission() {
-        return checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
     }
@@ -418,7 +420,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             return;
         } else {
             final Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.main_dialog_all);
             TextView textView = (TextView) dialog.findViewById(R.id.msg);
             TextView heading = (TextView) dialog.findViewById(R.id.header_text);
@@ -497,7 +499,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                 if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
                     TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
                     GradientDrawable gradientDrawable = new GradientDrawable();
-                    gradientDrawable.setShape(0);
+                    gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                     gradientDrawable.setColor(Color.parseColor("#00000000"));
                     gradientDrawable.setSize(textSticker.getWidth(), textSticker.getHeight());
                     textSticker.setDrawable(gradientDrawable, Color.parseColor("#00000000"));
@@ -554,7 +556,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             this.topEdgeImage.setColorFilter(grayFilter);
         } else if (id == R.id.imgdone) {
             final Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.main_dialog_all);
             TextView heading = (TextView) dialog.findViewById(R.id.header_text);
             TextView message = (TextView) dialog.findViewById(R.id.msg);
@@ -790,7 +792,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     @SuppressLint("WrongConstant")
     public void setupThumbnailList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         layoutManager.scrollToPosition(0);
         this.thumbnailList.setLayoutManager(layoutManager);
         this.thumbnailList.setHasFixedSize(true);
@@ -1317,7 +1319,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     public void addNewText() {
         TextSticker textSticker = new TextSticker(this);
         textSticker.setText("Double tap\nTo add text !");
-        textSticker.setTextColor(-1, -1);
+        textSticker.setTextColor(Color.WHITE, Color.WHITE);
         textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
         textSticker.setMaxTextSize(20.0f);
         textSticker.resizeText();
@@ -1416,7 +1418,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                     // when the color is applied, so it does not follow later size changes until
                     // the color is applied again.
                     GradientDrawable gradientDrawable = new GradientDrawable();
-                    gradientDrawable.setShape(0);
+                    gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                     gradientDrawable.setColor(i);
                     gradientDrawable.setSize(textSticker2.getWidth(), textSticker2.getHeight());
                     textSticker2.setDrawable(gradientDrawable, i);
@@ -1724,7 +1726,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                         if (i == 0) {
                             DorreToEditor.this.textView.invalidate();
                             DorreToEditor.this.textView.getPaint().setShader(null);
-                            DorreToEditor.this.textView.setTextColor(-1);
+                            DorreToEditor.this.textView.setTextColor(Color.WHITE);
                             return;
                         }
                         Bitmap bitmap = BitmapFactory.decodeResource(DorreToEditor.this.getResources(), ImageListAdapter.this.resIds[i]);
@@ -1821,7 +1823,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             // A failed download gives null: no file of this download is used.
             if (path == null) {
                 FontManager.getInstance().hide();
-                Toast.makeText(DorreToEditor.this, "Download failed", 0).show();
+                Toast.makeText(DorreToEditor.this, "Download failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
@@ -1943,7 +1945,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                 public void onScanCompleted(String str, Uri uri) {
                 }
             });
-            Toast.makeText(this, "Download Completed at " + dirPath, 0).show();
+            Toast.makeText(this, "Download Completed at " + dirPath, Toast.LENGTH_SHORT).show();
             FontManager.getInstance().hide();
             // Without a network the app goes to the save screen at once. Otherwise it goes only
             // after the interstitial is dismissed.
@@ -1963,7 +1965,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
             FontManager.getInstance().hide();
-            Toast.makeText(this, "Save failed", 0).show();
+            Toast.makeText(this, "Save failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2052,7 +2054,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         try {
             this.toast.getView().isShown();
         } catch (Exception e) {
-            this.toast = Toast.makeText(this, "Please select object", 0);
+            this.toast = Toast.makeText(this, "Please select object", Toast.LENGTH_SHORT);
         }
         this.toast.show();
     }

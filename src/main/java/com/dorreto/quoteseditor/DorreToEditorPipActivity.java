@@ -39,6 +39,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -678,7 +679,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         try {
             this.toast.getView().isShown();
         } catch (Exception e) {
-            this.toast = Toast.makeText(this, "Please select object", 0);
+            this.toast = Toast.makeText(this, "Please select object", Toast.LENGTH_SHORT);
         }
         this.toast.show();
     }
@@ -883,8 +884,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     public void addNewText() {
         TextSticker textSticker = new TextSticker(this);
         textSticker.setText("Double tap\nTo add text !");
-        // Sets white (-1) for both color values.
-        textSticker.setTextColor(-1, -1);
+        textSticker.setTextColor(Color.WHITE, Color.WHITE);
         textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
         textSticker.setMaxTextSize(20.0f);
         textSticker.resizeText();
@@ -904,9 +904,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         resetTabAlpha();
-        // 33 is the quote picker request and -1 is RESULT_OK. The chosen quote becomes the default
-        // text.
-        if (requestCode == 33 && resultCode == -1) {
+        // 33 is the quote picker request. The chosen quote becomes the default text.
+        if (requestCode == 33 && resultCode == RESULT_OK) {
             defaultText = data.getStringExtra("quotes");
             previewText.setText(defaultText);
             textInput.setText(defaultText);
@@ -914,7 +913,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         }
         // 99 is the sticker picker request. The returned URL is downloaded in the background and
         // added as a sticker when the download finishes.
-        if (requestCode == 99 && resultCode == -1) {
+        if (requestCode == 99 && resultCode == RESULT_OK) {
             String url = data.getStringExtra("stickerurl");
             new DownloadImageTask().execute(new String[]{url});
         }
@@ -963,8 +962,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             this.doneButton.setVisibility(0);
         } else {
             final Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
-            // 1 is Window.FEATURE_NO_TITLE.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.main_dialog_all);
 
             TextView msg = (TextView) dialog.findViewById(R.id.msg);
@@ -1252,7 +1250,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                 return;
             case R.id.imgdone:
                 final Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.main_dialog_all);
                 TextView exitHead = (TextView) dialog.findViewById(R.id.header_text);
                 TextView msg = (TextView) dialog.findViewById(R.id.msg);
@@ -1475,7 +1473,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     @SuppressLint("WrongConstant")
     public void hideKeyboard() {
         try {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(textInput.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textInput.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1570,7 +1568,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     public void requestStoragePermission() {
         // Runtime permission requests exist from API 23. Below that, the permission is granted at
         // install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
     }
@@ -1625,8 +1623,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     @SuppressLint("WrongConstant")
     public void setupThumbnailList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        // 0 is HORIZONTAL.
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         layoutManager.scrollToPosition(0);
         thumbnailList.setLayoutManager(layoutManager);
         thumbnailList.setHasFixedSize(true);
@@ -2191,7 +2188,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                         if (position == 0) {
                             previewText.invalidate();
                             previewText.getPaint().setShader(null);
-                            previewText.setTextColor(-1);
+                            previewText.setTextColor(Color.WHITE);
                             return;
                         }
                         // MIRROR tiling repeats the pattern across text larger than the pattern

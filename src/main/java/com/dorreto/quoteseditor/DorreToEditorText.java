@@ -33,6 +33,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -369,8 +370,7 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
                 return;
             }
             final Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
-            // 1 is Window.FEATURE_NO_TITLE.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.main_dialog_all);
             TextView msg = (TextView) dialog.findViewById(R.id.msg);
             ((TextView) dialog.findViewById(R.id.header_text)).setText("Exit ?");
@@ -582,7 +582,7 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
                 }
                 TextSticker textSticker = (TextSticker)stickerView.getCurrentSticker();
                 gd = new GradientDrawable();
-                gd.setShape(0); // Shape.RECTANGLE
+                gd.setShape(GradientDrawable.RECTANGLE);
                 gd.setColor(selectedColor);
                 // Sized to the sticker's current bounds, so the background matches the text box at
                 // the moment of the call.
@@ -691,7 +691,7 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
         stickerView.addSticker(sticker);
         GradientDrawable gd;
         gd = new GradientDrawable();
-        gd.setShape(0); // Shape.RECTANGLE
+        gd.setShape(GradientDrawable.RECTANGLE);
         // A transparent background drawable is still attached so that later "T_bgcolor" changes
         // replace an existing background.
         gd.setColor(Color.parseColor("#00000000"));
@@ -751,7 +751,7 @@ case R.id.lltexteditor:
 
 case R.id.imgdone:
     final Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
-    dialog.requestWindowFeature(1);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.main_dialog_all);
     final TextView msg = (TextView) dialog.findViewById(R.id.msg);
     ((TextView) dialog.findViewById(R.id.header_text)).setText("Save Image ?");
@@ -1080,8 +1080,7 @@ case R.id.llframe:
     @SuppressLint({"WrongConstant"})
     public void setupThumbnails() {
         LinearLayoutManager aLayoutManager = new LinearLayoutManager(this);
-        // 0 is the horizontal orientation.
-        aLayoutManager.setOrientation(0);
+        aLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         aLayoutManager.scrollToPosition(0);
         thumbnailList.setLayoutManager(aLayoutManager);
         thumbnailList.setHasFixedSize(true);
