@@ -925,37 +925,37 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     @Override
     @SuppressLint("WrongConstant")
     public void onBackPressed() {
-        View backPressedType = null;
+        View openPanel = null;
         resetTabAlpha();
         hideButton.setVisibility(8);
         hideKeyboard();
         if (this.seekBarPanel.getVisibility() == 0) {
-            backPressedType = this.seekBarPanel;
+            openPanel = this.seekBarPanel;
         } else if (this.colorPanel.getVisibility() == 0) {
-            backPressedType = this.colorPanel;
+            openPanel = this.colorPanel;
         } else if (this.patternListPanel.getVisibility() == 0) {
-            backPressedType = this.patternListPanel;
+            openPanel = this.patternListPanel;
         } else if (this.cardBw.getVisibility() == 0) {
-            backPressedType = this.cardBw;
+            openPanel = this.cardBw;
         } else if (this.textList.getVisibility() == 0) {
-            backPressedType = this.textList;
+            openPanel = this.textList;
         } else if (this.frameListPanel.getVisibility() == 0) {
-            backPressedType = this.frameListPanel;
+            openPanel = this.frameListPanel;
         } else if (this.stickerList.getVisibility() == 0) {
-            backPressedType = this.stickerList;
+            openPanel = this.stickerList;
         } else if (this.textCard.getVisibility() == 0) {
-            backPressedType = this.textCard;
+            openPanel = this.textCard;
         } else if (this.thumbnailList.getVisibility() == 0) {
-            backPressedType = this.thumbnailList;
+            openPanel = this.thumbnailList;
         } else if (this.stickerGrid.getVisibility() == 0) {
-            backPressedType = this.stickerGrid;
+            openPanel = this.stickerGrid;
         } else if (this.fontList.getVisibility() == 0) {
-            backPressedType = this.fontList;
+            openPanel = this.fontList;
         } else if (this.shapeList.getVisibility() == 0) {
-            backPressedType = this.shapeList;
+            openPanel = this.shapeList;
         }
-        if (backPressedType != null) {
-            slideDown(backPressedType);
+        if (openPanel != null) {
+            slideDown(openPanel);
         } else if (this.textScrollPanel.getVisibility() == 0) {
             switchPanels(this.textScrollPanel, this.textScrollView);
             this.textViewLayout.setVisibility(8);
