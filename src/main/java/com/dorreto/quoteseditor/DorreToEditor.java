@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -37,6 +38,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -111,7 +113,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     float borderWidth = 1.5f;
     ColorSeekBar stickerColorSeekBar;
     ShapedDraweeView rightEdgeImage;
-    public int textColor = -16777216;
+    public int textColor = Color.BLACK;
     /**
      * These are one-element arrays so the anonymous pre-draw listener can write the measured size
      * back into them.
@@ -138,7 +140,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     LinearLayout stickerLayout;
     ImageView blurImage;
     RecyclerView thumbnailList;
-    private int[] gradientColors = {-16777216, -1};
+    private int[] gradientColors = {Color.BLACK, Color.WHITE};
     SeekBar colorPickerSeekBar;
     LinearLayout fullscreenLayout;
     ImageView stickerImage;
@@ -219,7 +221,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
      * shown instead.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         try {
             if (this.stickerView.getCurrentSticker() == null) {
                 showSelectObjectToast();
@@ -237,7 +239,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     @SuppressLint("WrongConstant")
     public void hideKeyboard() {
         try {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.textEdit.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.textEdit.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -248,7 +250,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
@@ -348,11 +350,11 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
 
     @SuppressLint("WrongConstant")
     private boolean hasStoragePermission() {
-        return checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
     }
@@ -418,7 +420,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             return;
         } else {
             final Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.main_dialog_all);
             TextView textView = (TextView) dialog.findViewById(R.id.msg);
             TextView heading = (TextView) dialog.findViewById(R.id.header_text);
@@ -497,7 +499,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                 if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
                     TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
                     GradientDrawable gradientDrawable = new GradientDrawable();
-                    gradientDrawable.setShape(0);
+                    gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                     gradientDrawable.setColor(Color.parseColor("#00000000"));
                     gradientDrawable.setSize(textSticker.getWidth(), textSticker.getHeight());
                     textSticker.setDrawable(gradientDrawable, Color.parseColor("#00000000"));
@@ -554,7 +556,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             this.topEdgeImage.setColorFilter(grayFilter);
         } else if (id == R.id.imgdone) {
             final Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.main_dialog_all);
             TextView heading = (TextView) dialog.findViewById(R.id.header_text);
             TextView message = (TextView) dialog.findViewById(R.id.msg);
@@ -790,7 +792,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     @SuppressLint("WrongConstant")
     public void setupThumbnailList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         layoutManager.scrollToPosition(0);
         this.thumbnailList.setLayoutManager(layoutManager);
         this.thumbnailList.setHasFixedSize(true);
@@ -1007,8 +1009,8 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         });
         this.stickerColorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i, int i2, int i3) {
-                DorreToEditor.this.setStickerAlpha(i3);
+            public void onColorChangeListener(int barPosition, int alphaPosition, int color) {
+                DorreToEditor.this.setStickerColor(color);
             }
         });
         this.transparentSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1046,8 +1048,8 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                 this.stickerList.setHasFixedSize(true);
                 this.stickerList.setAdapter(new ImageListAdapter(this, FontManager.getInstance().stickerDrawables, 1));
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.textList.setLayoutManager(new GridLayoutManager(this, 1));
         this.textList.setHasFixedSize(true);
@@ -1067,9 +1069,9 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         this.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             @SuppressLint("WrongConstant")
-            public void onStickerClicked(Sticker fVar) {
+            public void onStickerClicked(Sticker sticker) {
                 Log.d(DorreToEditor.this.mode, "onStickerClicked");
-                if (fVar instanceof DrawableSticker) {
+                if (sticker instanceof DrawableSticker) {
                     DorreToEditor.this.hideallview(DorreToEditor.this.seekBarLayout);
                     DorreToEditor.this.slideUp(DorreToEditor.this.seekBarLayout);
                 }
@@ -1077,26 +1079,26 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
 
             @Override
             @SuppressLint("WrongConstant")
-            public void onStickerDoubleTapped(Sticker fVar) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 Log.d(DorreToEditor.this.mode, "onDoubleTapped: double tap will be with two click");
-                if (fVar instanceof TextSticker) {
+                if (sticker instanceof TextSticker) {
                     DorreToEditor.this.resetAlpha();
                     DorreToEditor.this.textViewLayout.setVisibility(0);
                     DorreToEditor.this.doneImage.setVisibility(8);
                     DorreToEditor.this.switchView(DorreToEditor.this.horizontalScroll, DorreToEditor.this.textScroll);
-                    DorreToEditor.this.textEdit.setText(((TextSticker) fVar).getText());
+                    DorreToEditor.this.textEdit.setText(((TextSticker) sticker).getText());
                     DorreToEditor.this.addTextLayout.performClick();
                 }
             }
 
             @Override
-            public void onStickerDragFinished(Sticker fVar) {
+            public void onStickerDragFinished(Sticker sticker) {
                 Log.d(DorreToEditor.this.mode, "onStickerDragFinished");
             }
 
             @Override
             @SuppressLint("WrongConstant")
-            public void onStickerDeleted(Sticker fVar) {
+            public void onStickerDeleted(Sticker sticker) {
                 Log.d(DorreToEditor.this.mode, "onStickerDeleted");
                 if (DorreToEditor.this.textViewLayout.getVisibility() == 0) {
                     DorreToEditor.this.onBackPressed();
@@ -1117,22 +1119,22 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onStickerZoomFinished(Sticker fVar) {
+            public void onStickerZoomFinished(Sticker sticker) {
                 Log.d(DorreToEditor.this.mode, "onStickerZoomFinished");
             }
 
             @Override
-            public void onStickerFlipped(Sticker fVar) {
+            public void onStickerFlipped(Sticker sticker) {
                 Log.d(DorreToEditor.this.mode, "onStickerFlipped");
             }
 
             @Override
-            public void onStickerTouchedDown(Sticker fVar) {
+            public void onStickerTouchedDown(Sticker sticker) {
                 Log.d(DorreToEditor.this.mode, "onStickerTouchedDown");
             }
 
             @Override
-            public void onStickerAdded(Sticker fVar) {
+            public void onStickerAdded(Sticker sticker) {
                 Log.d(DorreToEditor.this.mode, "onStickerAdded");
             }
         });
@@ -1140,12 +1142,12 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         resetAlpha();
         // Results are only used when RESULT_OK (-1) is returned with the matching request code. A
         // canceled pick changes nothing.
-        if (i == 33 && i2 == -1) {
+        if (requestCode == 33 && resultCode == RESULT_OK) {
             // The chosen quote also becomes defaultText, so a later "remove text" puts this quote
             // back rather than the original placeholder.
             String text = intent.getStringExtra("quotes");
@@ -1154,7 +1156,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             this.textEdit.setText(text);
             this.textView.setVisibility(0);
         }
-        if (i == 99 && i2 == -1) {
+        if (requestCode == 99 && resultCode == RESULT_OK) {
             new DownloadImageTask().execute(new String[]{intent.getStringExtra("stickerurl")});
         }
     }
@@ -1212,9 +1214,9 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             } else if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
                 // The font index maps straight into fontNames, and the file is loaded from assets
                 // under "fonts/".
-                Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/" + this.fontNames[i]);
+                Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + this.fontNames[i]);
                 TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
-                textSticker.setTypeface(createFromAsset);
+                textSticker.setTypeface(typeface);
                 textSticker.resizeText();
                 this.stickerView.invalidate();
             }
@@ -1228,10 +1230,10 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
      * gradientColors[1], so the bar reflects the current pick.
      */
     private void updateColorPicker() {
-        LayerDrawable gradientDrawable = (LayerDrawable) this.colorPickerSeekBar.getProgressDrawable();
-        GradientDrawable progressDrawable = (GradientDrawable) gradientDrawable.getDrawable(0);
-        progressDrawable.setColors(this.gradientColors);
-        this.colorPickerSeekBar.setProgressDrawable(gradientDrawable);
+        LayerDrawable layerDrawable = (LayerDrawable) this.colorPickerSeekBar.getProgressDrawable();
+        GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.getDrawable(0);
+        gradientDrawable.setColors(this.gradientColors);
+        this.colorPickerSeekBar.setProgressDrawable(layerDrawable);
     }
 
     @Override
@@ -1245,7 +1247,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void applyFilter(Filter aVar, int i) {
+    public void applyFilter(Filter filter, int i) {
         // The old image is cleared before the new one is set, so the view holds only one large
         // bitmap at a time.
         this.backgroundImage.setImageBitmap(null);
@@ -1253,7 +1255,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         // Thumbnail index 0 restores the unfiltered photo by reloading it from imageUri. Any other
         // index runs the filter on sourceBitmap scaled back to the measured size.
         if (i > 0) {
-            this.backgroundImage.setImageBitmap(aVar.processFilter(Bitmap.createScaledBitmap(this.sourceBitmap, this.widthRef[0], this.heightRef[0], false)));
+            this.backgroundImage.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(this.sourceBitmap, this.widthRef[0], this.heightRef[0], false)));
             return;
         }
         this.backgroundImage.setImageBitmap(loadBitmap(this.imageUri));
@@ -1317,7 +1319,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
     public void addNewText() {
         TextSticker textSticker = new TextSticker(this);
         textSticker.setText("Double tap\nTo add text !");
-        textSticker.setTextColor(-1, -1);
+        textSticker.setTextColor(Color.WHITE, Color.WHITE);
         textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
         textSticker.setMaxTextSize(20.0f);
         textSticker.resizeText();
@@ -1342,9 +1344,9 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         Bitmap bitmap = null;
         try {
             this.textView.setDrawingCacheEnabled(true);
-            Bitmap bitmap2 = Bitmap.createBitmap(this.textView.getDrawingCache());
-            if (bitmap2 != null) {
-                bitmap = bitmap2;
+            Bitmap captured = Bitmap.createBitmap(this.textView.getDrawingCache());
+            if (captured != null) {
+                bitmap = captured;
             }
             // The drawing cache stays enabled for a second after capture before it is turned off.
             new Handler().postDelayed(new Runnable() {
@@ -1355,8 +1357,8 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }, 1000L);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), bitmap)));
     }
@@ -1366,7 +1368,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
      * keeps the panel open.
      */
     @SuppressLint("WrongConstant")
-    public void setStickerAlpha(int i) {
+    public void setStickerColor(int i) {
         if (this.stickerView.getCurrentSticker() != null && this.stickerView.getCurrentSticker() instanceof DrawableSticker) {
             ((DrawableSticker) this.stickerView.getCurrentSticker()).setColor(i);
             this.stickerView.invalidate();
@@ -1412,11 +1414,11 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                         return;
                     }
                     TextSticker textSticker2 = (TextSticker) this.stickerView.getCurrentSticker();
-                    // The background drawable is sized to the sticker's p() and j() values taken
+                    // The background drawable is sized to the sticker's width and height taken
                     // when the color is applied, so it does not follow later size changes until
                     // the color is applied again.
                     GradientDrawable gradientDrawable = new GradientDrawable();
-                    gradientDrawable.setShape(0);
+                    gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                     gradientDrawable.setColor(i);
                     gradientDrawable.setSize(textSticker2.getWidth(), textSticker2.getHeight());
                     textSticker2.setDrawable(gradientDrawable, i);
@@ -1458,9 +1460,9 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
      * The second view only appears after the first one's slide-down finishes. Calling this twice
      * before it ends can leave both views in changing states.
      */
-    public void switchView(final View view, final View view2) {
+    public void switchView(final View outView, final View inView) {
         Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
-        view.startAnimation(loadAnimation);
+        outView.startAnimation(loadAnimation);
         loadAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationRepeat(Animation animation) {
@@ -1473,9 +1475,9 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             @Override
             @SuppressLint("WrongConstant")
             public void onAnimationEnd(Animation animation) {
-                view.setVisibility(8);
-                view2.startAnimation(AnimationUtils.loadAnimation(DorreToEditor.this, R.anim.bottom_up));
-                view2.setVisibility(0);
+                outView.setVisibility(View.GONE);
+                inView.startAnimation(AnimationUtils.loadAnimation(DorreToEditor.this, R.anim.bottom_up));
+                inView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -1564,28 +1566,28 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             DisplayMetrics size = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(size);
             return scaleToFit(rotatedBitmap, size.widthPixels, size.heightPixels);
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
             return null;
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
 
-    private Bitmap scaleToFit(Bitmap bitmap, int i, int i2) {
-        // Fits the bitmap inside i by i2 while keeping its aspect ratio. A zero or negative bound
-        // returns the bitmap unscaled.
-        if (i2 > 0 && i > 0) {
+    private Bitmap scaleToFit(Bitmap bitmap, int maxWidth, int maxHeight) {
+        // Fits the bitmap inside maxWidth by maxHeight while keeping its aspect ratio. A zero or
+        // negative bound returns the bitmap unscaled.
+        if (maxHeight > 0 && maxWidth > 0) {
             float bmAspect = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
             // Worked example: a 4000x3000 bitmap (aspect 1.333) in a 1080x1920 screen. Since
             // 0.5625 < 1.333, the height becomes 1080 / 1.333 = 810, giving 1080x810.
-            if (((float) i) / ((float) i2) > bmAspect) {
-                i = (int) (((float) i2) * bmAspect);
+            if (((float) maxWidth) / ((float) maxHeight) > bmAspect) {
+                maxWidth = (int) (((float) maxHeight) * bmAspect);
             } else {
-                i2 = (int) (((float) i) / bmAspect);
+                maxHeight = (int) (((float) maxWidth) / bmAspect);
             }
-            bitmap = Bitmap.createScaledBitmap(bitmap, i, i2, true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight, true);
         }
         return bitmap;
     }
@@ -1619,8 +1621,8 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                         DorreToEditor.this.thumbnailList.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -1639,9 +1641,9 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }
         }
 
-        public TextAdapter(Context context, String[] strArr) {
+        public TextAdapter(Context context, String[] items) {
             this.inflater = LayoutInflater.from(context);
-            this.items = strArr;
+            this.items = items;
         }
 
         @Override
@@ -1684,18 +1686,18 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }
         }
 
-        public ImageListAdapter(Context context, int[] iArr, int i) {
+        public ImageListAdapter(Context context, int[] resIds, int kind) {
             this.inflater = LayoutInflater.from(context);
-            this.resIds = iArr;
-            this.kind = i;
-            this.itemCount = iArr.length;
+            this.resIds = resIds;
+            this.kind = kind;
+            this.itemCount = resIds.length;
         }
 
-        public ImageListAdapter(DorreToEditor dorreToEditor, Drawable[] drawableArr, int i) {
+        public ImageListAdapter(DorreToEditor dorreToEditor, Drawable[] drawables, int kind) {
             this.inflater = LayoutInflater.from(dorreToEditor);
-            this.itemCount = drawableArr.length;
-            this.drawables = drawableArr;
-            this.kind = i;
+            this.itemCount = drawables.length;
+            this.drawables = drawables;
+            this.kind = kind;
         }
 
         @Override
@@ -1724,7 +1726,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                         if (i == 0) {
                             DorreToEditor.this.textView.invalidate();
                             DorreToEditor.this.textView.getPaint().setShader(null);
-                            DorreToEditor.this.textView.setTextColor(-1);
+                            DorreToEditor.this.textView.setTextColor(Color.WHITE);
                             return;
                         }
                         Bitmap bitmap = BitmapFactory.decodeResource(DorreToEditor.this.getResources(), ImageListAdapter.this.resIds[i]);
@@ -1772,11 +1774,11 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... urls) {
             int count;
             byte[] data = new byte[1024];
             try {
-                URL url = new URL(strArr[0]);
+                URL url = new URL(urls[0]);
                 URLConnection conexion = url.openConnection();
                 conexion.connect();
                 int lenghtOfFile = conexion.getContentLength();
@@ -1816,12 +1818,12 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void onPostExecute(String str) {
-            super.onPostExecute(str);
+        public void onPostExecute(String path) {
+            super.onPostExecute(path);
             // A failed download gives null: no file of this download is used.
-            if (str == null) {
+            if (path == null) {
                 FontManager.getInstance().hide();
-                Toast.makeText(DorreToEditor.this, "Download failed", 0).show();
+                Toast.makeText(DorreToEditor.this, "Download failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
@@ -1943,7 +1945,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                 public void onScanCompleted(String str, Uri uri) {
                 }
             });
-            Toast.makeText(this, "Download Completed at " + dirPath, 0).show();
+            Toast.makeText(this, "Download Completed at " + dirPath, Toast.LENGTH_SHORT).show();
             FontManager.getInstance().hide();
             // Without a network the app goes to the save screen at once. Otherwise it goes only
             // after the interstitial is dismissed.
@@ -1963,7 +1965,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
             FontManager.getInstance().hide();
-            Toast.makeText(this, "Save failed", 0).show();
+            Toast.makeText(this, "Save failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1983,15 +1985,15 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             return null;
         }
         String[] proj = {"_data"};
-        Cursor cursor2 = getContentResolver().query(uri, proj, null, null, null);
-        if (cursor2 == null) {
+        Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+        if (cursor == null) {
             return uri.getPath();
         }
         try {
-            int column_index = cursor2.getColumnIndexOrThrow("_data");
-            return cursor2.moveToFirst() ? cursor2.getString(column_index) : uri.getPath();
+            int column_index = cursor.getColumnIndexOrThrow("_data");
+            return cursor.moveToFirst() ? cursor.getString(column_index) : uri.getPath();
         } finally {
-            cursor2.close();
+            cursor.close();
         }
     }
 
@@ -2052,7 +2054,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         try {
             this.toast.getView().isShown();
         } catch (Exception e) {
-            this.toast = Toast.makeText(this, "Please select object", 0);
+            this.toast = Toast.makeText(this, "Please select object", Toast.LENGTH_SHORT);
         }
         this.toast.show();
     }

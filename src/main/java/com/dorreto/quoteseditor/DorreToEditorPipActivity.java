@@ -39,6 +39,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -127,10 +128,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
      * "T_bgcolor", "T_shadowcolor", "T_bcolor", "T_tcolor" or "layer".
      */
     public String editMode = "action";
-    /**
-     * The same value as Color.BLACK, fully opaque.
-     */
-    public int textColor = -16777216;
+    public int textColor = Color.BLACK;
     public String[] fontNames = FontManager.getInstance().fontNames;
     /**
      * Index 0 is the transparent entry. ShapeAdapter in mode 2 treats position 0 as "hide the
@@ -393,10 +391,9 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay()
                     .getMetrics(displayMetrics);
-            Bitmap result = scaleBitmap(src,
+            return scaleBitmap(src,
                     displayMetrics.widthPixels,
                     displayMetrics.heightPixels);
-            return result;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             return null;
@@ -598,10 +595,10 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                 category.setCategory("Good Morning");
                 this.categories.add(category);
                 this.categoryStore.save(this, category);
-                modelclass category5 = new modelclass();
-                category5.setCategory("Good Night");
-                this.categories.add(category5);
-                this.categoryStore.save(this, category5);
+                modelclass category1 = new modelclass();
+                category1.setCategory("Good Night");
+                this.categories.add(category1);
+                this.categoryStore.save(this, category1);
                 modelclass category2 = new modelclass();
                 category2.setCategory("Happy Birthday");
                 this.categories.add(category2);
@@ -643,8 +640,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
 
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), bitmap)));
     }
@@ -682,7 +679,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         try {
             this.toast.getView().isShown();
         } catch (Exception e) {
-            this.toast = Toast.makeText(this, "Please select object", 0);
+            this.toast = Toast.makeText(this, "Please select object", Toast.LENGTH_SHORT);
         }
         this.toast.show();
     }
@@ -817,12 +814,12 @@ public class DorreToEditorPipActivity extends AppCompatActivity
      * filters a copy of sourceBitmap scaled back up to the full canvas size.
      */
     @Override
-    public void applyFilter(Filter filter, int actualfilter) {
+    public void applyFilter(Filter filter, int position) {
         // Clears the previous bitmap first, so the old image is not shown while the new one is
         // produced.
         bgCenterImage.setImageBitmap(null);
         bgCenterImage.setImageResource(0);
-        if (actualfilter > 0) {
+        if (position > 0) {
             bgCenterImage.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(sourceBitmap, canvasWidth[0], canvasHeight[0], false)));
         } else {
             bgCenterImage.setImageBitmap(loadBitmapFromUri(imageUri));
@@ -887,8 +884,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     public void addNewText() {
         TextSticker textSticker = new TextSticker(this);
         textSticker.setText("Double tap\nTo add text !");
-        // Sets white (-1) for both color values.
-        textSticker.setTextColor(-1, -1);
+        textSticker.setTextColor(Color.WHITE, Color.WHITE);
         textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
         textSticker.setMaxTextSize(20.0f);
         textSticker.resizeText();
@@ -908,9 +904,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         resetTabAlpha();
-        // 33 is the quote picker request and -1 is RESULT_OK. The chosen quote becomes the default
-        // text.
-        if (requestCode == 33 && resultCode == -1) {
+        // 33 is the quote picker request. The chosen quote becomes the default text.
+        if (requestCode == 33 && resultCode == RESULT_OK) {
             defaultText = data.getStringExtra("quotes");
             previewText.setText(defaultText);
             textInput.setText(defaultText);
@@ -918,7 +913,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         }
         // 99 is the sticker picker request. The returned URL is downloaded in the background and
         // added as a sticker when the download finishes.
-        if (requestCode == 99 && resultCode == -1) {
+        if (requestCode == 99 && resultCode == RESULT_OK) {
             String url = data.getStringExtra("stickerurl");
             new DownloadImageTask().execute(new String[]{url});
         }
@@ -930,46 +925,45 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     @Override
     @SuppressLint("WrongConstant")
     public void onBackPressed() {
-        View backPressedType = null;
+        View openPanel = null;
         resetTabAlpha();
         hideButton.setVisibility(8);
         hideKeyboard();
         if (this.seekBarPanel.getVisibility() == 0) {
-            backPressedType = this.seekBarPanel;
+            openPanel = this.seekBarPanel;
         } else if (this.colorPanel.getVisibility() == 0) {
-            backPressedType = this.colorPanel;
+            openPanel = this.colorPanel;
         } else if (this.patternListPanel.getVisibility() == 0) {
-            backPressedType = this.patternListPanel;
+            openPanel = this.patternListPanel;
         } else if (this.cardBw.getVisibility() == 0) {
-            backPressedType = this.cardBw;
+            openPanel = this.cardBw;
         } else if (this.textList.getVisibility() == 0) {
-            backPressedType = this.textList;
+            openPanel = this.textList;
         } else if (this.frameListPanel.getVisibility() == 0) {
-            backPressedType = this.frameListPanel;
+            openPanel = this.frameListPanel;
         } else if (this.stickerList.getVisibility() == 0) {
-            backPressedType = this.stickerList;
+            openPanel = this.stickerList;
         } else if (this.textCard.getVisibility() == 0) {
-            backPressedType = this.textCard;
+            openPanel = this.textCard;
         } else if (this.thumbnailList.getVisibility() == 0) {
-            backPressedType = this.thumbnailList;
+            openPanel = this.thumbnailList;
         } else if (this.stickerGrid.getVisibility() == 0) {
-            backPressedType = this.stickerGrid;
+            openPanel = this.stickerGrid;
         } else if (this.fontList.getVisibility() == 0) {
-            backPressedType = this.fontList;
+            openPanel = this.fontList;
         } else if (this.shapeList.getVisibility() == 0) {
-            backPressedType = this.shapeList;
+            openPanel = this.shapeList;
         }
-        if (backPressedType != null) {
-            slideDown(backPressedType);
+        if (openPanel != null) {
+            slideDown(openPanel);
         } else if (this.textScrollPanel.getVisibility() == 0) {
             switchPanels(this.textScrollPanel, this.textScrollView);
             this.textViewLayout.setVisibility(8);
             this.doneButton.setVisibility(0);
         } else {
             final Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
-            // 1 is Window.FEATURE_NO_TITLE.
-            dialog.requestWindowFeature(1);
-            dialog.setContentView((int) R.layout.main_dialog_all);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.main_dialog_all);
 
             TextView msg = (TextView) dialog.findViewById(R.id.msg);
             TextView exitHead = (TextView) dialog.findViewById(R.id.header_text);
@@ -1221,7 +1215,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             case R.id.lltexteditor:
                 try {
                     // A selected sticker that still shows the placeholder opens nothing. A sticker
-                    // with other text, or no sticker (the cast or D() throws and is caught), adds
+                    // with other text, or no sticker (the cast or getText() throws and is caught), adds
                     // a new text sticker.
                     if (((TextSticker) stickerView.getCurrentSticker()).getText().equals("Double tap\nTo add text !")) {
                         return;
@@ -1255,14 +1249,13 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                 imgt.setColorFilter(filter);
                 return;
             case R.id.imgdone:
-                Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
-                dialog.requestWindowFeature(1);
-                final Dialog finalDialog = dialog;
-                dialog.setContentView((int) R.layout.main_dialog_all);
-                TextView exitHead = (TextView) finalDialog.findViewById(R.id.header_text);
-                TextView msg = (TextView) finalDialog.findViewById(R.id.msg);
-                Button btnno = (Button) finalDialog.findViewById(R.id.no);
-                Button btnyes = (Button) finalDialog.findViewById(R.id.yes);
+                final Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.main_dialog_all);
+                TextView exitHead = (TextView) dialog.findViewById(R.id.header_text);
+                TextView msg = (TextView) dialog.findViewById(R.id.msg);
+                Button btnno = (Button) dialog.findViewById(R.id.no);
+                Button btnyes = (Button) dialog.findViewById(R.id.yes);
                 exitHead.setText("Save Picture ?");
                 msg.setText("you want to save Picture?");
                 btnyes.setOnClickListener(new View.OnClickListener() {
@@ -1280,13 +1273,13 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                         // Keeps a copy of the composed canvas for the next screen.
                         AppState.getInstance().bitmap = Bitmap.createBitmap(canvasLayout.getDrawingCache());
 
-                        finalDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 btnno.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        finalDialog.cancel();
+                        dialog.cancel();
                     }
                 });
                 dialog.show();
@@ -1324,7 +1317,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.editactivity);
+        setContentView(R.layout.editactivity);
         canvasLayout = (RelativeLayout) findViewById(R.id.rlmainscreen);
         cardBw = (CardView) findViewById(R.id.Cardbw);
         bgCenterImage = (ImageView) findViewById(R.id.imgBg);
@@ -1480,7 +1473,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     @SuppressLint("WrongConstant")
     public void hideKeyboard() {
         try {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(textInput.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textInput.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1506,8 +1499,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                 // The copy made above outlives the cache, so the cache can be turned off at once.
                 mainScreenLayout.setDrawingCacheEnabled(false);
 
-                String iip = Environment.getExternalStorageDirectory().toString() + "/Quote On Photo/";
-                File dir = new File(iip);
+                String dirPath = Environment.getExternalStorageDirectory().toString() + "/Quote On Photo/";
+                File dir = new File(dirPath);
                 dir.mkdirs();
                 File outFile = new File(dir, "Dorreto" + TimeStamp + ".jpg");
                 try (FileOutputStream fos = new FileOutputStream(outFile)) {
@@ -1522,7 +1515,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
 
                     }
                 });
-                Toast.makeText(this, "Download Completed at " + iip, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Download Completed at " + dirPath, Toast.LENGTH_SHORT).show();
                 FontManager.getInstance().hide();
 
 
@@ -1575,7 +1568,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     public void requestStoragePermission() {
         // Runtime permission requests exist from API 23. Below that, the permission is granted at
         // install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
     }
@@ -1616,7 +1609,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         if (uri == null) {
             return null;
         }
-        Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, (String) null, (String[]) null, (String) null);
+        Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
         if (cursor == null) {
             return uri.getPath();
         }
@@ -1630,8 +1623,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
     @SuppressLint("WrongConstant")
     public void setupThumbnailList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        // 0 is HORIZONTAL.
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         layoutManager.scrollToPosition(0);
         thumbnailList.setLayoutManager(layoutManager);
         thumbnailList.setHasFixedSize(true);
@@ -1901,8 +1893,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             fontList.setLayoutManager(new GridLayoutManager(this, 4));
             fontList.setHasFixedSize(true);
             fontList.setAdapter(new FontAdapter(this, fontNames));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         shapeList.setLayoutManager(new GridLayoutManager(this, 7));
         shapeList.setHasFixedSize(true);
@@ -1914,8 +1906,8 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                 stickerList.setHasFixedSize(true);
                 stickerList.setAdapter(new ShapeAdapter(this, FontManager.getInstance().stickerDrawables, 1));
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         textList.setLayoutManager(new GridLayoutManager(this, 1));
         textList.setHasFixedSize(true);
@@ -1925,7 +1917,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         frameList.setAdapter(new ShapeAdapter(this, frameIds, 2));
         patternList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         patternList.setHasFixedSize(true);
-        patternList.setAdapter(new ShapeAdapter((Context) this, patternIds, 3));
+        patternList.setAdapter(new ShapeAdapter(this, patternIds, 3));
         colorList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         colorList.setHasFixedSize(true);
         colorList.setAdapter(new ColorAdapter(this, FontManager.colors));
@@ -2064,15 +2056,15 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         }
 
         @Override
-        public void onPostExecute(String fileUrl) {
-            super.onPostExecute(fileUrl);
-            if (fileUrl == null) {
+        public void onPostExecute(String path) {
+            super.onPostExecute(path);
+            if (path == null) {
                 FontManager.getInstance().hide();
                 Toast.makeText(DorreToEditorPipActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
-                MediaScannerConnection.scanFile(DorreToEditorPipActivity.this, new String[]{tempImageFile.getAbsolutePath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(DorreToEditorPipActivity.this, new String[]{tempImageFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                     }
@@ -2196,7 +2188,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                         if (position == 0) {
                             previewText.invalidate();
                             previewText.getPaint().setShader(null);
-                            previewText.setTextColor(-1);
+                            previewText.setTextColor(Color.WHITE);
                             return;
                         }
                         // MIRROR tiling repeats the pattern across text larger than the pattern
@@ -2274,9 +2266,9 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         class TextViewHolder extends RecyclerView.ViewHolder {
             public TextView textView;
 
-            private TextViewHolder(View intemView) {
-                super(intemView);
-                this.textView = (TextView) intemView.findViewById(R.id.txmsg);
+            private TextViewHolder(View itemView) {
+                super(itemView);
+                this.textView = (TextView) itemView.findViewById(R.id.txmsg);
             }
         }
     }
