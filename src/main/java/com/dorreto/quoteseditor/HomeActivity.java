@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -273,9 +274,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     @SuppressLint("WrongConstant")
     private boolean isNetworkConnected() {
-        // "connectivity" is the literal value of Context.CONNECTIVITY_SERVICE, which is why
-        // WrongConstant is suppressed.
-        ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Any active network counts as connected, even one that is still connecting.
         if (cm.getActiveNetworkInfo() != null) {
             return true;
@@ -285,15 +284,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void launchMirrorEditor() {
 
-        int MAX_SIZE = ImageUtils.getMaxSize(HomeActivity.this, 1, 1500.0f);
-        Intent intentf = new Intent(getApplicationContext(), MirrorNewActivity.class);
-        intentf.putExtra("selectedImagePath", pickerHelper.imagePath);
-        intentf.putExtra("isSession", false);
-        intentf.putExtra("MAX_SIZE", MAX_SIZE );
+        int maxSize = ImageUtils.getMaxSize(HomeActivity.this, 1, 1500.0f);
+        Intent intent = new Intent(getApplicationContext(), MirrorNewActivity.class);
+        intent.putExtra("selectedImagePath", pickerHelper.imagePath);
+        intent.putExtra("isSession", false);
+        intent.putExtra("MAX_SIZE", maxSize );
         // The image cache is cleared before the editor starts, so the editor loads from the path
         // instead of a stale cached bitmap.
         ImageUtils.clearCache(HomeActivity.this);
-        startActivity(intentf);
+        startActivity(intent);
 
     }
 
@@ -551,13 +550,13 @@ private void fetchVersionInfo() {
      * other than scrapbook is limited to single selection. Each call adds the gallery fragment
      * into gallery_fragment_container.
      */
-    public void openGalleryFragment(boolean mode, boolean mode2, boolean mode3) {
+    public void openGalleryFragment(boolean allowCamera, boolean allowScrapbook, boolean allowCollage) {
         galleryFragment = CollageFragments.addGalleryFragment(this,
                 R.id.gallery_fragment_container, true, null);
-        galleryFragment.setAllowCamera(mode);
-        galleryFragment.setAllowScrapbook(mode2);
-        galleryFragment.setAllowCollage(mode3);
-        if (mode2) {
+        galleryFragment.setAllowCamera(allowCamera);
+        galleryFragment.setAllowScrapbook(allowScrapbook);
+        galleryFragment.setAllowCollage(allowCollage);
+        if (allowScrapbook) {
         } else {
             galleryFragment.setSelectionMode(GalleryFragment.MODE_SINGLE);
         }
@@ -596,9 +595,9 @@ private void fetchVersionInfo() {
         imgcamera.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AppState.getInstance().glideEnabled = false;
-                // -1 is PERMISSION_DENIED. The request also includes storage permissions, since
-                // requestStoragePermissions asks for all three.
-                if (ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.CAMERA) == -1) {
+                // The request also includes storage permissions, since requestStoragePermissions
+                // asks for all three.
+                if (ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                     HomeActivity.this.requestStoragePermissions();
                     return;
                 }
@@ -781,7 +780,7 @@ private void fetchVersionInfo() {
         cameraButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AppState.getInstance().glideEnabled = false;
-                if (ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.CAMERA) == -1) {
+                if (ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                     HomeActivity.this.requestStoragePermissions();
                     return;
                 }
@@ -820,13 +819,13 @@ private void fetchVersionInfo() {
         // Request code 1 with RESULT_OK (-1) is the gallery chooser from the text and pip dialogs;
         // that pair goes to the else branch and is sent to UCrop. Every other code/result
         // combination is handled here.
-        if (resultCode != -1 || requestCode != 1) {
+        if (resultCode != RESULT_OK || requestCode != 1) {
             Uri uri;
             try {
-                // 69 is the request code UCrop.start uses, so a successful crop arrives here. The
+                // UCrop.start uses REQUEST_CROP, so a successful crop arrives here. The
                 // crop output is routed by pipMode: 2 opens PipImageActivity, 1 opens
                 // DorreToEditor, and anything else opens the smoke effect list.
-                if (resultCode == -1 && requestCode == 69) {
+                if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
                     uri = UCrop.getOutput(data);
                     // pipMode is set by the pip and song buttons before their dialogs open, so it
                     // reflects whichever dialog started the crop.
@@ -854,16 +853,15 @@ private void fetchVersionInfo() {
                     finish();
                     return;
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return;
             }
-            // 96 is the result code UCrop uses for a failed crop. The error is read but nothing is
-            // shown.
-            if (resultCode == 96) {
+            // A failed crop: the error is read but nothing is shown.
+            if (resultCode == UCrop.RESULT_ERROR) {
                 UCrop.getError(data);
             } else if (requestCode == captureRequestCode) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Intent intent = new Intent(HomeActivity.this, CollageActivityTwo.class);
                     // fileUri is only non-null if a capture was started, or if it was restored
                     // from saved state.
@@ -875,7 +873,7 @@ private void fetchVersionInfo() {
                 } else {
                     Toast.makeText(getApplicationContext(), "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
                 }
-            } else if (resultCode == -1 && requestCode == pickRequestCode) {
+            } else if (resultCode == RESULT_OK && requestCode == pickRequestCode) {
                 try {
                     // The picker helper calls back into onPicked, which leads to the mirror
                     // editor.
@@ -892,8 +890,8 @@ private void fetchVersionInfo() {
             try {
                 Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "destination.jpg"));
                 UCrop.of(data.getData(), destinationUri).start(HomeActivity.this);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1011,7 +1009,7 @@ private void fetchVersionInfo() {
         // Restarts the shared timer on every onCreate. AppSettings.timerFinished flips to true
         // only after the full timerDuration with no new HomeActivity being created.
         AppSettings.SoundPlayer = new CountDownTimer(AppSettings.timerDuration, 1000) {
-            public void onTick(long audioLength) {
+            public void onTick(long millisUntilFinished) {
                 AppSettings.timerFinished = false;
             }
 
@@ -1282,7 +1280,7 @@ private void fetchVersionInfo() {
 
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
 
-        } catch (ActivityNotFoundException e2) {
+        } catch (ActivityNotFoundException e) {
 
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
