@@ -92,7 +92,7 @@ public class SaveViewActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(SaveViewActivity.this, "Share failed", 0).show();
+            Toast.makeText(SaveViewActivity.this, "Share failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -117,15 +117,15 @@ public class SaveViewActivity extends AppCompatActivity {
             OutputStream fOut;
             File file = new File(path + "/Quote On Photo/");
             file.mkdirs();
-            File Noimage = new File(file, "a" + ".jpg");
-            fOut = new FileOutputStream(Noimage);
+            File imageFile = new File(file, "a" + ".jpg");
+            fOut = new FileOutputStream(imageFile);
             b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
 
             // The scan lets the gallery see the new file. The completion callback is left empty on
             // purpose, so nothing waits for the scan to finish.
-            MediaScannerConnection.scanFile(this, new String[]{Noimage.toString()}, null,
+            MediaScannerConnection.scanFile(this, new String[]{imageFile.toString()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
 
                         public void onScanCompleted(String path, Uri uri) {
@@ -429,7 +429,7 @@ public class SaveViewActivity extends AppCompatActivity {
     public void saveToGallery() {
         // A non-null f means the image already exists as a file, so no copy is written.
         if (f != null) {
-            Toast.makeText(SaveViewActivity.this, "Already downloaded", 0).show();
+            Toast.makeText(SaveViewActivity.this, "Already downloaded", Toast.LENGTH_SHORT).show();
         } else if (!hasStoragePermission()) {
             requestStoragePermission();
         } else {
@@ -450,14 +450,14 @@ public class SaveViewActivity extends AppCompatActivity {
                 file.mkdirs();
 
 
-                File Noimage = new File(file, "Dorreto" + format + ".jpg");
-                fOut = new FileOutputStream(Noimage);
+                File imageFile = new File(file, "Dorreto" + format + ".jpg");
+                fOut = new FileOutputStream(imageFile);
                 try (fOut) {
                     b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                     fOut.flush();
                 }
 
-                MediaScannerConnection.scanFile(this, new String[]{Noimage.toString()}, null,
+                MediaScannerConnection.scanFile(this, new String[]{imageFile.toString()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
 
                             public void onScanCompleted(String path, Uri uri) {
@@ -466,11 +466,11 @@ public class SaveViewActivity extends AppCompatActivity {
                         });
 
                 // The toast reports the folder path, not the full file name.
-                Toast.makeText(SaveViewActivity.this, "Download Completed at " + Environment.getExternalStorageDirectory().toString() + "/Quote On Photo/", 0).show();
+                Toast.makeText(SaveViewActivity.this, "Download Completed at " + Environment.getExternalStorageDirectory().toString() + "/Quote On Photo/", Toast.LENGTH_SHORT).show();
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(SaveViewActivity.this, "Save failed", 0).show();
+                Toast.makeText(SaveViewActivity.this, "Save failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -541,7 +541,7 @@ public class SaveViewActivity extends AppCompatActivity {
     }
 
     @SuppressLint("WrongConstant")
-    public void shareFile(String which, File fff) {
+    public void shareFile(String which, File file) {
         // The "which" codes select the target: "1" system chooser, "2" WhatsApp, "3" Facebook, "4"
         // Instagram, "7" set-as chooser. Any other value does nothing, so a new caller must use
         // one of these strings.
@@ -550,7 +550,7 @@ public class SaveViewActivity extends AppCompatActivity {
                 // The authority is the package name plus ".provider", so it has to match the
                 // FileProvider authority declared for the app, or getUriForFile throws and the
                 // catch only logs it.
-                Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(fff.getAbsolutePath()));
+                Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(file.getAbsolutePath()));
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
                 share.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -561,7 +561,7 @@ public class SaveViewActivity extends AppCompatActivity {
             }
         } else if (which.equals("2")) {
             try {
-                Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(fff.getAbsolutePath()));
+                Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(file.getAbsolutePath()));
                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                 whatsappIntent.setType("image/png");
                 whatsappIntent.setPackage("com.whatsapp");
@@ -571,23 +571,23 @@ public class SaveViewActivity extends AppCompatActivity {
                 startActivity(whatsappIntent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(SaveViewActivity.this, "Whatsapp App not found.Please intsall it", 0).show();
+                Toast.makeText(SaveViewActivity.this, "Whatsapp App not found.Please intsall it", Toast.LENGTH_SHORT).show();
             }
         } else if (which.equals("3")) {
             try {
-                Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(fff.getAbsolutePath()));
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                whatsappIntent.setType("image/png");
-                whatsappIntent.setPackage("com.facebook.katana");
-                whatsappIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
-                startActivity(whatsappIntent);
+                Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(file.getAbsolutePath()));
+                Intent facebookIntent = new Intent(Intent.ACTION_SEND);
+                facebookIntent.setType("image/png");
+                facebookIntent.setPackage("com.facebook.katana");
+                facebookIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+                startActivity(facebookIntent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(SaveViewActivity.this, "Facebook App not found.Please intsall it", 0).show();
+                Toast.makeText(SaveViewActivity.this, "Facebook App not found.Please intsall it", Toast.LENGTH_SHORT).show();
             }
         } else if (which.equals("4")) {
             try {
-                Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(fff.getAbsolutePath()));
+                Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(file.getAbsolutePath()));
                 Intent igIntent = new Intent(Intent.ACTION_SEND);
                 igIntent.setType("image/png");
 
@@ -597,11 +597,11 @@ public class SaveViewActivity extends AppCompatActivity {
                 startActivity(igIntent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(SaveViewActivity.this, "Instagram App not found.Please intsall it", 0).show();
+                Toast.makeText(SaveViewActivity.this, "Instagram App not found.Please intsall it", Toast.LENGTH_SHORT).show();
             }
         } else if (which.equals("7")) {
             try {
-                Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(fff.getAbsolutePath()));
+                Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(file.getAbsolutePath()));
                 Intent wallpaper = new Intent(Intent.ACTION_ATTACH_DATA);
                 // The MIME type here is "image/jpg" while the other targets send "image/png", but
                 // the bytes are always PNG whatever the file extension says.
