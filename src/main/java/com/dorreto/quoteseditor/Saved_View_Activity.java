@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
@@ -13,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -57,10 +59,7 @@ public class Saved_View_Activity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     private boolean hasPermission()
     {
-        // Zero is PackageManager.PERMISSION_GRANTED, so the check passes only when write access is
-        // granted.
-        int res = checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-        return res == 0;
+        return checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
 
     }
 
@@ -81,24 +80,24 @@ public class Saved_View_Activity extends AppCompatActivity {
         {
             Imgoutput.setDrawingCacheEnabled(true);
 
-            Bitmap b = Imgoutput.getDrawingCache();
+            Bitmap cache = Imgoutput.getDrawingCache();
             // The drawing cache is released by the next line, so the pixels are copied first.
-            Bitmap b2 = Bitmap.createBitmap(b);
+            Bitmap copy = Bitmap.createBitmap(cache);
             Imgoutput.setDrawingCacheEnabled(false);
 
             File file = new File(Environment.getExternalStorageDirectory() + File.separator + "Share Images" + File.separator + "sent" + File.separator);
             file.mkdirs();
-            File file2 = new File(file, "tempImg"+filename+".jpg");
+            File imageFile = new File(file, "tempImg"+filename+".jpg");
 
-            FileOutputStream fOut = new FileOutputStream(file2);
+            FileOutputStream fOut = new FileOutputStream(imageFile);
             // The data is PNG even though the name ends in ".jpg"; the share intents below declare
             // "image/png" to match.
             try (fOut) {
-                b2.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                copy.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.flush();
             }
 
-            shareFile(opt, file2);
+            shareFile(opt, imageFile);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Share failed", Toast.LENGTH_SHORT).show();
@@ -107,7 +106,7 @@ public class Saved_View_Activity extends AppCompatActivity {
     public void RequesPermission(){
         // Runtime permission requests exist only from API 23; on older versions the permission
         // comes from the manifest and this does nothing.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // Request code 1 is what onRequestPermissionsResult checks for.
             requestPermissions(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 1);
@@ -153,7 +152,7 @@ public class Saved_View_Activity extends AppCompatActivity {
                 e.printStackTrace();
                 // Any failure lands here, not only a missing app, so a URI error also shows the
                 // "not found" message.
-                Toast.makeText(this, "Whatsapp App not found.Please intsall it", 0).show();
+                Toast.makeText(this, "Whatsapp App not found.Please intsall it", Toast.LENGTH_SHORT).show();
             }
         }
         else if (opt.equals("3")) {
@@ -166,7 +165,7 @@ public class Saved_View_Activity extends AppCompatActivity {
                 startActivity(shareIntent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(this, "Facebook App not found.Please intsall it", 0).show();
+                Toast.makeText(this, "Facebook App not found.Please intsall it", Toast.LENGTH_SHORT).show();
             }
         }
         else if (opt.equals("4")) {
@@ -179,7 +178,7 @@ public class Saved_View_Activity extends AppCompatActivity {
                 startActivity(shareIntent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(this, "Instagram App not found.Please intsall it", 0).show();
+                Toast.makeText(this, "Instagram App not found.Please intsall it", Toast.LENGTH_SHORT).show();
             }
         }else if (opt.equals("7")) {
             try {
@@ -187,9 +186,7 @@ public class Saved_View_Activity extends AppCompatActivity {
                 Intent shareIntent = new Intent("android.intent.action.ATTACH_DATA");
                 shareIntent.setDataAndType(contentUri, "image/jpg");
                 shareIntent.putExtra("mimeType", "image/jpg");
-                // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read
-                // the content URI.
-                shareIntent.addFlags(1);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "Set As"));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -310,8 +307,8 @@ public class Saved_View_Activity extends AppCompatActivity {
             // This writes the launcher icon, not the edited image, overwriting the same "a.jpg"
             // every time.
             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-            String selloutput = Environment.getExternalStorageDirectory().toString();
-            File myDir = new File(selloutput + "/Quote On Photo/");
+            String storagePath = Environment.getExternalStorageDirectory().toString();
+            File myDir = new File(storagePath + "/Quote On Photo/");
             myDir.mkdirs();
             String fname = "a.jpg";
             File file = new File(myDir, fname);
@@ -351,7 +348,7 @@ public class Saved_View_Activity extends AppCompatActivity {
 
                 return;
             }
-            if (check == 0) {
+            if (check == PackageManager.PERMISSION_GRANTED) {
                 return;
             }
         }
@@ -359,7 +356,7 @@ public class Saved_View_Activity extends AppCompatActivity {
 
                 materialDesignAlertDialogBuilder;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             materialDesignAlertDialogBuilder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             materialDesignAlertDialogBuilder = new AlertDialog.Builder(this);
@@ -384,8 +381,7 @@ public class Saved_View_Activity extends AppCompatActivity {
 
                     }
                 });
-        // 17301543 is passed as a raw resource id for the dialog icon.
-        materialDesignAlertDialogBuilder.setIcon(17301543);
+        materialDesignAlertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
         materialDesignAlertDialogBuilder.show();
     }
 
@@ -500,7 +496,7 @@ public class Saved_View_Activity extends AppCompatActivity {
         // A non-null currentFile means the image is already on disk, so saving again is refused.
         if (this.currentFile != null)
         {
-            Toast.makeText(this, "Already downloaded", 0).show();
+            Toast.makeText(this, "Already downloaded", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!hasPermission())
@@ -516,22 +512,22 @@ public class Saved_View_Activity extends AppCompatActivity {
             // The same render-and-copy as in shareImage: the cache bitmap is copied before the
             // cache is disabled.
             Imgoutput.setDrawingCacheEnabled(true);
-            Bitmap b=Imgoutput.getDrawingCache();
-            Bitmap b2=Bitmap.createBitmap(b);
+            Bitmap cache=Imgoutput.getDrawingCache();
+            Bitmap copy=Bitmap.createBitmap(cache);
             Imgoutput.setDrawingCacheEnabled(false);
 
             String imagename = Environment.getExternalStorageDirectory().toString() + "/Quote On Photo/";
             File file = new File(imagename);
             file.mkdirs();
             String fname = "Dorreto"+filename+".jpg";
-            File file2 = new File(file, fname);
-            FileOutputStream fOut = new FileOutputStream(file2);
+            File imageFile = new File(file, fname);
+            FileOutputStream fOut = new FileOutputStream(imageFile);
             try (fOut) {
-                b2.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                copy.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.flush();
             }
 
-            MediaScannerConnection.scanFile(this, new String[] { file2.toString() }, null, new MediaScannerConnection.OnScanCompletedListener()
+            MediaScannerConnection.scanFile(this, new String[] { imageFile.toString() }, null, new MediaScannerConnection.OnScanCompletedListener()
             {
                 public void onScanCompleted(String path, Uri uri) {}
             });
@@ -554,15 +550,15 @@ public class Saved_View_Activity extends AppCompatActivity {
     public void showAlert()
     {
         Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it has to come before setContentView.
-        dialog.requestWindowFeature(1);
+        // It has to come before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.main_dialog_all);
         TextView header = (TextView)dialog.findViewById(R.id.header_text);
-        TextView ttl = (TextView)dialog.findViewById(R.id.msg);
+        TextView msg = (TextView)dialog.findViewById(R.id.msg);
         Button no = (Button)dialog.findViewById(R.id.no);
         Button yes = (Button)dialog.findViewById(R.id.yes);
         header.setText("Save Picture ?");
-        ttl.setText("you want to save Picture?");
+        msg.setText("you want to save Picture?");
         yes.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View view)
