@@ -51,16 +51,16 @@ public class ExitActivity extends AppCompatActivity {
         if(AppSettings.nativeStatus.equals(1)){
             // The ad branch fills fb_native and hides the image_visible placeholder. The other
             // branch hides the ad container and shows the image.
-            RelativeLayout textView = findViewById(R.id.adtext_native);
-            FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.fb_native);
-            AdsHelper.getInstance().loadNativeAd(this, bannerContainer, textView);
+            RelativeLayout adText = findViewById(R.id.adtext_native);
+            FrameLayout adContainer = (FrameLayout) findViewById(R.id.fb_native);
+            AdsHelper.getInstance().loadNativeAd(this, adContainer, adText);
             ImageView imageView = findViewById(R.id.image_visible);
             imageView.setVisibility(View.GONE);
 
         }
         else {
-            RelativeLayout linearLayout = findViewById(R.id.gone);
-            linearLayout.setVisibility(View.GONE);
+            RelativeLayout adArea = findViewById(R.id.gone);
+            adArea.setVisibility(View.GONE);
             ImageView imageView = findViewById(R.id.image_visible);
             imageView.setVisibility(View.VISIBLE);
         }
@@ -150,12 +150,12 @@ public class ExitActivity extends AppCompatActivity {
 
                 email.addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                     }
 
@@ -211,12 +211,12 @@ public class ExitActivity extends AppCompatActivity {
                 final String useremail=email.getText().toString().trim();
                 email.addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                     }
 
