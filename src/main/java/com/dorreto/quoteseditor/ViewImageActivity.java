@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -46,8 +47,7 @@ public class ViewImageActivity extends androidx.appcompat.app.AppCompatActivity 
 
     public void showDeleteDialog() {
         final Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
-        // 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.main_dialog_all);
         TextView header = (TextView) dialog.findViewById(R.id.header_text);
         TextView mgs = (TextView) dialog.findViewById(R.id.msg);
@@ -208,7 +208,7 @@ public class ViewImageActivity extends androidx.appcompat.app.AppCompatActivity 
                 // The authority has to match the FileProvider declared in the manifest, or
                 // getUriForFile throws.
                 String authority = getPackageName()+".provider";
-                Uri photoURI = FileProvider.getUriForFile(ViewImageActivity.this,authority,((wallpaper) ViewImageActivity.this.wallpapers.get(position)).getFile());
+                Uri photoURI = FileProvider.getUriForFile(ViewImageActivity.this,authority,ViewImageActivity.this.wallpapers.get(position).getFile());
                 Glide.with(ViewImageActivity.this).load(photoURI).into(holder.imageView);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -223,9 +223,9 @@ public class ViewImageActivity extends androidx.appcompat.app.AppCompatActivity 
                 // The delete control is hidden while selection mode is on and shown when it is
                 // off.
                 if (ViewImageActivity.this.selectionMode) {
-                    holder.deleteLayout.setVisibility(8);
+                    holder.deleteLayout.setVisibility(View.GONE);
                 } else {
-                    holder.deleteLayout.setVisibility(0);
+                    holder.deleteLayout.setVisibility(View.VISIBLE);
                 }
                 boolean isSelected = ViewImageActivity.this.wallpapers.get(position).isselect;
                 // The position is fixed when the view is bound; a later reload rebinds every row.
@@ -250,7 +250,7 @@ public class ViewImageActivity extends androidx.appcompat.app.AppCompatActivity 
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(ViewImageActivity.this, R.style.ios_sheet_style);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.main_dialog_all);
                 TextView header = (TextView) dialog.findViewById(R.id.header_text);
                 TextView mgs = (TextView) dialog.findViewById(R.id.msg);
