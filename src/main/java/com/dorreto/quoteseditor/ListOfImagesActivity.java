@@ -85,18 +85,16 @@ public class ListOfImagesActivity extends AppCompatActivity {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK and 69 is the request code UCrop uses, so this branch only handles
-    // a finished crop.
-    if(resultCode == -1 && requestCode == 69){
+    if(resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP){
       try{
 
         Uri resultUri = UCrop.getOutput(data);
         // Set before the editor starts so the editor can tell the image came through the crop
         // screen.
         AppState.getInstance().glideEnabled = true;
-        Intent it = new Intent(ListOfImagesActivity.this, DorreToEditor.class);
-        it.putExtra("imageUri", resultUri.toString());
-        startActivity(it);
+        Intent intent = new Intent(ListOfImagesActivity.this, DorreToEditor.class);
+        intent.putExtra("imageUri", resultUri.toString());
+        startActivity(intent);
 
         // The downloaded copy is only needed as crop input, so it is removed once the cropped
         // result has been handed on.
@@ -221,8 +219,8 @@ public class ListOfImagesActivity extends AppCompatActivity {
         for(int i=0;i<imgArray.length();i++){
           urls.add(imgArray.getJSONObject(i).getString("url"));
         }
-        // 0 is RecyclerView.HORIZONTAL, giving a sideways scrolling strip per category.
-        holder.imageList.setLayoutManager(new LinearLayoutManager(context, 0, false));
+        // A sideways scrolling strip per category.
+        holder.imageList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         holder.imageList.setHasFixedSize(true);
         holder.imageList.setAdapter(new ImageUrlAdapter(context, urls));
       } catch (JSONException e) {
@@ -390,9 +388,9 @@ public class ListOfImagesActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onPostExecute(String s) {
-      super.onPostExecute(s);
-      if (s == null) {
+    public void onPostExecute(String savedPath) {
+      super.onPostExecute(savedPath);
+      if (savedPath == null) {
         FontManager.getInstance().hide();
         Toast.makeText(ListOfImagesActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
         return;
