@@ -91,8 +91,7 @@ public class CategoryListOfQuotes extends  AppCompatActivity{
         @Override
         public QuotesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.listofcat, parent, false);
-            QuotesViewHolder viewHolder = new QuotesViewHolder(view);
-            return viewHolder;
+            return new QuotesViewHolder(view);
         }
 
         @Override

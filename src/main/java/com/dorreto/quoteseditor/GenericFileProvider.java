@@ -13,11 +13,8 @@ public class GenericFileProvider extends FileProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
-        Cursor cursor
-                = new ExtraColumnsCursor(
+        return new ExtraColumnsCursor(
                 super.query(uri, projection, selection, selectionArgs,
                         sortOrder));
-
-        return (cursor);
     }
 }

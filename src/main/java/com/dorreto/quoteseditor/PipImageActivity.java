@@ -37,7 +37,7 @@ public class PipImageActivity extends AppCompatActivity {
   };
 
 
-  com.dorreto.quoteseditor.texteditor.PipFragment pipFragment;
+  PipFragment pipFragment;
 
   FrameLayout frameLayout;
   public static Uri imageUri;
@@ -143,7 +143,7 @@ public class PipImageActivity extends AppCompatActivity {
       transaction.replace(R.id.flPip, pipFragment);
       transaction.commit();
 
-     thumbnails.setLayoutManager(new LinearLayoutManager(PipImageActivity.this, 0, false));
+     thumbnails.setLayoutManager(new LinearLayoutManager(PipImageActivity.this, RecyclerView.HORIZONTAL, false));
      thumbnails.setHasFixedSize(true);
      thumbnails.setAdapter(new FrameAdapter(PipImageActivity.this, frameDrawables));
 

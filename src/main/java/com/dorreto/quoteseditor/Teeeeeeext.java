@@ -45,7 +45,7 @@ public class Teeeeeeext extends AppCompatActivity {
         this.shareImageView = (ImageView) findViewById(R.id.share_imageView);
         // Needs imagePath to be non-null: the LoadBitmapTask constructor passes it to new File,
         // which throws on null.
-        new LoadBitmapTask().execute(new Void[0]);
+        new LoadBitmapTask().execute();
     }
 
 
