@@ -53,12 +53,12 @@ public class SeekbarDotted extends SeekBar {
 
         // Pixels per step, using integer division: a width of 500 with max 100 gives 5, so dot 20
         // is drawn at x = 100. It throws ArithmeticException when max is 0.
-        int horizontalPadding = (int) (getMeasuredWidth() / getMax());
+        int stepWidth = getMeasuredWidth() / getMax();
         if(dotPositions == null || dotPositions.length == 0) {
         } else if(dotsBitmap == null) {
         } else {
             for(int dotPosition : dotPositions) {
-                canvas.drawBitmap(dotsBitmap, (horizontalPadding * dotPosition), 0, null);
+                canvas.drawBitmap(dotsBitmap, (stepWidth * dotPosition), 0, null);
             }
         }
     }

@@ -351,9 +351,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
         // Made visible before animating, otherwise the slide-up animation would not be drawn.
         view.setVisibility(VISIBLE);
-        Animation hideAnimation = AnimationUtils.loadAnimation(getActivity(),R.anim.bottom_up);
-        view.startAnimation(hideAnimation);
-        hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+        Animation showAnimation = AnimationUtils.loadAnimation(getActivity(),R.anim.bottom_up);
+        view.startAnimation(showAnimation);
+        showAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
