@@ -22,7 +22,7 @@ import java.time.Duration;
 
 import backend.BackendStandIn;
 
-/** J1: the splash stores the ad settings and opens Home 7 s on, with or without the server. */
+/** The splash stores the ad settings and opens Home 7 s on, with or without the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstAppActivityTest {
 

@@ -50,7 +50,7 @@ import okhttp3.OkHttpClient;
 
 import backend.BackendStandIn;
 
-/** J2-J5 and the home tiles. */
+/** Home: the update check, the offline alert, share and rate, text on photo, and the tiles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeActivityTest.MediaStoreShadow.class)
 public class HomeActivityTest {

@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 
-/** J6: the online backgrounds, served by the backend stand-in; a tap downloads, crops and opens the editor. */
+/** The online backgrounds, served by the backend stand-in; a tap downloads, crops and opens the editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ListOfImagesActivityTest.ScannerShadow.class)
 public class ListOfImagesActivityTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** J11: a square red photo framed by i3, then a text sticker and save in the pip editor. */
+/** Picture in picture: a square red photo framed by i3, then a text sticker and save in the pip editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PipImageActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Map;
 
-/** J10: the result screen shows the picture handed on, shares it and saves it. */
+/** The result screen shows the picture handed on, shares it and saves it. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveViewActivityTest {
     private SaveViewActivity activity;
