@@ -1710,10 +1710,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             if (this.kind == 1) {
                 imageHolder.imageView.setImageDrawable(this.drawables[i]);
             } else {
-                ImageView imageView = imageHolder.imageView;
-                int[] iArr = this.resIds;
-                // Both sides of the conditional pick the same entry.
-                imageView.setImageResource(i == 0 ? iArr[i] : iArr[i]);
+                imageHolder.imageView.setImageResource(this.resIds[i]);
             }
             imageHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

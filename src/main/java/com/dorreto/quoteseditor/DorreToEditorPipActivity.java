@@ -312,7 +312,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                 // Clears earlier entries so that reopening the filter list does not duplicate
                 // thumbnails.
                 ThumbnailCache.reset();
-                List<Filter> thumbnailFilters = ((FilterPack) null).getFilterPack(getApplicationContext());
+                List<Filter> thumbnailFilters = FilterPack.getFilterPack(getApplicationContext());
                 FilterItem filterItem;
                 for (Filter filter : thumbnailFilters) {
                     filterItem = new FilterItem();
@@ -2178,7 +2178,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             if (mode == 1) {
                 holder.shapeImage.setImageDrawable(this.drawables[position]);
             } else {
-                holder.shapeImage.setImageResource(position == 0 ? this.ids[position] : this.ids[position]);
+                holder.shapeImage.setImageResource(this.ids[position]);
             }
             holder.shapeImage.setOnClickListener(new View.OnClickListener() {
                 @Override

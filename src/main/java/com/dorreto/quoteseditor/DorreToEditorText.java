@@ -997,8 +997,7 @@ case R.id.llframe:
             if (mode == 1) {
                 templateHolder.shapeImage.setImageDrawable(drawables[i]);
             } else {
-                // Both branches of the conditional give ids[i].
-                templateHolder.shapeImage.setImageResource(i == 0 ? ids[i] : ids[i]);
+                templateHolder.shapeImage.setImageResource(ids[i]);
             }
             templateHolder.shapeImage.setOnClickListener(new OnClickListener() {
                 @SuppressLint({"WrongConstant"})

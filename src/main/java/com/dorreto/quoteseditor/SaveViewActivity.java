@@ -42,11 +42,11 @@ import java.util.Date;
 
 public class SaveViewActivity extends AppCompatActivity {
     ImageView outputImage, backButton, wallpaperView;
-    Bitmap b;
+    Bitmap shownBitmap;
     LinearLayout shareLayout, downloadLayout, whatsappLayout, facebookLayout, instagramLayout;
     TextView TvTitle;
     private FirebaseAnalytics mFirebaseAnalytics;
-    File f;
+    File shownFile;
 
     boolean shareRequested = false;
     boolean shownOnce = false;
@@ -140,8 +140,8 @@ public class SaveViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Shares use the file already held in AppState when there is one. Only when f is null is the
-     * on-screen bitmap rendered to a temp file first.
+     * Shares use the file already held in AppState when there is one. Only when shownFile is null is
+     * the on-screen bitmap rendered to a temp file first.
      */
     public void shareGeneric() {
         shareRequested = true;
@@ -152,8 +152,8 @@ public class SaveViewActivity extends AppCompatActivity {
             return;
         }
         // if already saved, share the file directly; otherwise create temp share
-        if (f != null) {
-            prepareShare("1", f);
+        if (shownFile != null) {
+            prepareShare("1", shownFile);
         } else {
             saveOutputAndShare("1");
         }
@@ -165,8 +165,8 @@ public class SaveViewActivity extends AppCompatActivity {
             requestStoragePermission();
             return;
         }
-        if (f != null) {
-            prepareShare("3", f);
+        if (shownFile != null) {
+            prepareShare("3", shownFile);
         } else {
             saveOutputAndShare("3");
         }
@@ -310,15 +310,15 @@ public class SaveViewActivity extends AppCompatActivity {
         try {
 
 
-            // AppState supplies either a saved file or an in-memory bitmap. When f is set, b stays
-            // null and the image is loaded through Glide instead.
-            f = AppState.getInstance().file;
-            if (f == null) {
-                b = AppState.getInstance().bitmap;
-                outputImage.setImageBitmap(b);
+            // AppState supplies either a saved file or an in-memory bitmap. When shownFile is set,
+            // shownBitmap stays null and the image is loaded through Glide instead.
+            shownFile = AppState.getInstance().file;
+            if (shownFile == null) {
+                shownBitmap = AppState.getInstance().bitmap;
+                outputImage.setImageBitmap(shownBitmap);
             } else {
                 Glide.with(this)
-                        .load(f)
+                        .load(shownFile)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .into((outputImage));
@@ -403,8 +403,8 @@ public class SaveViewActivity extends AppCompatActivity {
             requestStoragePermission();
             return;
         }
-        if (f != null) {
-            prepareShare("4", f);
+        if (shownFile != null) {
+            prepareShare("4", shownFile);
         } else {
             saveOutputAndShare("4");
         }
@@ -417,8 +417,8 @@ public class SaveViewActivity extends AppCompatActivity {
             requestStoragePermission();
             return;
         }
-        if (f != null) {
-            prepareShare("2", f);
+        if (shownFile != null) {
+            prepareShare("2", shownFile);
         } else {
             saveOutputAndShare("2");
         }
@@ -427,8 +427,8 @@ public class SaveViewActivity extends AppCompatActivity {
 
     @SuppressLint("WrongConstant")
     public void saveToGallery() {
-        // A non-null f means the image already exists as a file, so no copy is written.
-        if (f != null) {
+        // A non-null shownFile means the image already exists as a file, so no copy is written.
+        if (shownFile != null) {
             Toast.makeText(SaveViewActivity.this, "Already downloaded", Toast.LENGTH_SHORT).show();
         } else if (!hasStoragePermission()) {
             requestStoragePermission();
@@ -525,8 +525,8 @@ public class SaveViewActivity extends AppCompatActivity {
             requestStoragePermission();
             return;
         }
-        if (f != null) {
-            prepareShare("7", f);
+        if (shownFile != null) {
+            prepareShare("7", shownFile);
         } else {
             saveOutputAndShare("7");
         }
