@@ -849,8 +849,8 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                DorreToEditor.this.textView.setPadding(i, i, i, i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                DorreToEditor.this.textView.setPadding(progress, progress, progress, progress);
             }
         });
         this.spaceSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -863,14 +863,14 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (DorreToEditor.this.stickerView.getCurrentSticker() == null) {
                         DorreToEditor.this.showSelectObjectToast();
                     } else if (DorreToEditor.this.stickerView.getCurrentSticker() instanceof TextSticker) {
                         TextSticker textSticker = (TextSticker) DorreToEditor.this.stickerView.getCurrentSticker();
                         // Spacing is the bar value divided by 100, so progress 120 gives 1.2.
-                        textSticker.setLetterSpacing(((float) i) / 100.0f);
+                        textSticker.setLetterSpacing(((float) progress) / 100.0f);
                         textSticker.resizeText();
                         DorreToEditor.this.stickerView.invalidate();
                     }
@@ -889,13 +889,13 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (DorreToEditor.this.stickerView.getCurrentSticker() == null) {
                         DorreToEditor.this.showSelectObjectToast();
                     } else if (DorreToEditor.this.stickerView.getCurrentSticker() instanceof TextSticker) {
                         TextSticker textSticker = (TextSticker) DorreToEditor.this.stickerView.getCurrentSticker();
-                        textSticker.setMaxTextSize((float) i);
+                        textSticker.setMaxTextSize((float) progress);
                         textSticker.resizeText();
                         DorreToEditor.this.stickerView.invalidate();
                     }
@@ -914,25 +914,25 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The dots at 10, 20 and 30 mark zero offset; each segment between them gives a shadow direction
-                if (i >= 10) {
-                    if (i == 10 || i == 20 || i == 30) {
+                if (progress >= 10) {
+                    if (progress == 10 || progress == 20 || progress == 30) {
                         DorreToEditor.this.shadowDx = 0;
                         DorreToEditor.this.shadowDy = 0;
-                    } else if (i < 20 && i > 10) {
-                        DorreToEditor.this.shadowDx = 10 - i;
-                        DorreToEditor.this.shadowDy = i - 10;
-                    } else if (i < 30 && i > 20) {
-                        DorreToEditor.this.shadowDx = i - 20;
-                        DorreToEditor.this.shadowDy = 20 - i;
+                    } else if (progress < 20 && progress > 10) {
+                        DorreToEditor.this.shadowDx = 10 - progress;
+                        DorreToEditor.this.shadowDy = progress - 10;
+                    } else if (progress < 30 && progress > 20) {
+                        DorreToEditor.this.shadowDx = progress - 20;
+                        DorreToEditor.this.shadowDy = 20 - progress;
                     } else {
-                        DorreToEditor.this.shadowDx = i - 30;
-                        DorreToEditor.this.shadowDy = i - 30;
+                        DorreToEditor.this.shadowDx = progress - 30;
+                        DorreToEditor.this.shadowDy = progress - 30;
                     }
                 } else {
-                    DorreToEditor.this.shadowDx = i - 10;
-                    DorreToEditor.this.shadowDy = i - 10;
+                    DorreToEditor.this.shadowDx = progress - 10;
+                    DorreToEditor.this.shadowDy = progress - 10;
                 }
                 // The offsets are only stored here; the shadow is applied through applyTextColor,
                 // so it shows only while mode is "T_shadowcolor" and an TextSticker is selected.
@@ -949,12 +949,12 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (DorreToEditor.this.stickerView.getCurrentSticker() != null) {
                         // The bar value is in tenths. Progress 15 gives a 1.5 border, which
                         // matches the default borderWidth.
-                        DorreToEditor.this.borderWidth = ((float) i) / 10.0f;
+                        DorreToEditor.this.borderWidth = ((float) progress) / 10.0f;
                         TextSticker textSticker = (TextSticker) DorreToEditor.this.stickerView.getCurrentSticker();
                         textSticker.setBorderColor(DorreToEditor.this.textColor);
                         textSticker.setStrokeWidth(DorreToEditor.this.borderWidth);
@@ -978,10 +978,10 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is multiplied by 25 to give an alpha. For example, progress 4 gives 100
                 // and progress 10 gives 250.
-                DorreToEditor.this.blurImage.setAlpha(i * 25);
+                DorreToEditor.this.blurImage.setAlpha(progress * 25);
             }
         });
         this.colorPickerSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -994,15 +994,15 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The bar runs from opaque to clear. Progress 0 gives alpha 255, progress 100
                 // gives alpha 0, and progress 40 gives 255 - (int)(0.4 * 255) = 255 - 102 = 153.
-                if (i == 100) {
+                if (progress == 100) {
                     DorreToEditor.this.setColorAlpha(0);
-                } else if (i == 0) {
+                } else if (progress == 0) {
                     DorreToEditor.this.setColorAlpha(255);
                 } else {
-                    float v = ((float) i) / 100.0f;
+                    float v = ((float) progress) / 100.0f;
                     DorreToEditor.this.setColorAlpha(255 - ((int) (v * 255.0f)));
                 }
             }
@@ -1023,8 +1023,8 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                DorreToEditor.this.setStickerTransparency(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                DorreToEditor.this.setStickerTransparency(progress);
             }
         });
         // The launching intent must supply "imageUri". Without it, Uri.parse gets null and setup
@@ -1368,27 +1368,27 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
      * keeps the panel open.
      */
     @SuppressLint("WrongConstant")
-    public void setStickerColor(int i) {
+    public void setStickerColor(int color) {
         if (this.stickerView.getCurrentSticker() != null && this.stickerView.getCurrentSticker() instanceof DrawableSticker) {
-            ((DrawableSticker) this.stickerView.getCurrentSticker()).setColor(i);
+            ((DrawableSticker) this.stickerView.getCurrentSticker()).setColor(color);
             this.stickerView.invalidate();
         }
         this.seekBarLayout.setVisibility(0);
     }
 
     @SuppressLint("WrongConstant")
-    public void setStickerTransparency(int i) {
+    public void setStickerTransparency(int alpha) {
         if (this.stickerView.getCurrentSticker() != null && this.stickerView.getCurrentSticker() instanceof DrawableSticker) {
-            ((DrawableSticker) this.stickerView.getCurrentSticker()).setAlpha(i);
+            ((DrawableSticker) this.stickerView.getCurrentSticker()).setAlpha(alpha);
             this.stickerView.invalidate();
         }
         this.seekBarLayout.setVisibility(0);
     }
 
-    public void setColorAlpha(int i) {
+    public void setColorAlpha(int alpha) {
         // Only the alpha changes. The RGB comes from textColor, so moving the alpha bar keeps the
         // last swatch picked in onColorSelected.
-        applyTextColor(Color.argb(i, Color.red(this.textColor), Color.green(this.textColor), Color.blue(this.textColor)));
+        applyTextColor(Color.argb(alpha, Color.red(this.textColor), Color.green(this.textColor), Color.blue(this.textColor)));
     }
 
     /**
@@ -1398,7 +1398,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
      * a sticker is selected, and shows the toast when none is.
      */
     @SuppressLint("WrongConstant")
-    public void applyTextColor(int i) {
+    public void applyTextColor(int color) {
         try {
             if (this.stickerView.getCurrentSticker() != null) {
                 if (this.mode.equals("T_color")) {
@@ -1406,48 +1406,48 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                         return;
                     }
                     TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
-                    textSticker.setTextColor(i, i);
+                    textSticker.setTextColor(color, color);
                     textSticker.resizeText();
                     this.stickerView.invalidate();
                 } else if (this.mode.equals("T_bgcolor")) {
                     if (!(this.stickerView.getCurrentSticker() instanceof TextSticker)) {
                         return;
                     }
-                    TextSticker textSticker2 = (TextSticker) this.stickerView.getCurrentSticker();
+                    TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
                     // The background drawable is sized to the sticker's width and height taken
                     // when the color is applied, so it does not follow later size changes until
                     // the color is applied again.
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable.setColor(i);
-                    gradientDrawable.setSize(textSticker2.getWidth(), textSticker2.getHeight());
-                    textSticker2.setDrawable(gradientDrawable, i);
+                    gradientDrawable.setColor(color);
+                    gradientDrawable.setSize(textSticker.getWidth(), textSticker.getHeight());
+                    textSticker.setDrawable(gradientDrawable, color);
                     this.stickerView.invalidate();
                 } else if (!this.mode.equals("layer")) {
                     if (this.mode.equals("T_shadowcolor")) {
                         if (!(this.stickerView.getCurrentSticker() instanceof TextSticker)) {
                             return;
                         }
-                        TextSticker textSticker3 = (TextSticker) this.stickerView.getCurrentSticker();
-                        textSticker3.setTextShadow(this.shadowRadius, this.shadowDx, this.shadowDy, i);
-                        textSticker3.resizeText();
+                        TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
+                        textSticker.setTextShadow(this.shadowRadius, this.shadowDx, this.shadowDy, color);
+                        textSticker.resizeText();
                         this.stickerView.invalidate();
                     } else if (this.mode.equals("T_bcolor") && (this.stickerView.getCurrentSticker() instanceof TextSticker)) {
-                        TextSticker textSticker4 = (TextSticker) this.stickerView.getCurrentSticker();
-                        textSticker4.setBorderColor(i);
-                        textSticker4.setStrokeWidth(this.borderWidth);
-                        textSticker4.resizeText();
+                        TextSticker textSticker = (TextSticker) this.stickerView.getCurrentSticker();
+                        textSticker.setBorderColor(color);
+                        textSticker.setStrokeWidth(this.borderWidth);
+                        textSticker.resizeText();
                         this.stickerView.invalidate();
                     }
                 } else {
                     this.stickerImage.setVisibility(0);
                     this.stickerImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-                    this.stickerImage.setBackgroundColor(i);
+                    this.stickerImage.setBackgroundColor(color);
                 }
             } else if (this.mode.equals("layer")) {
                 this.stickerImage.setVisibility(0);
                 this.stickerImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-                this.stickerImage.setBackgroundColor(i);
+                this.stickerImage.setBackgroundColor(color);
             } else {
                 showSelectObjectToast();
             }
