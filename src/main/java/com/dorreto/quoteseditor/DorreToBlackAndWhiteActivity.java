@@ -141,35 +141,34 @@ public class DorreToBlackAndWhiteActivity extends androidx.appcompat.app.AppComp
         ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
         switch (v.getId()) {
             case R.id.imgblackbottom: {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                this.addLeftView.setVisibility(8);
-                this.addTopView.setVisibility(8);
-                this.addRightView.setVisibility(8);
-                this.addBottomView.setVisibility(0);
+                this.addLeftView.setVisibility(View.GONE);
+                this.addTopView.setVisibility(View.GONE);
+                this.addRightView.setVisibility(View.GONE);
+                this.addBottomView.setVisibility(View.VISIBLE);
                 this.addBottomView.setColorFilter(filter);
                 return;
             }
             case R.id.imgblackleft: {
-                this.addBottomView.setVisibility(8);
-                this.addTopView.setVisibility(8);
-                this.addRightView.setVisibility(8);
-                this.addLeftView.setVisibility(0);
+                this.addBottomView.setVisibility(View.GONE);
+                this.addTopView.setVisibility(View.GONE);
+                this.addRightView.setVisibility(View.GONE);
+                this.addLeftView.setVisibility(View.VISIBLE);
                 this.addLeftView.setColorFilter(filter);
                 return;
             }
             case R.id.imgblackright: {
-                this.addBottomView.setVisibility(8);
-                this.addLeftView.setVisibility(8);
-                this.addTopView.setVisibility(8);
-                this.addRightView.setVisibility(0);
+                this.addBottomView.setVisibility(View.GONE);
+                this.addLeftView.setVisibility(View.GONE);
+                this.addTopView.setVisibility(View.GONE);
+                this.addRightView.setVisibility(View.VISIBLE);
                 this.addRightView.setColorFilter(filter);
                 return;
             }
             case R.id.imgblacktop: {
-                this.addBottomView.setVisibility(8);
-                this.addLeftView.setVisibility(8);
-                this.addRightView.setVisibility(8);
-                this.addTopView.setVisibility(0);
+                this.addBottomView.setVisibility(View.GONE);
+                this.addLeftView.setVisibility(View.GONE);
+                this.addRightView.setVisibility(View.GONE);
+                this.addTopView.setVisibility(View.VISIBLE);
                 this.addTopView.setColorFilter(filter);
                 return;
             }
@@ -179,10 +178,10 @@ public class DorreToBlackAndWhiteActivity extends androidx.appcompat.app.AppComp
             }
             // Hides all four overlays and leaves only the background.
             case R.id.imgnon: {
-                this.addLeftView.setVisibility(8);
-                this.addTopView.setVisibility(8);
-                this.addRightView.setVisibility(8);
-                this.addBottomView.setVisibility(8);
+                this.addLeftView.setVisibility(View.GONE);
+                this.addTopView.setVisibility(View.GONE);
+                this.addRightView.setVisibility(View.GONE);
+                this.addBottomView.setVisibility(View.GONE);
                 return;
             }
             default:

@@ -34,6 +34,7 @@ import android.text.Layout;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -520,15 +521,15 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         } else if (id == R.id.textfullscreen) {
             resetAlpha();
             // The flag flips on every tap. false means the text fills its parent, and true means
-            // wrap-content and centered (gravity 17).
+            // wrap-content and centered.
             if (this.fullWidthText) {
                 this.fullWidthText = false;
-                this.textView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                this.textView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 return;
             }
             this.fullWidthText = true;
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-            this.textViewLayout.setGravity(17);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            this.textViewLayout.setGravity(Gravity.CENTER);
             this.textView.setLayoutParams(params);
         } else if (id == R.id.imgblackbottom) {
             this.leftEdgeImage.setVisibility(8);
@@ -1044,7 +1045,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         try {
             if (FontManager.getInstance().stickerDrawables.length > 0) {
                 // The sticker strip is only set up when FontManager has stickers.
-                this.stickerList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                this.stickerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 this.stickerList.setHasFixedSize(true);
                 this.stickerList.setAdapter(new ImageListAdapter(this, FontManager.getInstance().stickerDrawables, 1));
             }
@@ -1054,13 +1055,13 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
         this.textList.setLayoutManager(new GridLayoutManager(this, 1));
         this.textList.setHasFixedSize(true);
         this.textList.setAdapter(new TextAdapter(this, this.quotes));
-        this.frameList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.frameList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.frameList.setHasFixedSize(true);
         this.frameList.setAdapter(new ImageListAdapter(this, this.shapeIcons, 2));
-        this.patternList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.patternList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.patternList.setHasFixedSize(true);
         this.patternList.setAdapter(new ImageListAdapter(this, this.patternIcons, 3));
-        this.colorList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.colorList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.colorList.setHasFixedSize(true);
         this.colorList.setAdapter(new ColorAdapter(this, FontManager.colors));
         setupStickerIcons();
@@ -1441,12 +1442,12 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
                     }
                 } else {
                     this.stickerImage.setVisibility(0);
-                    this.stickerImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    this.stickerImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     this.stickerImage.setBackgroundColor(color);
                 }
             } else if (this.mode.equals("layer")) {
                 this.stickerImage.setVisibility(0);
-                this.stickerImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                this.stickerImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 this.stickerImage.setBackgroundColor(color);
             } else {
                 showSelectObjectToast();

@@ -35,6 +35,7 @@ import android.text.Layout;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -744,7 +745,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                     return;
                 } else if (editMode.equals("layer")) {
                     stickerImage.setVisibility(0);
-                    stickerImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    stickerImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     stickerImage.setBackgroundColor(color);
                     return;
                 } else if (editMode.equals("T_shadowcolor")) {
@@ -769,7 +770,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                 }
             } else if (editMode.equals("layer")) {
                 stickerImage.setVisibility(0);
-                stickerImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                stickerImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 stickerImage.setBackgroundColor(color);
                 return;
             } else {
@@ -1295,14 +1296,13 @@ public class DorreToEditorPipActivity extends AppCompatActivity
                 resetTabAlpha();
                 if (fullscreenMode) {
                     fullscreenMode = false;
-                    previewText.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    previewText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     return;
                 }
                 fullscreenMode = true;
-                // -2 is WRAP_CONTENT and 17 is Gravity.CENTER: the text returns to its natural
-                // size, centered.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-                textViewLayout.setGravity(17);
+                // The text returns to its natural size, centered.
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                textViewLayout.setGravity(Gravity.CENTER);
                 previewText.setLayoutParams(params);
                 return;
             default:
@@ -1902,7 +1902,7 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             // The sticker strip is set up only when drawables exist. An empty array would give an
             // empty list.
             if (FontManager.getInstance().stickerDrawables.length > 0) {
-                stickerList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                stickerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 stickerList.setHasFixedSize(true);
                 stickerList.setAdapter(new ShapeAdapter(this, FontManager.getInstance().stickerDrawables, 1));
             }
@@ -1912,13 +1912,13 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         textList.setLayoutManager(new GridLayoutManager(this, 1));
         textList.setHasFixedSize(true);
         textList.setAdapter(new TextListAdapter(this, quotes));
-        frameList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        frameList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         frameList.setHasFixedSize(true);
         frameList.setAdapter(new ShapeAdapter(this, frameIds, 2));
-        patternList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        patternList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         patternList.setHasFixedSize(true);
         patternList.setAdapter(new ShapeAdapter(this, patternIds, 3));
-        colorList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        colorList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         colorList.setHasFixedSize(true);
         colorList.setAdapter(new ColorAdapter(this, FontManager.colors));
         setupStickerIcons();

@@ -342,31 +342,30 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
     @SuppressLint({"WrongConstant"})
     public void onBackPressed()
     {
-        // 8 is View.GONE and 0 is View.VISIBLE, both here and below.
-        downButton.setVisibility(8);
-        if (bwCard.getVisibility() == 0) {
+        downButton.setVisibility(View.GONE);
+        if (bwCard.getVisibility() == View.VISIBLE) {
             slideDown(bwCard);
         }
-        else if (frameListLayout.getVisibility() == 0) {
+        else if (frameListLayout.getVisibility() == View.VISIBLE) {
             slideDown(frameListLayout);
         }
-        else if (stickerList.getVisibility() == 0) {
+        else if (stickerList.getVisibility() == View.VISIBLE) {
             slideDown(stickerList);
         }
-        else if (thumbnailList.getVisibility() == 0) {
+        else if (thumbnailList.getVisibility() == View.VISIBLE) {
             slideDown(thumbnailList);
         }
-        else if (stickerGrid.getVisibility() == 0) {
+        else if (stickerGrid.getVisibility() == View.VISIBLE) {
             slideDown(stickerGrid);
         }else  if(shapeList.getVisibility() == View.VISIBLE){
             slideDown(shapeList);
         }
         else
         {
-            if (textEditorFrame.getVisibility() == 0) {
+            if (textEditorFrame.getVisibility() == View.VISIBLE) {
                 // Returns to the toolbar and restores the done button that openTextEditor hid.
                 switchView(textEditorFrame, toolScrollView);
-                doneButton.setVisibility(0);
+                doneButton.setVisibility(View.VISIBLE);
                 return;
             }
             final Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
@@ -535,7 +534,7 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
     @SuppressLint({"WrongConstant"})
     public void openTextEditor(String text)
     {
-        doneButton.setVisibility(8);
+        doneButton.setVisibility(View.GONE);
         Fragment fragment = new TextEditorFragment();
         Bundle bundle = new Bundle();
         bundle.putString("text", text);
@@ -591,7 +590,7 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
                 stickerView.invalidate();
             } else if (colorType.equals("layer")) {
                 stickerLayerImage.setVisibility(View.VISIBLE);
-                stickerLayerImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                stickerLayerImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 stickerLayerImage.setBackgroundColor(selectedColor);
             } else if (colorType.equals("T_shadowcolor")) {
                 if (!(stickerView.getCurrentSticker() instanceof TextSticker)){
@@ -707,19 +706,19 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
     {
         // Any tool tap first closes every open panel, so at most one panel is open after the
         // switch below reopens one.
-        if (frameListLayout.getVisibility() == 0){
+        if (frameListLayout.getVisibility() == View.VISIBLE){
             slideDown(frameListLayout);
         }
-        if (bwCard.getVisibility() == 0) {
+        if (bwCard.getVisibility() == View.VISIBLE) {
             slideDown(bwCard);
         }
-        if (stickerList.getVisibility() == 0){
+        if (stickerList.getVisibility() == View.VISIBLE){
             slideDown(stickerList);
         }
-        if (thumbnailList.getVisibility() == 0) {
+        if (thumbnailList.getVisibility() == View.VISIBLE) {
             slideDown(thumbnailList);
         }
-        if (stickerGrid.getVisibility() == 0) {
+        if (stickerGrid.getVisibility() == View.VISIBLE) {
             slideDown(stickerGrid);
         }
         if (shapeList.getVisibility() == View.VISIBLE) {
@@ -841,7 +840,7 @@ case R.id.imgnon:
 
 // The panel buttons below toggle: they open the panel when hidden and close it when shown.
 case R.id.llblackwhite:
-                if (bwCard.getVisibility() != 0) {
+                if (bwCard.getVisibility() != View.VISIBLE) {
                     slideUp(bwCard);
                     break;
                 }
@@ -849,7 +848,7 @@ case R.id.llblackwhite:
                 break;
 
 case R.id.llemoji:
-                if (stickerList.getVisibility() != 0) {
+                if (stickerList.getVisibility() != View.VISIBLE) {
                     slideUp(stickerList);
                     break;
                 }
@@ -862,14 +861,14 @@ case R.id.llsticker:
                     break;
 
 case R.id.llFilter:
-                if (thumbnailList.getVisibility() != 0) {
+                if (thumbnailList.getVisibility() != View.VISIBLE) {
                     slideUp(thumbnailList);
                     break;
                 }
                 slideDown(thumbnailList);
     break;
 case R.id.llframe:
-                if (frameListLayout.getVisibility() != 0) {
+                if (frameListLayout.getVisibility() != View.VISIBLE) {
                     slideUp(frameListLayout);
                     break;
                 }
@@ -1158,9 +1157,9 @@ case R.id.llframe:
             // sticker.
             public void onStickerDeleted(Sticker sticker) {
                 Log.d(colorType, "onStickerDeleted");
-                if (textEditorFrame.getVisibility() == 0) {
+                if (textEditorFrame.getVisibility() == View.VISIBLE) {
                     switchView(textEditorFrame, toolScrollView);
-                    doneButton.setVisibility(0);
+                    doneButton.setVisibility(View.VISIBLE);
                 }
             }
 
