@@ -1827,7 +1827,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             try {
                 MediaScannerConnection.scanFile(DorreToEditor.this, new String[]{DorreToEditor.this.downloadedFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public void onScanCompleted(String str, Uri uri) {
+                    public void onScanCompleted(String path, Uri uri) {
                     }
                 });
                 // The decode waits 2000 ms after the media scan request before adding the bitmap
@@ -1940,7 +1940,7 @@ public class DorreToEditor extends AppCompatActivity implements View.OnClickList
             }
             MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String str, Uri uri) {
+                public void onScanCompleted(String path, Uri uri) {
                 }
             });
             Toast.makeText(this, "Download Completed at " + dirPath, Toast.LENGTH_SHORT).show();

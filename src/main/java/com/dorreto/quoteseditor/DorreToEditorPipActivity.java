@@ -695,16 +695,16 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         oldPanel.startAnimation(animSlideOut);
         animSlideOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
             @SuppressLint("WrongConstant")
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 oldPanel.setVisibility(8);
                 newPanel.startAnimation(AnimationUtils.loadAnimation(DorreToEditorPipActivity.this, R.anim.bottom_up));
                 newPanel.setVisibility(0);
@@ -1677,21 +1677,21 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         shadowSeekBar.setDotsDrawable(R.drawable.seekbar_line);
         paddingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 previewText.setPadding(progress, progress, progress, progress);
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
         lineSpaceSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (stickerView.getCurrentSticker() == null) {
                         DorreToEditorPipActivity.this.showSelectObjectToast();
@@ -1709,16 +1709,16 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
         textSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (stickerView.getCurrentSticker() == null) {
                         DorreToEditorPipActivity.this.showSelectObjectToast();
@@ -1736,16 +1736,16 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
         shadowSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Each stretch of ten steps moves the shadow offset in another direction
                 if (progress >= 10) {
                     // Multiples of 10 reset the offset to (0,0). Otherwise: below 10, dx=dy=p-10
@@ -1777,16 +1777,16 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
         borderSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (DorreToEditorPipActivity.this.stickerView.getCurrentSticker() != null) {
                         // Progress is divided by 10, so 15 gives a 1.5 px stroke.
@@ -1805,32 +1805,32 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // ImageView.setAlpha(int) takes 0 to 255, so each step adds 25 (for example, 10
                 // gives 250).
                 DorreToEditorPipActivity.this.blurBgImage.setAlpha(progress * 25);
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
         colorSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Opposite scale: progress 0 is opaque (255), progress 100 is clear (0), and in
                 // between, for example, 40 gives 255-102=153.
                 if (progress == 100) {
@@ -1843,31 +1843,31 @@ public class DorreToEditorPipActivity extends AppCompatActivity
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
         seekBarStickerColor.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i, int j, int color) {
+            public void onColorChangeListener(int barPosition, int alphaPosition, int color) {
                 DorreToEditorPipActivity.this.setStickerColor(color);
             }
         });
         transparencySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 setStickerTransparency(progress);
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
 
@@ -2097,16 +2097,16 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         v.startAnimation(animSlideOut);
         animSlideOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
             @SuppressLint("WrongConstant")
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 v.setVisibility(8);
             }
         });
@@ -2125,15 +2125,15 @@ public class DorreToEditorPipActivity extends AppCompatActivity
         v.startAnimation(animSlideIn);
         animSlideIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 hideButton.setVisibility(0);
             }
         });

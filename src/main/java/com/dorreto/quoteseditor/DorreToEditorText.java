@@ -219,7 +219,7 @@ public class DorreToEditorText extends AppCompatActivity implements View.OnClick
             try {
                 // Registers the written file with the media store. The scan result is ignored.
                 MediaScannerConnection.scanFile(DorreToEditorText.this, new String[]{tempImageFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                    public void onScanCompleted(String str, Uri uri) {}
+                    public void onScanCompleted(String path, Uri uri) {}
                 });
                 // The decode happens 2000 ms later on the UI thread, not straight after the scan.
                 new Handler().postDelayed(new Runnable() {
@@ -1205,14 +1205,14 @@ case R.id.llframe:
         v.startAnimation(slide);
         slide.setAnimationListener(new Animation.AnimationListener() {
             @SuppressLint({"WrongConstant"})
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 v.setVisibility(View.GONE);
             }
 
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
         });
     }
